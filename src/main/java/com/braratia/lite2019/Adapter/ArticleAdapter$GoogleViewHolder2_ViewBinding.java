@@ -1,0 +1,34 @@
+package com.braratia.lite2019.Adapter;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.gms.ads.AdView;
+import com.braratia.lite2019.R;
+
+/**
+ * Looks up R.id.adView as an AdView for GoogleViewHolder2. A missing or mistyped view fails
+ * construction.
+ */
+public class ArticleAdapter$GoogleViewHolder2_ViewBinding implements Unbinder {
+  private ArticleAdapter.GoogleViewHolder2 target;
+
+  public ArticleAdapter$GoogleViewHolder2_ViewBinding(ArticleAdapter.GoogleViewHolder2 target,
+      View source) {
+    this.target = target;
+
+    target.wAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'wAdView'", AdView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ArticleAdapter.GoogleViewHolder2 target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.wAdView = null;
+  }
+}
