@@ -288,7 +288,7 @@ public class AddChannelActivity extends FragmentActivity implements ChannelItemL
         channelRecycler.setLayoutManager(gridLayoutManager);
         channelRecycler.setAdapter(channelAdapter);
         channelRecycler.setItemAnimator(new DefaultItemAnimator());
-        channelRecycler.a(new RecyclerItemTouchListener(AddChannelActivity.this, channelRecycler, AddChannelActivity.this));
+        channelRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(AddChannelActivity.this, channelRecycler, AddChannelActivity.this));
         itemTouchHelper = new ItemTouchHelper(new ChannelItemTouchCallback(channelAdapter));
         itemTouchHelper.attachToRecyclerView(channelRecycler);
     }
@@ -300,23 +300,23 @@ public class AddChannelActivity extends FragmentActivity implements ChannelItemL
         switch (channels.get(position).getType())
         {
             case "myChannelView":
-                System.out.println("AddChannel MYCHANNEL_VIEW position=" + viewHolder.d());
+                System.out.println("AddChannel MYCHANNEL_VIEW position=" + viewHolder.getLayoutPosition());
                 // Locked leading channels cannot be dragged. With fixedCount 2, positions 1 and 2
                 // stay put.
-                if (viewHolder.d() >= 1 && viewHolder.d() <= fixedCount)
+                if (viewHolder.getLayoutPosition() >= 1 && viewHolder.getLayoutPosition() <= fixedCount)
                 {
                     //Do non thing
                 }
                 else if (ManageChannelAdapter.editMode)
                 {
-                    itemTouchHelper.b(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                 }
                 break;
             case "allChannelView":
-                System.out.println("AddChannel ALLCHANNEL_VIEW position=" + viewHolder.d());
+                System.out.println("AddChannel ALLCHANNEL_VIEW position=" + viewHolder.getLayoutPosition());
                 if (ManageChannelAdapter.editMode)
                 {
-                    itemTouchHelper.b(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                 }
                 break;
         }
@@ -368,15 +368,15 @@ public class AddChannelActivity extends FragmentActivity implements ChannelItemL
                     break;
                 }
         channels.remove(position);
-        channelAdapter.d(position);
+        channelAdapter.notifyItemRemoved(position);
         channel.setType("allChannelView");
         if (ManageChannelAdapter.editMode)
             channel.setTag(1);
         else
             channel.setTag(0);
         channels.add(index - 1, channel);
-        channelAdapter.c(index - 1);
-        channelAdapter.e();
+        channelAdapter.notifyItemInserted(index - 1);
+        channelAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -397,15 +397,15 @@ public class AddChannelActivity extends FragmentActivity implements ChannelItemL
             }
         }
         channels.remove(position);
-        channelAdapter.d(position);
+        channelAdapter.notifyItemRemoved(position);
         channel.setType("myChannelView");
         if (ManageChannelAdapter.editMode)
             channel.setTag(1);
         else
             channel.setTag(0);
         channels.add(index, channel);
-        channelAdapter.c(index);
-        channelAdapter.e();
+        channelAdapter.notifyItemInserted(index);
+        channelAdapter.notifyDataSetChanged();
     }
 
     public void dismissLoading()

@@ -173,8 +173,8 @@ public class AddValueActivity extends AppCompatActivity {
             String MobileManufacturer = Build.MANUFACTURER;
             String DeviceId = JPushInterface.getRegistrationID(this);
             String Version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            String NetOperatorName = NetworkUtils.getOperatorName(this);
-            String NetWorkState = NetworkUtils.getNetworkState(this);
+            String NetOperatorName = NetworkUtils.getNetOperatorName(this);
+            String NetWorkState = NetworkUtils.getNetWorkState(this);
             extraHeaders.put("NetOperatorName", NetOperatorName);
             extraHeaders.put("NetWorkState", NetWorkState);
             extraHeaders.put("PackageName", PackageName);
@@ -433,7 +433,7 @@ public class AddValueActivity extends AppCompatActivity {
                 .asBitmap()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .c()
+                .centerCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> transition) {

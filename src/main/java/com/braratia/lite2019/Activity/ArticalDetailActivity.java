@@ -31,9 +31,9 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.R;
@@ -64,7 +64,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -444,12 +444,12 @@ public class ArticalDetailActivity extends LeftSlideActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> data){
+    public void onEvent(CommonResponse<Response> data){
         String res = "";
         try {
             if (data.getCode()!=1){
-                res = data.getResponse().g().string();
-                LogUtil.logChunked("ArticalDetailActivity result===", res + ",code=" + data.getResponse().c());
+                res = data.getResponse().body().string();
+                LogUtil.logChunked("ArticalDetailActivity result===", res + ",code=" + data.getResponse().code());
                 //隐藏进度条
                 hideLoading();
                 switch (data.getCode()){
@@ -511,15 +511,15 @@ public class ArticalDetailActivity extends LeftSlideActivity {
     public void onEvent(GotoClass.shareWhatsAppPic data){
         showLoading();
         //读取图片
-        g_2.a(this)
-                .a(data.getImageUri())
-                .j()
-                .a(false)
-                .a(DiskCacheStrategy.NONE)
-                .c()
-                .a(new h<Bitmap>() {
+        Glide.with(this)
+                .load(data.getImageUri())
+                .asBitmap()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         try {
                             clearLocalCache();
                             Intent intent = null;
@@ -535,7 +535,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                                 startActivity(intent1);
                             }else{
                 //把图片按照url地址转换成uri，并保存
-                                localImagePath = ImageUtils.saveBitmap(ArticalDetailActivity.this,resource);
+                                localImagePath = ImageUtils.saveBitmapToFile(ArticalDetailActivity.this,resource);
                                 if (!CommonUtil.isBlank(localImagePath)){
                                     new SharedPrefsStore(ArticalDetailActivity.this,"LocalCacheFile").setContent(localImagePath);
                                     intent = new Intent(Intent.ACTION_SEND);

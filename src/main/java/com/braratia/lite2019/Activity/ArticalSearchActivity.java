@@ -33,7 +33,7 @@ import com.braratia.lite2019.Model.CommonResultData;
 import com.braratia.lite2019.Model.Login;
 import com.braratia.lite2019.R;
 import com.braratia.lite2019.View.WrapContentLinearLayoutManager;
-import com.braratia.lite2019.listener.OnItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
@@ -129,12 +129,12 @@ public class ArticalSearchActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.u();
-                    totalItemCount = layoutManager.E();
-                    visibleItemCount = layoutManager.l();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     // The next page is requested once the visible range reaches the end, e.g.
                     // first 15 + visible 5 >= total 20.
-                    if (!loading && !swipeRefreshLayout.b() && ((firstVisibleItem + visibleItemCount) >= totalItemCount)) {
+                    if (!loading && !swipeRefreshLayout.isRefreshing() && ((firstVisibleItem + visibleItemCount) >= totalItemCount)) {
                         loading = true;
                         page = page + 1;
                         searchArticles();
@@ -210,7 +210,7 @@ public class ArticalSearchActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProgressBar progressBar) {
         adapter.setFooterState(true, page);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -246,7 +246,7 @@ public class ArticalSearchActivity extends BaseActivity {
                                 articles.clear();
                                 articles.addAll(((ArticlesList) commonResultData.getData()).getArticles());
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             tip.setVisibility(View.GONE);
                             // With nothing to show, the no-data tip repeats the keyword in quotes.
                             if (articles.size() == 0) {

@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
-        StatusBarCompat.b(getWindow(), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         // StrictMode arrived in API 9. permitAll lifts every thread-policy check for each
         // subclass.
         if (Build.VERSION.SDK_INT > 9) {

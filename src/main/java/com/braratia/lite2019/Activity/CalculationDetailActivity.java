@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -201,12 +201,12 @@ public class CalculationDetailActivity extends AppCompatActivity {
      * 请求返回
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> event) {
+    public void onEvent(CommonResponse<Response> event) {
         String result = "";
         try {
             // The reply text is read once and kept in result, so the catch block can include it in
             // the report.
-            result = event.getResponse().g().string();
+            result = event.getResponse().body().string();
             LogUtil.logChunked("CalculationDetailActivity code===", event.getCode() + ",result=" + result);
             // Only code 0, the one loadDetail passes, is handled. Any other code is ignored.
             switch (event.getCode()) {

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -224,7 +224,7 @@ public class CustomFeedbackActivity extends BaseActivity {
             // The rotation is read from the file before decoding, and decoding is bounded to
             // 300x300. Any failure, such as a null path, is only printed: no upload starts and no
             // loading dialog shows.
-            int reverseDegree = ImageUtils.getRotation(path);
+            int reverseDegree = ImageUtils.getRotationDegree(path);
             currentBitmap = ImageUtils.decodeSampledBitmap(path, 300, 300);
             currentBitmap = ImageUtils.rotateBitmap(currentBitmap, reverseDegree);
             uploadPhoto(currentBitmap);
@@ -362,7 +362,7 @@ public class CustomFeedbackActivity extends BaseActivity {
      * CommonResponse成功事件的回调处理
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> commonResponse) {
+    public void onEvent(CommonResponse<Response> commonResponse) {
         String str = "";
 
         try {
@@ -370,7 +370,7 @@ public class CustomFeedbackActivity extends BaseActivity {
             dismissLoadingDialog();
 
             // The body is read once into str, which is also used in the error report below.
-            str = commonResponse.getResponse().g().string();
+            str = commonResponse.getResponse().body().string();
             LogUtil.log("CustomFeedbackActivity code=" + commonResponse.getCode() + ",result===", str);
 
             switch (commonResponse.getCode()) {

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +26,8 @@ import com.braratia.lite2019.R;
  * 兑换余额
  */
 public class ExchangeCash2Activity extends BaseActivity {
-    private j fragmentManager;
-    private o fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private Fragment cashFragment, recordFragment;
     /**
      * The tab shown first comes from the "Index" extra: 0 is cash, 1 is record. Any other value
@@ -62,7 +62,7 @@ public class ExchangeCash2Activity extends BaseActivity {
         // All tabs are reset first, so only the chosen one ends up highlighted.
         resetTabColors();
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Both fragments are hidden before one is shown, so only one is visible. Each fragment is
         // created on its first selection and reused afterwards.
         hideFragments(fragmentTransaction);
@@ -72,9 +72,9 @@ public class ExchangeCash2Activity extends BaseActivity {
                 exchangeCashIcon.setVisibility(View.VISIBLE);
                 if (cashFragment == null) {
                     cashFragment = new ExchangeCashFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, cashFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, cashFragment);
                 } else {
-                    fragmentTransaction.c(cashFragment);
+                    fragmentTransaction.show(cashFragment);
                 }
                 break;
             case 1:
@@ -82,26 +82,26 @@ public class ExchangeCash2Activity extends BaseActivity {
                 exchangeRecordIcon.setVisibility(View.VISIBLE);
                 if (recordFragment == null) {
                     recordFragment = new ExchangeRecordFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, recordFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, recordFragment);
                 } else {
-                    fragmentTransaction.c(recordFragment);
+                    fragmentTransaction.show(recordFragment);
                 }
                 break;
         }
         // 加入返回栈并提交事务
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.c();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     /**
      * 隐藏显示的页面
      */
-    private void hideFragments(o fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (cashFragment != null) {
-            fragmentTransaction.b(cashFragment);
+            fragmentTransaction.hide(cashFragment);
         }
         if (recordFragment != null) {
-            fragmentTransaction.b(recordFragment);
+            fragmentTransaction.hide(recordFragment);
         }
     }
 

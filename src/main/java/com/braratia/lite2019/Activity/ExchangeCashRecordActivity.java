@@ -17,9 +17,9 @@ import com.braratia.lite2019.Adapter.ExchangeRecordAdapter;
 import com.braratia.lite2019.Controller.AccessRequest;
 import com.braratia.lite2019.Controller.ClientApplication;
 import com.braratia.lite2019.Controller.ExceptionLogger;
-import com.braratia.lite2019.Controller.LogUtils;
-import com.braratia.lite2019.Controller.PrefStore;
-import com.braratia.lite2019.Controller.StringUtils;
+import com.braratia.lite2019.Controller.LogUtil;
+import com.braratia.lite2019.Controller.SharedPrefsStore;
+import com.braratia.lite2019.Controller.CommonUtil;
 import com.braratia.lite2019.Model.CommonError;
 import com.braratia.lite2019.Model.CommonResponse;
 import com.braratia.lite2019.Model.CommonResultData;
@@ -28,7 +28,7 @@ import com.braratia.lite2019.Model.HistoryList;
 import com.braratia.lite2019.Model.Login;
 import com.braratia.lite2019.R;
 import com.braratia.lite2019.View.WrapContentLinearLayoutManager;
-import com.braratia.lite2019.listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
     TextView title;
     @BindView(R.id.NoContent)
     LinearLayout noContent;
-    private PrefStore preferences;
+    private SharedPrefsStore preferences;
     private Login loginInfo;
     private EventBus eventBus;
     /**
@@ -90,7 +90,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         // Must be registered before the first loadHistory() so its response is delivered;
         // unregistered in onDestroy.
         this.eventBus.register(this);
-        this.preferences = new PrefStore(this, "LoginInfo");
+        this.preferences = new SharedPrefsStore(this, "LoginInfo");
         // loginInfo may be null when nothing is stored, and loadHistory then sends an empty token.
         this.loginInfo = (Login) new Gson().fromJson(this.preferences.getContent(), Login.class);
         this.title.setText(getResources().getString(R.string.exchange_cash2));
@@ -115,7 +115,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         this.layoutManager = new WrapContentLinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -124,10 +124,10 @@ public class ExchangeCashRecordActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = ExchangeCashRecordActivity.this.layoutManager.E();
-                int lastVisibleItem = ExchangeCashRecordActivity.this.layoutManager.m() + 1;
+                int firstVisibleItem = ExchangeCashRecordActivity.this.layoutManager.getItemCount();
+                int lastVisibleItem = ExchangeCashRecordActivity.this.layoutManager.findLastVisibleItemPosition() + 1;
                 // load the next page when scrolling down near the end of the list
-                if (!ExchangeCashRecordActivity.this.loading && dy > 0 && !ExchangeCashRecordActivity.this.swipeRefreshLayout.b() && firstVisibleItem <= lastVisibleItem) {
+                if (!ExchangeCashRecordActivity.this.loading && dy > 0 && !ExchangeCashRecordActivity.this.swipeRefreshLayout.isRefreshing() && firstVisibleItem <= lastVisibleItem) {
                     // Set before the request so more scroll events in the same gesture do not
                     // fetch the page again.
                     ExchangeCashRecordActivity.this.loading = true;
@@ -136,7 +136,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
                 }
             }
         });
-        this.adapter.setListener(new ItemClickListener() {
+        this.adapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }
@@ -149,7 +149,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
      * switch matches.
      */
     public void loadHistory() {
-        String url = StringUtils.getBaseUrl(this) +"/api/user/redeem/history";
+        String url = CommonUtil.getBaseUrl(this) +"/api/user/redeem/history";
         Map<String, String> params = new HashMap();
         String token = "";
         if (this.loginInfo != null) {
@@ -177,8 +177,8 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         try {
             // The body is read into result outside the try so the catch block can include the raw
             // text in its report.
-            result = response.getResponse().g().string();
-            LogUtils.logChunked("ExchangeCashRecordActivity code===", response.getCode() + ",result=" + result);
+            result = response.getResponse().body().string();
+            LogUtil.logChunked("ExchangeCashRecordActivity code===", response.getCode() + ",result=" + result);
             // Cleared for every response code, so a later refresh or scroll can request again.
             this.loading = false;
             switch (response.getCode()) {
@@ -194,7 +194,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
                         // A null or empty page leaves the list and adapter untouched.
                         if (((HistoryList) data.getData()).getHistory() != null && ((HistoryList) data.getData()).getHistory().size() > 0) {
                             this.records.addAll(((HistoryList) data.getData()).getHistory());
-                            this.adapter.e();
+                            this.adapter.notifyDataSetChanged();
                         }
                         // The placeholder depends on the accumulated list, so an empty later page
                         // keeps the earlier rows visible.
@@ -206,7 +206,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
                             return;
                         }
                     } else if (data.getStatus().getCode().equals("401")) {
-                        LogUtils.showToast(this, data.getStatus().getMessage());
+                        LogUtil.showToast(this, data.getStatus().getMessage());
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
                         return;
@@ -218,7 +218,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.log("ExchangeCashRecordActivity onEvent 异常", e.toString());
+            LogUtil.log("ExchangeCashRecordActivity onEvent 异常", e.toString());
             ExceptionLogger.reportException("ExchangeCashRecordActivity onEvent 接口编号：" + response.getCode() + ",uri=" + response.getUri() + ",后台返回结果：" + result + ",异常:" + e.toString(), this);
         }
     }

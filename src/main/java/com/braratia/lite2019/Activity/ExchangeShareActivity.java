@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.Controller.AccessRequest;
@@ -90,7 +90,7 @@ public class ExchangeShareActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_exchange_share);
         ClientApplication.addActivity(this);
-        c.a(this, this.getResources().getColor(R.color.myTransparent), true);
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.myTransparent), true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.Adapter.FeedbackAdapter;
@@ -112,7 +112,7 @@ public class FeedBackListActivity extends AppCompatActivity {
         //设置Adapter
         recyclerView.setAdapter(adapter);
         //滚动事件监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -121,11 +121,11 @@ public class FeedBackListActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.E();
-                int lastVisibleItem = layoutManager.m();
+                int firstVisibleItem = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // The next page loads only on a downward scroll while no load or refresh is
                 // running.
-                if (!isLoading && dy > 0 && !swipeRefreshLayout.b() && firstVisibleItem <= (lastVisibleItem + 1)) {//已经滚动到底部
+                if (!isLoading && dy > 0 && !swipeRefreshLayout.isRefreshing() && firstVisibleItem <= (lastVisibleItem + 1)) {//已经滚动到底部
                     isLoading = true;
                     page++;
                     loadFeedbacks();
@@ -219,7 +219,7 @@ public class FeedBackListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back_list);
         ClientApplication.addActivity(this);
-        c.a(this, this.getResources().getColor(R.color.white), true);
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.white), true);
         ButterKnife.bind(this);
 
         // This is a private bus passed to every request, so request codes 0 and 1 only mean
@@ -279,7 +279,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                         }
                         if (status0.getData().getFeedbacks() != null && status0.getData().getFeedbacks().size() > 0) {
                             feedbacks.addAll(status0.getData().getFeedbacks());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
 
                         // The empty-state view follows the local list size, not the size of the
@@ -304,7 +304,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                         // The server confirmed the deletion, so the local list is emptied without
                         // reloading and the empty-state view shows.
                         feedbacks.clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                         if (feedbacks.size() > 0) {
                             noMessage.setVisibility(View.GONE);

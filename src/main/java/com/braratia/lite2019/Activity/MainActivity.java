@@ -189,8 +189,8 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
         getWindow().setBackgroundDrawableResource(R.color.white);
         Window window = getWindow();
-        com.githang.statusbar.c.a(this, getResources().getColor(R.color.white), true);
-        com.githang.statusbar.c.b(window, true);
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
+        com.githang.statusbar.StatusBarCompat.setLightStatusBar(window, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
         // Must run after ButterKnife.bind, because initTabs and showTab use the bound tab views.
         initTabs();
@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         }
 
         try {
-            com.aliyun.sls.android.sdk.d.c.a().a("https://api.ipify.org?format=text", ipHandler);
+            com.aliyun.sls.android.sdk.utils.IPService.getInstance().asyncGetIp("https://api.ipify.org?format=text", ipHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -440,16 +440,16 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (homeNewsFragment!=null) {
-            transaction.b(homeNewsFragment);
+            transaction.hide(homeNewsFragment);
         }
         if (signFragment!=null) {
-            transaction.b(signFragment);
+            transaction.hide(signFragment);
         }
         if (goldCoinFragment!=null) {
-            transaction.b(goldCoinFragment);
+            transaction.hide(goldCoinFragment);
         }
         if (mineFragment!=null) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
     /**
@@ -471,9 +471,9 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 firtPage.setBackgroundResource(R.mipmap.shouye_lan);
                 if (homeNewsFragment == null) {
                     homeNewsFragment = new HomeNewsFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, homeNewsFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, homeNewsFragment);
                 } else {
-                    fragmentTransaction.c(homeNewsFragment);
+                    fragmentTransaction.show(homeNewsFragment);
                 }
                 currentFragment = homeNewsFragment;
                 break;
@@ -482,9 +482,9 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 sign.setBackgroundResource(R.mipmap.sign);
                 if (signFragment == null) {
                     signFragment = new SignFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, signFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, signFragment);
                 } else {
-                    fragmentTransaction.c(signFragment);
+                    fragmentTransaction.show(signFragment);
                 }
                 currentFragment = signFragment;
                 break;
@@ -494,9 +494,9 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 MobclickAgent.onEvent(MainActivity.this, "GoldCoinMall");
                 if (goldCoinFragment == null) {
                     goldCoinFragment = new GoldCoinFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, goldCoinFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, goldCoinFragment);
                 } else {
-                    fragmentTransaction.c(goldCoinFragment);
+                    fragmentTransaction.show(goldCoinFragment);
                 }
                 currentFragment = goldCoinFragment;
                 break;
@@ -506,15 +506,15 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 plan.setBackgroundResource(R.mipmap.jihua_lan);
                 if (mineFragment == null) {
                     mineFragment = new Mine2Fragment();
-                    fragmentTransaction.a(R.id.fragment_ui, mineFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, mineFragment);
                 } else {
-                    fragmentTransaction.c(mineFragment);
+                    fragmentTransaction.show(mineFragment);
                 }
                 currentFragment = mineFragment;
                 break;
         }
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -616,7 +616,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(CommonResponse<Response> event) {
         try {
-            rewardResultJson = event.getResponse().g().string();
+            rewardResultJson = event.getResponse().body().string();
             LogUtil.log("MainActivity result=", "" + rewardResultJson);
             switch (event.getCode()) {
                 case 0:
@@ -701,10 +701,10 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         showLoading();
         Glide.with(this)
                 .load(shareWhatsAppPic.getImageUri())
-                .j()
+                .asBitmap()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .c()
+                .centerCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
@@ -724,7 +724,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                                 startActivity(intent);
                             } else {
                                 cacheImagePath =
-                                        com.braratia.lite2019.Controller.ImageUtils.saveBitmap(MainActivity.this, bitmap);
+                                        com.braratia.lite2019.Controller.ImageUtils.saveBitmapToFile(MainActivity.this, bitmap);
                                 LogUtil.log("AddValueActivity onEvent p2=", "" + cacheImagePath);
                                 if (!CommonUtil.isBlank(cacheImagePath)) {
                                     //记录图片uri地址

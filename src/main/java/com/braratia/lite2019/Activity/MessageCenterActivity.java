@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.githang.statusbar.StatusBarCompat;
 import com.braratia.lite2019.Adapter.TabPagerAdapter;
 import com.braratia.lite2019.Controller.ClientApplication;
-import com.braratia.lite2019.Controller.LogUtils;
+import com.braratia.lite2019.Controller.LogUtil;
 import com.braratia.lite2019.Fragment.AnnouncementFragment;
 import com.braratia.lite2019.Fragment.NoticeFragment;
 import com.braratia.lite2019.Model.NewsCategory;
@@ -96,19 +96,19 @@ public class MessageCenterActivity extends AppCompatActivity {
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), categories, fragments, MessageCenterActivity.this);
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 selectedPage = i;
             }
         });
@@ -119,35 +119,35 @@ public class MessageCenterActivity extends AppCompatActivity {
         for (int i = 0; i < channelTab.getTabCount(); i++) {
             // Each custom tab view must hold TextViews with ids Content and ActivityBalanceIcon,
             // because the listener and the code below cast them.
-            channelTab.a(i).a(adapter.getTabView(i));
+            channelTab.getTabAt(i).setCustomView(adapter.getTabView(i));
         }
-        channelTab.setOnTabSelectedListener(new TabLayout.b() {
+        channelTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                ((TextView) tab.a().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView) tab.a().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+            public void onTabSelected(TabLayout.Tab tab) {
+                ((TextView) tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
+                ((TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(TabLayout.e tab) {
-                ((TextView) tab.a().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.hint_color9));
-                ((TextView) tab.a().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.GONE);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ((TextView) tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.hint_color9));
+                ((TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.GONE);
             }
 
             @Override
-            public void c(TabLayout.e tab) {
-                ((TextView) tab.a().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView) tab.a().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+            public void onTabReselected(TabLayout.Tab tab) {
+                ((TextView) tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
+                ((TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
             }
         });
 
         // Index picks the starting tab. With two tabs only 0 or 1 are meaningful, and a missing
         // extra opens notices.
         selectedTab = getIntent().getIntExtra("Index", 0);
-        channelTab.a(selectedTab).e();
-        // Gives the starting tab the same selected styling that the listener's a and c callbacks
+        channelTab.getTabAt(selectedTab).select();
+        // Gives the starting tab the same selected styling that the listener's onTabSelected and onTabReselected callbacks
         // apply.
-        View view = channelTab.a(selectedTab).a();
+        View view = channelTab.getTabAt(selectedTab).getCustomView();
         ((TextView) view.findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
         ((TextView) view.findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
     }
@@ -159,7 +159,7 @@ public class MessageCenterActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.RightContent:
-                LogUtils.log("MessageCenterActivity selectIndex=", "" + selectedPage);
+                LogUtil.log("MessageCenterActivity selectIndex=", "" + selectedPage);
                 // Any page other than 0 is treated as announcements.
                 if (selectedPage == 0) {
                     noticeFragment.showDeleteDialog();

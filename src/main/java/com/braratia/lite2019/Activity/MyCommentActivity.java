@@ -138,7 +138,7 @@ public class MyCommentActivity extends BaseActivity {
     private void processPicture(String path) {
         try {
             int degree = ImageUtils.getRotationDegree(path);
-            selectedBitmap = ImageUtils.decodeScaledBitmap(path, 350, 350);
+            selectedBitmap = ImageUtils.decodeSampledBitmap(path, 350, 350);
             selectedBitmap = ImageUtils.rotateBitmap(selectedBitmap, degree);
             uploadImage(selectedBitmap);
         } catch (Exception ex) {
@@ -317,8 +317,8 @@ public class MyCommentActivity extends BaseActivity {
                 .load(imageUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
                 .into(treasureIcon);
         treasureTitle.setText(treasureTitleText);
         // Prefills the form from the server when editing an existing share.
@@ -390,7 +390,7 @@ public class MyCommentActivity extends BaseActivity {
         String result = "";
         try {
             dismissLoadingDialog();
-            result = response.getResponse().g().string();
+            result = response.getResponse().body().string();
             LogUtil.log("MyCommentActivity result===", result);
             switch (response.getCode()) {
                 case 0:
@@ -456,8 +456,8 @@ public class MyCommentActivity extends BaseActivity {
                             for (int i=0;i<imagePaths.size();i++){
                                 Glide.with(this)
                                         .load(imagePaths.get(i))
-                                        .j()
-                                        .c()
+                                        .asBitmap()
+                                        .centerCrop()
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {

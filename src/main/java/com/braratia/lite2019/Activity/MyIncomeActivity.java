@@ -359,16 +359,16 @@ public class MyIncomeActivity extends AppCompatActivity {
                 if (currentTab == 0) {
                     //加载金币明细
                     goldPage = 1;
-                    goldAdapter.e();
+                    goldAdapter.notifyDataSetChanged();
                     loadGoldDetails();
                 } else if (currentTab == 1) {
                     //加载零钱明细
                     changePage = 1;
-                    changeAdapter.e();
+                    changeAdapter.notifyDataSetChanged();
                     loadChangeDetails();
                 } else if (currentTab == 2) {
                     activityPage = 1;
-                    activityAdapter.e();
+                    activityAdapter.notifyDataSetChanged();
                     loadActivityDetails();
                 }
             }
@@ -378,7 +378,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(goldLayoutManager);
 
         //设置RecyclerView的滑动事件监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -387,16 +387,16 @@ public class MyIncomeActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastPos = goldLayoutManager.m();
+                int lastPos = goldLayoutManager.findLastVisibleItemPosition();
                 // Paging starts when lastPos + 1 equals the adapter count, for example lastPos 19
                 // with 20 rows.
-                if (lastPos + 1 == goldAdapter.a()) {
+                if (lastPos + 1 == goldAdapter.getItemCount()) {
                     // No next page is requested while a pull-to-refresh is running, because the
                     // refresh resets the page to 1 and replaces the list.
-                    if (swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         //下拉刷新正在进行过程中
-                        goldAdapter.d(goldAdapter.a());
-                        goldAdapter.e();
+                        goldAdapter.notifyItemRemoved(goldAdapter.getItemCount());
+                        goldAdapter.notifyDataSetChanged();
                     } else if (!goldLoading) {
                         // Set before the page is advanced, so repeated onScrolled calls while the
                         // last row stays in view send only one request. It is cleared when a 200
@@ -423,7 +423,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         recyclerViewRight.setLayoutManager(changeLayoutManager);
 
         //设置RecyclerView的滑动事件监听
-        recyclerViewRight.a(new RecyclerView.OnScrollListener() {
+        recyclerViewRight.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -432,12 +432,12 @@ public class MyIncomeActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastPos = changeLayoutManager.m();
-                if (lastPos + 1 == changeAdapter.a()) {
-                    if (swipeRefreshLayout.b()) {
+                int lastPos = changeLayoutManager.findLastVisibleItemPosition();
+                if (lastPos + 1 == changeAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         //下拉刷新正在进行过程中
-                        changeAdapter.d(changeAdapter.a());
-                        changeAdapter.e();
+                        changeAdapter.notifyItemRemoved(changeAdapter.getItemCount());
+                        changeAdapter.notifyDataSetChanged();
                     } else if (!changeLoading) {
                         // Same guard as the gold list. Only one list is visible at a time, so
                         // currentTab names this list, and a 200 reply in case 2 clears the flag.
@@ -464,7 +464,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         recyclerViewAB.setLayoutManager(activityLayoutManager);
 
         //设置RecyclerView的滑动事件监听
-        recyclerViewAB.a(new RecyclerView.OnScrollListener() {
+        recyclerViewAB.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -473,12 +473,12 @@ public class MyIncomeActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastPos = activityLayoutManager.m();
-                if (lastPos + 1 == activityAdapter.a()) {
-                    if (swipeRefreshLayout.b()) {
+                int lastPos = activityLayoutManager.findLastVisibleItemPosition();
+                if (lastPos + 1 == activityAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         //下拉刷新正在进行过程中
-                        activityAdapter.d(activityAdapter.a());
-                        activityAdapter.e();
+                        activityAdapter.notifyItemRemoved(activityAdapter.getItemCount());
+                        activityAdapter.notifyDataSetChanged();
                     } else if (!activityLoading) {
                         // Same guard as the gold list, cleared by a 200 reply in case 3.
                         activityLoading = true;
@@ -614,7 +614,7 @@ public class MyIncomeActivity extends AppCompatActivity {
                         }
                         //更新UI
                         goldDetails.addAll(detailsResult.getData().getDetails());
-                        goldAdapter.e();
+                        goldAdapter.notifyDataSetChanged();
 
                         //判断是否显示无内容界面
                         if (goldDetails.size() > 0) {
@@ -650,7 +650,7 @@ public class MyIncomeActivity extends AppCompatActivity {
                         }
                         //更新UI
                         changeDetails.addAll(detailsResult2.getData().getDetails());
-                        changeAdapter.e();
+                        changeAdapter.notifyDataSetChanged();
 
                         //判断是否显示无内容界面
                         if (changeDetails.size() > 0) {
@@ -683,7 +683,7 @@ public class MyIncomeActivity extends AppCompatActivity {
                         }
                         //更新UI
                         activityDetails.addAll(detailsResult3.getData().getDetails());
-                        activityAdapter.e();
+                        activityAdapter.notifyDataSetChanged();
 
                         //判断是否显示无内容界面
                         if (activityDetails.size() > 0) {

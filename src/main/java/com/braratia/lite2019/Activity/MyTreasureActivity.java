@@ -195,9 +195,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                 waitingLLayout.setEnabled(true);
                 processLLayout.setEnabled(true);
                 waitingList.clear();
-                waitingAdapter.e();
+                waitingAdapter.notifyDataSetChanged();
                 processList.clear();
-                processAdapter.e();
+                processAdapter.notifyDataSetChanged();
                 overRecyclerView.setVisibility(View.VISIBLE);
                 waitingRecyclerView.setVisibility(View.GONE);
                 processRecyclerView.setVisibility(View.GONE);
@@ -221,9 +221,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                 processLLayout.setEnabled(true);
                 overLLayout.setEnabled(true);
                 processList.clear();
-                processAdapter.e();
+                processAdapter.notifyDataSetChanged();
                 overList.clear();
-                overAdapter.e();
+                overAdapter.notifyDataSetChanged();
                 waitingRecyclerView.setVisibility(View.VISIBLE);
                 overRecyclerView.setVisibility(View.GONE);
                 processRecyclerView.setVisibility(View.GONE);
@@ -246,9 +246,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                 waitingLLayout.setEnabled(true);
                 overLLayout.setEnabled(true);
                 waitingList.clear();
-                waitingAdapter.e();
+                waitingAdapter.notifyDataSetChanged();
                 overList.clear();
-                overAdapter.e();
+                overAdapter.notifyDataSetChanged();
                 processRecyclerView.setVisibility(View.VISIBLE);
                 overRecyclerView.setVisibility(View.GONE);
                 waitingRecyclerView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class MyTreasureActivity extends AppCompatActivity {
         processRecyclerView.setLayoutManager(processLayoutManager);
         processRecyclerView.setAdapter(processAdapter);
         // Endless scrolling: reaching the last item requests the next page of the processing list.
-        processRecyclerView.a(new RecyclerView.OnScrollListener() {
+        processRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -334,12 +334,12 @@ public class MyTreasureActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page once the last item is visible
-                int lastVisibleItemPosition = processLayoutManager.m();
+                int lastVisibleItemPosition = processLayoutManager.findLastVisibleItemPosition();
                 // Example: with 10 items, a last visible position of 9 gives 9 + 1 == 10 and
                 // triggers loading.
-                if (lastVisibleItemPosition + 1 == processAdapter.a()) {
-                    if (swipeRefreshLayout.b()) {
-                        processAdapter.d(processAdapter.a());
+                if (lastVisibleItemPosition + 1 == processAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        processAdapter.notifyItemRemoved(processAdapter.getItemCount());
                         return;
                     }
                     // onScrolled fires many times at the bottom. The flag keeps it to one request
@@ -361,7 +361,7 @@ public class MyTreasureActivity extends AppCompatActivity {
         waitingLayoutManager = new WrapContentLinearLayoutManager(this, WrapContentLinearLayoutManager.VERTICAL, false);
         waitingRecyclerView.setLayoutManager(waitingLayoutManager);
         waitingRecyclerView.setAdapter(waitingAdapter);
-        waitingRecyclerView.a(new RecyclerView.OnScrollListener() {
+        waitingRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -370,10 +370,10 @@ public class MyTreasureActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItemPosition = waitingLayoutManager.m();
-                if (lastVisibleItemPosition + 1 == waitingAdapter.a()) {
-                    if (swipeRefreshLayout.b()) {
-                        waitingAdapter.d(waitingAdapter.a());
+                int lastVisibleItemPosition = waitingLayoutManager.findLastVisibleItemPosition();
+                if (lastVisibleItemPosition + 1 == waitingAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        waitingAdapter.notifyItemRemoved(waitingAdapter.getItemCount());
                         return;
                     }
                     if (!waitingLoading) {
@@ -391,7 +391,7 @@ public class MyTreasureActivity extends AppCompatActivity {
         overLayoutManager = new WrapContentLinearLayoutManager(this, WrapContentLinearLayoutManager.VERTICAL, false);
         overRecyclerView.setLayoutManager(overLayoutManager);
         overRecyclerView.setAdapter(overAdapter);
-        overRecyclerView.a(new RecyclerView.OnScrollListener() {
+        overRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -400,10 +400,10 @@ public class MyTreasureActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItemPosition = overLayoutManager.m();
-                if (lastVisibleItemPosition + 1 == overAdapter.a()) {
-                    if (swipeRefreshLayout.b()) {
-                        overAdapter.d(overAdapter.a());
+                int lastVisibleItemPosition = overLayoutManager.findLastVisibleItemPosition();
+                if (lastVisibleItemPosition + 1 == overAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        overAdapter.notifyItemRemoved(overAdapter.getItemCount());
                         return;
                     }
                     if (!overLoading) {
@@ -479,7 +479,7 @@ public class MyTreasureActivity extends AppCompatActivity {
             hideLoading();
             swipeRefreshLayout.setRefreshing(false);
             // The body is read into a string once. Everything below works on that string.
-            result = response.getResponse().g().string();
+            result = response.getResponse().body().string();
             LogUtil.logChunked("MyTreasureActivity flag=" + currentTab + "code===", response.getCode() + ",result=" + result);
             // Only request code 0 is handled. Any other code is logged and ignored.
             switch (response.getCode()) {
@@ -492,9 +492,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                     if (data.getStatus().getCode().equals("200")) {
                         if(currentTab == 1){
                             waitingList.clear();
-                            waitingAdapter.e();
+                            waitingAdapter.notifyDataSetChanged();
                             overList.clear();
-                            overAdapter.e();
+                            overAdapter.notifyDataSetChanged();
                             processRecyclerView.setVisibility(View.VISIBLE);
                             waitingRecyclerView.setVisibility(View.GONE);
                             overRecyclerView.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class MyTreasureActivity extends AppCompatActivity {
                                 processList.clear();
                             }
                             processList.addAll(data.getData().getResult());
-                            processAdapter.e();
+                            processAdapter.notifyDataSetChanged();
                             // The empty placeholder reflects the merged list, so an empty later
                             // page leaves earlier items and hides the placeholder.
                             if(processList.size() > 0){
@@ -516,9 +516,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                             }
                         }else if(currentTab == 2){
                             processList.clear();
-                            processAdapter.e();
+                            processAdapter.notifyDataSetChanged();
                             overList.clear();
-                            overAdapter.e();
+                            overAdapter.notifyDataSetChanged();
                             processRecyclerView.setVisibility(View.GONE);
                             waitingRecyclerView.setVisibility(View.VISIBLE);
                             overRecyclerView.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class MyTreasureActivity extends AppCompatActivity {
                                 waitingList.clear();
                             }
                             waitingList.addAll(data.getData().getResult());
-                            waitingAdapter.e();
+                            waitingAdapter.notifyDataSetChanged();
                             if(waitingList.size() > 0){
                                 noContent.setVisibility(View.GONE);
                             }else{
@@ -536,9 +536,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                             }
                         }else if(currentTab == 3){
                             processList.clear();
-                            processAdapter.e();
+                            processAdapter.notifyDataSetChanged();
                             waitingList.clear();
-                            waitingAdapter.e();
+                            waitingAdapter.notifyDataSetChanged();
                             processRecyclerView.setVisibility(View.GONE);
                             waitingRecyclerView.setVisibility(View.GONE);
                             overRecyclerView.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class MyTreasureActivity extends AppCompatActivity {
                                 overList.clear();
                             }
                             overList.addAll(data.getData().getResult());
-                            overAdapter.e();
+                            overAdapter.notifyDataSetChanged();
                             if(overList.size() > 0){
                                 noContent.setVisibility(View.GONE);
                             }else{

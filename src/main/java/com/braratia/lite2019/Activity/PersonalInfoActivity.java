@@ -139,7 +139,7 @@ public class PersonalInfoActivity extends FragmentActivity {
 
     private void sendPhotoToWeb(String path){
         LogUtil.log("PersonalInfoActivity uri=",""+path);
-        int degree = ImageUtils.readRotationDegree(path);
+        int degree = ImageUtils.getRotationDegree(path);
         if (photo != null && !photo.isRecycled()) {
             photo.recycle();
             photo = null;

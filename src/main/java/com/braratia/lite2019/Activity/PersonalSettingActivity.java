@@ -331,7 +331,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
      */
     private void processAvatarPath(String filePath) {
         try {
-            int degree = ImageUtils.getExifRotation(filePath);
+            int degree = ImageUtils.getRotationDegree(filePath);
             // Decoded with a 350 x 350 target to keep memory small, then rotated by the EXIF
             // degree so the uploaded avatar is upright.
             avatarBitmap = ImageUtils.decodeSampledBitmap(filePath, 350, 350);
@@ -605,7 +605,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
 
                         // The disk cache is off so that a changed avatar is fetched again rather
                         // than served from disk.
-                        Glide.with(PersonalSettingActivity.this).load(result2.getData().getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.default_photo).d().into(photo);
+                        Glide.with(PersonalSettingActivity.this).load(result2.getData().getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
                         name.setText(result2.getData().getNickname());
                         sex.setText(result2.getData().getGender());
                         birthday.setText(result2.getData().getBirthdate());
@@ -647,7 +647,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
 
                     // Runs after any status of the info response, including 401. Request code 120
                     // gets no handling beyond super.
-                    ActivityCompat.requestPermissions(PersonalSettingActivity.this, PermissionList.permissions, 120);
+                    ActivityCompat.requestPermissions(PersonalSettingActivity.this, PermissionList.PERMISSIONS, 120);
                     break;
                 case 1:
                     CommonResultData<String> result4 = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
@@ -655,7 +655,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
                     if (result4.getStatus().getCode().equals("200")) {
                         login.setAvatar(result4.getData());
                         loginStore.setContent(new Gson().toJson(login));
-                        Glide.with(PersonalSettingActivity.this).load(result4.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.default_photo).d().into(photo);
+                        Glide.with(PersonalSettingActivity.this).load(result4.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
                     } else if (result4.getStatus().getCode().equals("401")) {
                         LogUtil.showToast(PersonalSettingActivity.this, result4.getStatus().getMessage());
 

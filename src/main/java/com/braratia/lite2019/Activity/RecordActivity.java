@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.Adapter.RecordAdapter;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +96,7 @@ public class RecordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_record);
         ClientApplication.addActivity(this);
         ButterKnife.bind(this);
-        c.a(this, this.getResources().getColor(R.color.white), true);
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.white), true);
         if (Build.VERSION.SDK_INT >= 19) {
             View decorView = this.getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -117,9 +117,9 @@ public class RecordActivity extends AppCompatActivity {
         records = new ArrayList<>();
         swipeRefreshLayout.setRefreshing(false);
         // Pull-to-refresh restarts from page 1 and is ignored while a request is still running.
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if(!loading){
                     loading = true;
                     page = 1;
@@ -131,22 +131,22 @@ public class RecordActivity extends AppCompatActivity {
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.E();
-                int lastVisibleItem = layoutManager.m() + 1;
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstVisibleItem = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
                 // load the next page while scrolling down near the end of the list
                 if(!loading){
                     // Paging reacts only to downward scrolls (dy > 0) and not while
-                    // swipeRefreshLayout.b() is true.
-                    if(dy>0&&!swipeRefreshLayout.b()){
+                    // swipeRefreshLayout.isRefreshing() is true.
+                    if(dy>0&&!swipeRefreshLayout.isRefreshing()){
                         if(firstVisibleItem<=lastVisibleItem){
                             loading = true;
                             // The page number advances before the request is sent.
@@ -188,10 +188,10 @@ public class RecordActivity extends AppCompatActivity {
         ExceptionLogger.reportException("RecordActivity onEvent CommonError 接口编号：" + event.getCode() + ",uri=" + event.getUri() + ",异常:" + event.getE().toString(),this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> event){
+    public void onEvent(CommonResponse<Response> event){
         String result = "";
         try {
-            result = event.getResponse().g().string();
+            result = event.getResponse().body().string();
             LogUtil.logChunked("RecordActivity code===", event.getCode() + ",result=" + result);
             loading = false;
             switch (event.getCode()) {
@@ -207,7 +207,7 @@ public class RecordActivity extends AppCompatActivity {
                         }
                         if (((RecordList<Record>) data.getData()).getResult() != null && ((RecordList<Record>) data.getData()).getResult().size() > 0) {
                             records.addAll(((RecordList<Record>) data.getData()).getResult());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     }else if(data.getStatus().getCode().equals("401")){
                         // On status "401", the server message is shown, all tracked activities are

@@ -3,8 +3,8 @@ package com.braratia.lite2019.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.Controller.ClientApplication;
@@ -48,7 +48,7 @@ public class ScanPictureActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_scan_picture);
-        c.a(this, this.getResources().getColor(R.color.translateColor), true);
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.translateColor), true);
         ClientApplication.addActivity(this);
         ButterKnife.bind(this);
 
@@ -64,7 +64,7 @@ public class ScanPictureActivity extends FragmentActivity {
                 }
             });
             // DiskCacheStrategy.NONE keeps the loaded image out of Glide's disk cache.
-            g_2.a(ScanPictureActivity.this).a(imageUrl).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(pic);
+            Glide.with(ScanPictureActivity.this).load(imageUrl).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(pic);
         } else if (type == 1) {
             pic.setVisibility(View.VISIBLE);
             myViewPager.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ScanPictureActivity extends FragmentActivity {
                     ScanPictureActivity.this.finish();
                 }
             });
-            g_2.a(ScanPictureActivity.this).a(imageUrl).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(pic);
+            Glide.with(ScanPictureActivity.this).load(imageUrl).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(pic);
         } else if (type == 3) {
             pic.setVisibility(View.GONE);
             myViewPager.setVisibility(View.VISIBLE);
@@ -90,17 +90,17 @@ public class ScanPictureActivity extends FragmentActivity {
                 tempImageUrls.add(pictureResults.get(i).getBig());
             }
             myViewPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), tempImageUrls));
-            myViewPager.a(new ViewPager.e() {
+            myViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                 }
             });
@@ -114,21 +114,21 @@ public class ScanPictureActivity extends FragmentActivity {
      * Creates one PictureSlideFragment per URL. The page count is the size of the list given at
      * construction.
      */
-    private class ImagePagerAdapter extends n {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<String> urls;
 
-        public ImagePagerAdapter(j fm, ArrayList<String> urls) {
+        public ImagePagerAdapter(FragmentManager fm, ArrayList<String> urls) {
             super(fm);
             this.urls = urls;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return PictureSlideFragment.newInstance(urls.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return urls.size();
         }
 

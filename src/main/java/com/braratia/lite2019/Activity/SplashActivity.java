@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -120,9 +120,9 @@ public class SplashActivity extends FragmentActivity {
         LogUtil.log("SplashActivity 异常：",event.getE().toString());
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> event){
+    public void onEvent(CommonResponse<Response> event){
         try {
-            String result = event.getResponse().g().string();
+            String result = event.getResponse().body().string();
             LogUtil.log("SplashActivity code===",event.getCode()+",result="+result);
             switch (event.getCode()){
                 case 0:

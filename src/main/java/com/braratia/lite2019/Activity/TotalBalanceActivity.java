@@ -54,24 +54,24 @@ public class TotalBalanceActivity extends BaseActivity implements OnChartValueSe
     private void setPieData(ArrayList<PieEntry> entries) {
 
         PieDataSet dataSet = new PieDataSet(entries, "Balance");
-        dataSet.d(2);
-        dataSet.e(1f);
+        dataSet.setSliceSpace(2);
+        dataSet.setSelectionShift(1f);
 
         ArrayList<Integer> colors = new ArrayList<>();
 
         colors.add(0xffffd145);
         colors.add(0xffff9554);
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.a(0f);
-        data.b(Color.BLACK);
+        data.setValueTextSize(0f);
+        data.setValueTextColor(Color.BLACK);
 
         mPieChart.setData(data);
 
         // undo all highlights
-        mPieChart.a(null);
+        mPieChart.highlightValues(null);
         mPieChart.invalidate();
     }
 
@@ -79,7 +79,7 @@ public class TotalBalanceActivity extends BaseActivity implements OnChartValueSe
         mPieChart = (PieChart) findViewById(R.id.consume_pie_chart);
         mPieChart.setUsePercentValues(true);
         mPieChart.setDrawEntryLabels(true);
-        mPieChart.setDescription("");
+        mPieChart.getDescription().setEnabled(false);
         mPieChart.setExtraOffsets(5, 10, 5, 5);
         mPieChart.setDragDecelerationFrictionCoef(0.95f);
         // The raw total string is shown above the label, without reformatting.
@@ -121,14 +121,14 @@ public class TotalBalanceActivity extends BaseActivity implements OnChartValueSe
 
         setPieData(entries);
 
-        mPieChart.a(1000, Easing.EasingOption.EaseInOutQuad);
+        mPieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
 
         Legend legend = mPieChart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.b(false);
-        legend.a(false);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
     }
 
 

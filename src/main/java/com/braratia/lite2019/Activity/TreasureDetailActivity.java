@@ -67,7 +67,7 @@ public class TreasureDetailActivity extends AppCompatActivity {
 
     private void requestDetail() {
         // If the stored login parses to null, the request is still sent with an empty token.
-        String loginInfo = new SharedPrefsStore(this, "LoginInfo").read();
+        String loginInfo = new SharedPrefsStore(this, "LoginInfo").getContent();
         Login login = new Gson().fromJson(loginInfo, Login.class);
         String token = "";
         if(login!=null)
@@ -226,8 +226,8 @@ public class TreasureDetailActivity extends AppCompatActivity {
                                         .load(banners.get(index % banners.size()).getLink())
                                         .skipMemoryCache(false)
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                        .a(0)
-                                        .d()
+                                        .placeholder(0)
+                                        .dontAnimate()
                                         .into(banner);
                             }
                         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -56,13 +56,13 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecordViewHolder holder = (RecordViewHolder) viewHolder;
         // A blank avatar skips the load entirely.
         if (!CommonUtil.isBlank(comments.get(position).getAvatar())) {
-            g_2.b(context)
-                    .a(comments.get(position).getAvatar())
-                    .a(false)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(R.mipmap.default_photo)
-                    .d()
-                    .a(holder.photo);
+            Glide.with(context)
+                    .load(comments.get(position).getAvatar())
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.mipmap.default_photo)
+                    .dontAnimate()
+                    .into(holder.photo);
         }
         // Text fields are set on every bind so a recycled row never shows another comment's text.
         holder.content.setText(comments.get(position).getDescription());
@@ -89,13 +89,13 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // and three add wImageRight. Views left unfilled stay GONE from the reset above.
                 if (imageList.size() == 1){
                     holder.picLLayout.setVisibility(View.VISIBLE);
-                    g_2.b(context)
-                            .a(imageList.get(0))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE)
-                            .c()
-                            .a(holder.wImageLeft );
+                    Glide.with(context)
+                            .load(imageList.get(0))
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .into(holder.wImageLeft );
                     holder.wImageLeft.setVisibility(View.VISIBLE);
 
                     // Each listener captures imageList from this bind, so a tap opens the URL of
@@ -113,21 +113,21 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 }else if (imageList.size() == 2){
                     holder.picLLayout.setVisibility(View.VISIBLE);
-                    g_2.b(context)
-                            .a(imageList.get(0))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE)
-                            .c()
-                            .a(holder.wImageLeft );
+                    Glide.with(context)
+                            .load(imageList.get(0))
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .into(holder.wImageLeft );
 
-                    g_2.b(context)
-                            .a(imageList.get(1))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE)
-                            .c()
-                            .a(holder.wImageMiddle);
+                    Glide.with(context)
+                            .load(imageList.get(1))
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .into(holder.wImageMiddle);
                     holder.wImageLeft.setVisibility(View.VISIBLE);
                     holder.wImageLeft.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -151,29 +151,29 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 }else if (imageList.size() == 3){
                     holder.picLLayout.setVisibility(View.VISIBLE);
-                    g_2.b(context)
-                            .a(imageList.get(0))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE)
-                            .c()
-                            .a(holder.wImageLeft );
+                    Glide.with(context)
+                            .load(imageList.get(0))
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .into(holder.wImageLeft );
 
-                    g_2.b(context)
-                            .a(imageList.get(1))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE)
-                            .c()
-                            .a(holder.wImageMiddle);
+                    Glide.with(context)
+                            .load(imageList.get(1))
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .into(holder.wImageMiddle);
 
-                    g_2.b(context)
-                            .a(imageList.get(2))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE)
-                            .c()
-                            .a(holder.wImageRight );
+                    Glide.with(context)
+                            .load(imageList.get(2))
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .into(holder.wImageRight );
 
                     holder.wImageLeft.setVisibility(View.VISIBLE);
                     holder.wImageLeft.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.braratia.lite2019.Activity.CalculationDetailActivity;
 import com.braratia.lite2019.Model.LatestResult;
@@ -45,13 +45,13 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.title.setText(results.get(position).getTitle());
         holder.prizeNum.setText(results.get(position).getPrize_number());
         holder.mobile.setText(results.get(position).getMobile());
-        g_2.b(context)
-                .a(results.get(position).getImg_url())
-                .a(false)
-                .a(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
-                .a(holder.treasureIcon);
+        Glide.with(context)
+                .load(results.get(position).getImg_url())
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
+                .into(holder.treasureIcon);
         // position is the value captured at bind time and is not read again on click.
         holder.calDetail.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -25,7 +25,7 @@ import com.braratia.lite2019.Model.Articles;
 import com.braratia.lite2019.Model.GotoClass;
 import com.braratia.lite2019.Model.ParamList;
 import com.braratia.lite2019.R;
-import com.braratia.lite2019.listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private final int TYPE_ADVERTISE = 0, TYPE_NEWS_PIC1 = 1, TYPE_NEWS_PIC3 = 2, TYPE_SECOND_ADVERTISE = 3, TYPE_GOOGLE_AD1 = 4, TYPE_GOOGLE_AD2 = 5,
             TYPE_ADVERTISE_ALT = 6, TYPE_SECOND_ADVERTISE_ALT = 7, TYPE_TEXT = 8, TYPE_PROGRESS = 9;
-    private ItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
     private EventBus eventBus;
     /**
      * When true, the next footer bind shows the no-news text and hides the footer after 1500 ms.
@@ -103,7 +103,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // gives "day". A value with no space is shown whole.
                     advertiseViewHolder.time.setText(articles.get(position).getCreate_time().split(" ")[0]);
                     advertiseViewHolder.title.setText(articles.get(position).getTitle());
-                    g_2.b(context).a(articles.get(position).getImages().get(0)).a(false).a(DiskCacheStrategy.NONE).a(0).d().a(advertiseViewHolder.imageRef.get());
+                    Glide.with(context).load(articles.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(0).dontAnimate().into(advertiseViewHolder.imageRef.get());
                 } else if (viewHolder instanceof TextViewHolder) {
                     TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
                     textViewHolder.author.setText(articles.get(position).getAuthor());
@@ -120,7 +120,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // A null or empty image list shows the artboard drawable, so a recycled holder
                     // does not keep the previous row's picture.
                     if (images != null && images.size() > 0)
-                        g_2.b(context).a(images.get(0)).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(secondAdvertiseViewHolder.imageRef.get());
+                        Glide.with(context).load(images.get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(secondAdvertiseViewHolder.imageRef.get());
                     else secondAdvertiseViewHolder.imageRef.get().setImageDrawable(context.getResources().getDrawable(R.mipmap.artboard));
                 } else if (viewHolder instanceof GoogleViewHolder1) {
                     final GoogleViewHolder1 googleViewHolder = (GoogleViewHolder1) viewHolder;
@@ -262,7 +262,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     newPic1ViewHolder.title.setText(articles.get(position).getTitle());
                     ArrayList<String> images = articles.get(position).getImages();
                     if (images != null && images.size() > 0)
-                        g_2.b(context).a(images.get(0)).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(newPic1ViewHolder.imageRef.get());
+                        Glide.with(context).load(images.get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(newPic1ViewHolder.imageRef.get());
                     else newPic1ViewHolder.imageRef.get().setImageDrawable(context.getResources().getDrawable(R.mipmap.artboard));
                 } else if (viewHolder instanceof NewPic3ViewHolder) {
                     NewPic3ViewHolder newPic3ViewHolder = (NewPic3ViewHolder) viewHolder;
@@ -297,9 +297,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The three slots load only when there are at least three URLs. Otherwise all
                     // three show the artboard.
                     if (images != null && images.size() >= 3) {
-                        g_2.b(context).a(images.get(0)).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(newPic3ViewHolder.leftImageRef.get());
-                        g_2.b(context).a(images.get(1)).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(newPic3ViewHolder.middleImageRef.get());
-                        g_2.b(context).a(images.get(2)).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(newPic3ViewHolder.rightImageRef.get());
+                        Glide.with(context).load(images.get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(newPic3ViewHolder.leftImageRef.get());
+                        Glide.with(context).load(images.get(1)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(newPic3ViewHolder.middleImageRef.get());
+                        Glide.with(context).load(images.get(2)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(newPic3ViewHolder.rightImageRef.get());
                     } else {
                         newPic3ViewHolder.leftImageRef.get().setImageDrawable(context.getResources().getDrawable(R.mipmap.artboard));
                         newPic3ViewHolder.middleImageRef.get().setImageDrawable(context.getResources().getDrawable(R.mipmap.artboard));
@@ -526,7 +526,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.braratia.lite2019.Controller.ExceptionLogger;
-import com.braratia.lite2019.Listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 import com.braratia.lite2019.Model.ExchangeRecord;
 import com.braratia.lite2019.R;
 
@@ -26,7 +26,7 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private ArrayList<ExchangeRecord> records;
     private Context context;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
     /**
      * Keeps the caller's list reference. The listener is not set here.
@@ -88,7 +88,7 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public void setListener(ItemClickListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -106,8 +106,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide.with(context).load(feedbacks.get(position).getImages().get(0))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.artboard)
-                        .d()
+                        .placeholder(R.mipmap.artboard)
+                        .dontAnimate()
                         .into(viewHolder.pic1);
                 viewHolder.pic2.setVisibility(View.GONE);
                 viewHolder.pic3.setVisibility(View.GONE);
@@ -115,34 +115,34 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide.with(context).load(feedbacks.get(position).getImages().get(0))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.artboard)
-                        .d()
+                        .placeholder(R.mipmap.artboard)
+                        .dontAnimate()
                         .into(viewHolder.pic1);
                 Glide.with(context).load(feedbacks.get(position).getImages().get(1))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.artboard)
-                        .d()
+                        .placeholder(R.mipmap.artboard)
+                        .dontAnimate()
                         .into(viewHolder.pic2);
                 viewHolder.pic3.setVisibility(View.GONE);
             }else if (picNum == 3){
                 Glide.with(context).load(feedbacks.get(position).getImages().get(0))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.artboard)
-                        .d()
+                        .placeholder(R.mipmap.artboard)
+                        .dontAnimate()
                         .into(viewHolder.pic1);
                 Glide.with(context).load(feedbacks.get(position).getImages().get(1))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.artboard)
-                        .d()
+                        .placeholder(R.mipmap.artboard)
+                        .dontAnimate()
                         .into(viewHolder.pic2);
                 Glide.with(context).load(feedbacks.get(position).getImages().get(2))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.artboard)
-                        .d()
+                        .placeholder(R.mipmap.artboard)
+                        .dontAnimate()
                         .into(viewHolder.pic3);
             }
         }else{

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.braratia.lite2019.Controller.ExceptionLogger;
 import com.braratia.lite2019.Controller.LogUtil;
-import com.braratia.lite2019.Listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 import com.braratia.lite2019.Model.InviteFriends;
 import com.braratia.lite2019.Model.InviteRanking;
 import com.braratia.lite2019.R;
@@ -66,7 +66,7 @@ public class InviteFriendsRankAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private ArrayList items; //数据源
 
-    private ItemClickListener listener; //子项控件点击事件
+    private OnItemClickListener listener; //子项控件点击事件
 
     /**
      * One type for the whole adapter, not per item. Every row uses the same layout.

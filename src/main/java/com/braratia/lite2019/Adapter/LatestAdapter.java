@@ -83,8 +83,8 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Glide.with(context).load(results.get(position).getImg_url())
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
                 .into(viewHolder.treasureIcon);
 
         // 计算详情

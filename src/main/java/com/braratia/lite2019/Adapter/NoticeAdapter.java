@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.braratia.lite2019.Model.Notice;
 import com.braratia.lite2019.R;
-import com.braratia.lite2019.listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private ArrayList<Notice> notices;
     //自定义监听接口
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
     public NoticeAdapter(ArrayList<Notice> notices, Context context) {
         this.notices = notices;
@@ -72,7 +72,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * 添加监听方法
      */
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

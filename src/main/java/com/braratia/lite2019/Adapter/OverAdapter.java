@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.braratia.lite2019.Activity.AddAddressActivity;
 import com.braratia.lite2019.Activity.CalculationDetailActivity;
@@ -53,13 +53,13 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.title.setText(myTreasures.get(position).getTitle());
         viewHolder.prizeNum.setText(myTreasures.get(position).getPrize_number());
         viewHolder.totalCount.setText(myTreasures.get(position).getBet_total_count());
-        g_2.b(context)
-                .a(myTreasures.get(position).getImg_url())
-                .a(false)
-                .a(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
-                .a(viewHolder.treasureIcon);
+        Glide.with(context)
+                .load(myTreasures.get(position).getImg_url())
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
+                .into(viewHolder.treasureIcon);
 
 
         // Rows are recycled, so each visibility is set in both branches. Leaving one branch out

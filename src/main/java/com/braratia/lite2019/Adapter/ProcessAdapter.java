@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.braratia.lite2019.Activity.MyNumberActivity;
 import com.braratia.lite2019.Activity.MyTreasureActivity;
@@ -53,7 +53,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.title.setText(treasures.get(position).getTitle());
         holder.totalCount.setText(treasures.get(position).getBet_total_count());
         holder.prizeNum.setText(treasures.get(position).getSchedule());
-        g_2.b(context).a(treasures.get(position).getImg_url()).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(holder.treasureIcon);
+        Glide.with(context).load(treasures.get(position).getImg_url()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(holder.treasureIcon);
         // Both listeners read the position captured at this bind, not the holder's current adapter
         // position.
         holder.calDetail.setOnClickListener(new View.OnClickListener() {

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.braratia.lite2019.Model.Treasure;
 import com.braratia.lite2019.R;
-import com.braratia.lite2019.Listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ public class TreasureAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    private ItemClickListener clickListener;
+    private OnItemClickListener clickListener;
 
-    public void setClickListener(ItemClickListener itemClickListener) {
+    public void setClickListener(OnItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
     }
 
@@ -82,8 +82,8 @@ public class TreasureAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        g_2.b(this.context).a(treasures.get(position).getImg_url()).a(false)
-                .a(DiskCacheStrategy.NONE).a(0).d().a(viewHolder.iconRef.get());
+        Glide.with(this.context).load(treasures.get(position).getImg_url()).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(0).dontAnimate().into(viewHolder.iconRef.get());
         viewHolder.nameView.setText(treasures.get(position).getTitle());
         viewHolder.numberView.setText(context.getResources().getString(R.string.product_detail28) + " " + treasures.get(position).getBet_info());
 

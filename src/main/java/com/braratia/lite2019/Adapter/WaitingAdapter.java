@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.braratia.lite2019.Activity.MyNumberActivity;
 import com.braratia.lite2019.Model.MyTreasure;
@@ -49,7 +49,7 @@ public class WaitingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.title.setText(treasures.get(position).getTitle());
         holder.prizeNum.setText(treasures.get(position).getSchedule());
         holder.totalCount.setText(treasures.get(position).getBet_total_count());
-        g_2.b(context).a(treasures.get(position).getImg_url()).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(holder.treasureIcon);
+        Glide.with(context).load(treasures.get(position).getImg_url()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(holder.treasureIcon);
         // The listener reads the position captured at this bind, not the holder's current
         // position.
         holder.myNumber.setOnClickListener(new View.OnClickListener() {

@@ -145,7 +145,7 @@ public class AccessRequest {
 
                 // Assigned only after build() returns, so a failure anywhere above leaves
                 // httpClient null.
-                httpClient = new OkHttpClient().newBuilder().b(3L, TimeUnit.MINUTES).c(3L, TimeUnit.MINUTES).a(3L, TimeUnit.MINUTES).build();
+                httpClient = new OkHttpClient().newBuilder().readTimeout(3L, TimeUnit.MINUTES).writeTimeout(3L, TimeUnit.MINUTES).connectTimeout(3L, TimeUnit.MINUTES).build();
             }
         }
         catch (Exception e)
@@ -185,16 +185,16 @@ public class AccessRequest {
             // request still goes out, with an empty value.
             String imei = "";
             tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (android.support.v4.app.a_2.b(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 imei = tm.getDeviceId();
             }
 
             SharedPrefsStore sps = new SharedPrefsStore(context, "SourceIp");
             String sourceIp = sps.getContent();
 
-            MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.e)
+            MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("token", token)
-                    .addFormDataPart("file", filename, RequestBody.create(MediaType.a("image/jpg"), BitmapHelper.toBytes(file)))
+                    .addFormDataPart("file", filename, RequestBody.create(MediaType.parse("image/jpg"), BitmapHelper.toBytes(file)))
                     .build();
             String uuid = CommonUtil.getOrCreateUuid(context);
             String packageName = context.getPackageName();
@@ -202,20 +202,20 @@ public class AccessRequest {
             String netWorkState = NetworkUtils.getNetWorkState(context);
 
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("PackageName", packageName)
-                    .b("Token", token)
-                    .b("UUID", uuid)
-                    .b("IP", sourceIp)
-                    .b("IMEI", imei)
-                    .b("DeviceId", registrationId)
-                    .b("Version", versionName)
-                    .b("MobileModel", mobileModel)
-                    .b("NetOperatorName", netOperatorName)
-                    .b("NetWorkState", netWorkState)
-                    .b("MobileManufacturer", manufacturer)
-                    .a(url)
-                    .a(requestBody)
+                    .addHeader("Accept", "*/*")
+                    .addHeader("PackageName", packageName)
+                    .addHeader("Token", token)
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", sourceIp)
+                    .addHeader("IMEI", imei)
+                    .addHeader("DeviceId", registrationId)
+                    .addHeader("Version", versionName)
+                    .addHeader("MobileModel", mobileModel)
+                    .addHeader("NetOperatorName", netOperatorName)
+                    .addHeader("NetWorkState", netWorkState)
+                    .addHeader("MobileManufacturer", manufacturer)
+                    .url(url)
+                    .post(requestBody)
                     .build();
 
             // Both outcomes go to the same bus with the same code and url. Subscribers tell
@@ -273,7 +273,7 @@ public class AccessRequest {
             TelephonyManager tm;
             String imei = "";
             tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (android.support.v4.app.a_2.b(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 imei = tm.getDeviceId();
             }
 
@@ -285,20 +285,20 @@ public class AccessRequest {
             String netWorkState = NetworkUtils.getNetWorkState(context);
 
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("NetOperatorName", netOperatorName)
-                    .b("NetWorkState", netWorkState)
-                    .b("PackageName", packageName)
-                    .b("UUID", uuid)
-                    .b("IP", sourceIp)
-                    .b("Token", accessKey)
-                    .b("IMEI", imei)
-                    .b("DeviceId", registrationId)
-                    .b("MobileModel", mobileModel)
-                    .b("MobileManufacturer", manufacturer)
-                    .a(uri)
-                    .a()
-                    .b("Version", versionName)
+                    .addHeader("Accept", "*/*")
+                    .addHeader("NetOperatorName", netOperatorName)
+                    .addHeader("NetWorkState", netWorkState)
+                    .addHeader("PackageName", packageName)
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", sourceIp)
+                    .addHeader("Token", accessKey)
+                    .addHeader("IMEI", imei)
+                    .addHeader("DeviceId", registrationId)
+                    .addHeader("MobileModel", mobileModel)
+                    .addHeader("MobileManufacturer", manufacturer)
+                    .url(uri)
+                    .get()
+                    .addHeader("Version", versionName)
                     .build();
 
             httpClient.newCall(request).enqueue(new Callback() {
@@ -348,11 +348,11 @@ public class AccessRequest {
             TelephonyManager tm;
             String imei = "";
             tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (android.support.v4.app.a_2.b(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 imei = tm.getDeviceId();
             }
             LogUtil.log("AccessRequest getPost url=", uri + ",jsonContent=" + jsonContent + ",versionName=" + versionName);
-            RequestBody requestBody = RequestBody.create(MediaType.a("application/json;charset=utf-8"), jsonContent);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonContent);
 
             SharedPrefsStore sps = new SharedPrefsStore(context, "SourceIp");
             String sourceIp = sps.getContent();
@@ -366,20 +366,20 @@ public class AccessRequest {
             String netWorkState = NetworkUtils.getNetWorkState(context);
 
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("NetOperatorName", netOperatorName)
-                    .b("NetWorkState", netWorkState)
-                    .b("PackageName", packageName)
-                    .b("UUID", uuid)
-                    .b("IP", sourceIp)
-                    .b("Token", accessKey)
-                    .b("IMEI", imei)
-                    .b("DeviceId", registrationId)
-                    .b("MobileModel", mobileModel)
-                    .b("MobileManufacturer", manufacturer)
-                    .a(uri)
-                    .b("Version", versionName)
-                    .a(requestBody)
+                    .addHeader("Accept", "*/*")
+                    .addHeader("NetOperatorName", netOperatorName)
+                    .addHeader("NetWorkState", netWorkState)
+                    .addHeader("PackageName", packageName)
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", sourceIp)
+                    .addHeader("Token", accessKey)
+                    .addHeader("IMEI", imei)
+                    .addHeader("DeviceId", registrationId)
+                    .addHeader("MobileModel", mobileModel)
+                    .addHeader("MobileManufacturer", manufacturer)
+                    .url(uri)
+                    .addHeader("Version", versionName)
+                    .post(requestBody)
                     .build();
 
             httpClient.newCall(request).enqueue(new Callback() {
@@ -427,11 +427,11 @@ public class AccessRequest {
             TelephonyManager tm;
             String imei = "";
             tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (android.support.v4.app.a_2.b(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 imei = tm.getDeviceId();
             }
             LogUtil.log("AccessRequest getPost url=", uri + ",jsonContent=" + paramMap + ",versionName=" + versionName);
-            MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+            MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
             // Parts follow the map's own iteration order.
             if (paramMap != null && !paramMap.isEmpty()) {
@@ -460,20 +460,20 @@ public class AccessRequest {
             String netWorkState = NetworkUtils.getNetWorkState(context);
 
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("PackageName", packageName)
-                    .b("UUID", uuid)
-                    .b("IP", sourceIp)
-                    .b("NetOperatorName", netOperatorName)
-                    .b("NetWorkState", netWorkState)
-                    .b("Token", accessKey)
-                    .b("IMEI", imei)
-                    .b("DeviceId", registrationId)
-                    .b("MobileModel", mobileModel)
-                    .b("MobileManufacturer", manufacturer)
-                    .a(uri)
-                    .b("Version", versionName)
-                    .a(requestBody)
+                    .addHeader("Accept", "*/*")
+                    .addHeader("PackageName", packageName)
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", sourceIp)
+                    .addHeader("NetOperatorName", netOperatorName)
+                    .addHeader("NetWorkState", netWorkState)
+                    .addHeader("Token", accessKey)
+                    .addHeader("IMEI", imei)
+                    .addHeader("DeviceId", registrationId)
+                    .addHeader("MobileModel", mobileModel)
+                    .addHeader("MobileManufacturer", manufacturer)
+                    .url(uri)
+                    .addHeader("Version", versionName)
+                    .post(requestBody)
                     .build();
 
             httpClient.newCall(request).enqueue(new Callback() {

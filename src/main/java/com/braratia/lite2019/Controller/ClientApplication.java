@@ -64,8 +64,8 @@ public class ClientApplication extends MultiDexApplication {
         // The base application is set up before any SDK is initialised.
         super.onCreate();
 
-        FacebookSdk.a(getApplicationContext());
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         // The crash handler gets the application context rather than an activity.

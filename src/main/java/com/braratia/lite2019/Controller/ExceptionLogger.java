@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.aliyun.sls.android.sdk.LogException;
-import com.aliyun.sls.android.sdk.b_2;
-import com.aliyun.sls.android.sdk.d_2;
+import com.aliyun.sls.android.sdk.LOGClient;
+import com.aliyun.sls.android.sdk.SLSLog;
 import com.google.gson.Gson;
 import com.braratia.lite2019.Model.Config;
 import com.braratia.lite2019.Model.Login;
@@ -82,20 +82,20 @@ public class ExceptionLogger {
             logProject = Base64Utils.decodeBase64(keyConfig.getLp(),context);
             logStore = Base64Utils.decodeBase64(keyConfig.getLl(),context);
 
-            com.aliyun.sls.android.sdk.core.a.d credentialProvider = new com.aliyun.sls.android.sdk.core.a.d(logAccessKeyId, logAccessKeySecret);
-            com.aliyun.sls.android.sdk.a_2 config2 = new com.aliyun.sls.android.sdk.a_2();
+            com.aliyun.sls.android.sdk.core.auth.PlainTextAKSKCredentialProvider credentialProvider = new com.aliyun.sls.android.sdk.core.auth.PlainTextAKSKCredentialProvider(logAccessKeyId, logAccessKeySecret);
+            com.aliyun.sls.android.sdk.ClientConfiguration config2 = new com.aliyun.sls.android.sdk.ClientConfiguration();
 
-            config2.c(15 * 1000);
-            config2.b(15 * 1000);
-            config2.a(5);
-            config2.d(2);
+            config2.setConnectionTimeout(15 * 1000);
+            config2.setSocketTimeout(15 * 1000);
+            config2.setMaxConcurrentRequest(5);
+            config2.setMaxErrorRetry(2);
 
-            d_2.a();
-            b_2 logClient = new b_2(logEndpoint, credentialProvider,config2);
+            SLSLog.enableLog();
+            LOGClient logClient = new LOGClient(logEndpoint, credentialProvider,config2);
 
             // An empty source IP is replaced by " no ip ", so the group always gets a non-empty
             // source.
-            final com.aliyun.sls.android.sdk.a.b logGroup = new com.aliyun.sls.android.sdk.a.b("BraraTia Exception Log",
+            final com.aliyun.sls.android.sdk.model.LogGroup logGroup = new com.aliyun.sls.android.sdk.model.LogGroup("BraraTia Exception Log",
                     TextUtils.isEmpty(sourceIp) ? " no ip " : sourceIp);
 
             final String uuid = CommonUtil.getOrCreateUuid(context);
@@ -104,34 +104,34 @@ public class ExceptionLogger {
             // "12:05:09007".
             String timeFormat = "yyyy年MM月dd日 HH:mm:ssSSS";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeFormat);
-            final com.aliyun.sls.android.sdk.a.a_2 log1 = new com.aliyun.sls.android.sdk.a.a_2();
+            final com.aliyun.sls.android.sdk.model.Log log1 = new com.aliyun.sls.android.sdk.model.Log();
 
-            log1.a("Current Time", simpleDateFormat.format(new Date()));
-            log1.a("Exception Content",string);
+            log1.PutContent("Current Time", simpleDateFormat.format(new Date()));
+            log1.PutContent("Exception Content",string);
 
-            log1.a("Version Name", appVersion);
-            log1.a("Mobile System Version Name", mobileVersionName);
-            log1.a("Token", token);
-            log1.a("DeviceId", registrationId);
-            log1.a("Mobile Model", mobileModel);
-            log1.a("Mobile Manufacturer", manufacturer);
-            log1.a("Mobile", mobile);
-            log1.a("User Name", userName);
-            log1.a("UUID", uuid);
-            log1.a("NetOperatorName",netOperatorName);
-            log1.a("NetWorkState", netWorkState);
+            log1.PutContent("Version Name", appVersion);
+            log1.PutContent("Mobile System Version Name", mobileVersionName);
+            log1.PutContent("Token", token);
+            log1.PutContent("DeviceId", registrationId);
+            log1.PutContent("Mobile Model", mobileModel);
+            log1.PutContent("Mobile Manufacturer", manufacturer);
+            log1.PutContent("Mobile", mobile);
+            log1.PutContent("User Name", userName);
+            log1.PutContent("UUID", uuid);
+            log1.PutContent("NetOperatorName",netOperatorName);
+            log1.PutContent("NetWorkState", netWorkState);
 
-            logGroup.a(log1);
+            logGroup.PutLog(log1);
             // Both callback methods are empty, so the upload's outcome is discarded. Only a
             // LogException thrown while submitting is printed.
             try {
                 //上传日志到日志服务。
-                logClient.a(new com.aliyun.sls.android.sdk.b.a_2(logProject, logStore, logGroup),
-                        new com.aliyun.sls.android.sdk.core.b.a_2<com.aliyun.sls.android.sdk.b.a_2, com.aliyun.sls.android.sdk.c.a_2>() {
+                logClient.asyncPostLog(new com.aliyun.sls.android.sdk.request.PostLogRequest(logProject, logStore, logGroup),
+                        new com.aliyun.sls.android.sdk.core.callback.CompletedCallback<com.aliyun.sls.android.sdk.request.PostLogRequest, com.aliyun.sls.android.sdk.result.PostLogResult>() {
                     @Override
-                    public void a(com.aliyun.sls.android.sdk.b.a_2 requets,LogException exception) {}
+                    public void onFailure(com.aliyun.sls.android.sdk.request.PostLogRequest requets,LogException exception) {}
                     @Override
-                    public void a(com.aliyun.sls.android.sdk.b.a_2 requets,com.aliyun.sls.android.sdk.c.a_2 result) {}
+                    public void onSuccess(com.aliyun.sls.android.sdk.request.PostLogRequest requets,com.aliyun.sls.android.sdk.result.PostLogResult result) {}
                 });
             } catch (LogException e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
@@ -69,20 +69,20 @@ public class PushMessageReceiver extends BroadcastReceiver {
         mRemoteViews.setTextViewText(R.id.noti_title,pushMessage.getTitle());
         mRemoteViews.setTextViewText(R.id.noti_context,pushMessage.getContent());
         PendingIntent pendingIntent = createPendingIntent(context,extra,pushMessage.hashCode());
-        final Notification mNotifiaction = new w.c(context)
-                .a(mRemoteViews)
-                .a(R.mipmap.ic_launcher)
-                .b(2)
-                .c(0)
-                .a("1")
-                .a();
+        final Notification mNotifiaction = new NotificationCompat.Builder(context)
+                .setContent(mRemoteViews)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setPriority(2)
+                .setVisibility(0)
+                .setChannelId("1")
+                .build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mNotifiaction.bigContentView = mRemoteViews;
         }
 
         NotificationTarget target = new NotificationTarget(context, mRemoteViews, R.id.noti_icon, mNotifiaction, pushMessage.hashCode());
         if (!CommonUtil.isBlank(pushMessage.getImage_url())) {
-            Glide.with(context).load(pushMessage.getImage_url()).j().a(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher).c().into(target);
+            Glide.with(context).load(pushMessage.getImage_url()).asBitmap().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop().into(target);
         }
         mNotifiaction.contentIntent = pendingIntent;
 

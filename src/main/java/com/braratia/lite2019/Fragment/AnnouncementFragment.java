@@ -41,7 +41,7 @@ import com.braratia.lite2019.Model.NoticeList;
 import com.braratia.lite2019.R;
 import com.braratia.lite2019.View.LoadingDialog;
 import com.braratia.lite2019.View.WrapContentLinearLayoutManager;
-import com.braratia.lite2019.listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class AnnouncementFragment extends Fragment {
 
         requestNotices();
 
-        noticeAdapter.setOnItemClickListener(new ItemClickListener() {
+        noticeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Stored so that openNotice and onActivityResult can find the notice after the
@@ -166,7 +166,7 @@ public class AnnouncementFragment extends Fragment {
         if(login != null)
             token = login.getToken();
         map.put("token", token);
-        AccessRequest.request(getActivity(), url, map, token, 0, eventBus);
+        AccessRequest.doPostForm(getActivity(), url, map, token, 0, eventBus);
 
     }
 
@@ -178,7 +178,7 @@ public class AnnouncementFragment extends Fragment {
             token = login.getToken();
         map.put("token", token);
         map.put("type", "public");
-        AccessRequest.request(getActivity(), url, map, token, 2, eventBus);
+        AccessRequest.doPostForm(getActivity(), url, map, token, 2, eventBus);
         // The loading dialog is hidden by the code-2 handler once the clear reply arrives.
         showLoading();
     }

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -354,13 +354,13 @@ public class ExchangeCashFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> response){
+    public void onEvent(CommonResponse<Response> response){
         String result = "";
         try{
             dismissLoading();
             // The body is read once into result, so the catch block can report what the server
             // sent.
-            result = response.getResponse().g().string();
+            result = response.getResponse().body().string();
             LogUtil.log("ExchangeCashFragment code===", response.getCode()+",result="+result);
             switch (response.getCode()){
                 case 0://余额

@@ -31,10 +31,10 @@ import com.braratia.lite2019.Controller.AccessRequest;
 import com.braratia.lite2019.Controller.ClientApplication;
 import com.braratia.lite2019.Controller.DialogHelper;
 import com.braratia.lite2019.Controller.ExceptionLogger;
-import com.braratia.lite2019.Controller.LogUtils;
-import com.braratia.lite2019.Controller.PrefStore;
-import com.braratia.lite2019.Controller.StringUtils;
-import com.braratia.lite2019.Controller.UrlHelper;
+import com.braratia.lite2019.Controller.LogUtil;
+import com.braratia.lite2019.Controller.SharedPrefsStore;
+import com.braratia.lite2019.Controller.CommonUtil;
+import com.braratia.lite2019.Controller.Base64Utils;
 import com.braratia.lite2019.Model.BalanceResult;
 import com.braratia.lite2019.Model.CommonError;
 import com.braratia.lite2019.Model.CommonResponse;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,7 +91,7 @@ public class ExchangeRecordFragment extends Fragment {
     @BindView(R.id.ExchangeCashBtn)
     Button exchangeCashBtn;
 
-    private PrefStore loginCache;
+    private SharedPrefsStore loginCache;
 
     private Login login;
 
@@ -179,14 +179,14 @@ public class ExchangeRecordFragment extends Fragment {
 
                 // The invite page opens only when the stored config has a non-blank wi value. The
                 // dialog is dismissed either way.
-                PrefStore paramsConfig = new PrefStore(getActivity(), "ParamsConfig");
+                SharedPrefsStore paramsConfig = new SharedPrefsStore(getActivity(), "ParamsConfig");
                 Gson gson = new Gson();
                 Config config = gson.fromJson(paramsConfig.getContent(), Config.class);
 
-                if (!StringUtils.isBlank(config.getWi())) {
+                if (!CommonUtil.isBlank(config.getWi())) {
                     // The stored value is base64-decoded and appended to the base URL.
-                    String url = StringUtils.getBaseUrl(getActivity())
-                            + UrlHelper.decodeBase64(config.getWi(), getActivity());
+                    String url = CommonUtil.getBaseUrl(getActivity())
+                            + Base64Utils.decodeBase64(config.getWi(), getActivity());
 
                Intent intent = new Intent(getActivity(), AddValueActivity.class);
                intent.putExtra("Url", url);
@@ -213,7 +213,7 @@ public class ExchangeRecordFragment extends Fragment {
 
 
     private void loadLoginInfo() {
-        loginCache = new PrefStore(getActivity(), "LoginInfo");
+        loginCache = new SharedPrefsStore(getActivity(), "LoginInfo");
         Gson gson = new Gson();
         String content = loginCache.getContent();
         login = gson.fromJson(content, Login.class);
@@ -231,7 +231,7 @@ public class ExchangeRecordFragment extends Fragment {
      * in onEvent case 0.
      */
     private void requestBalance() {
-        String uri = StringUtils.getBaseUrl(getActivity()) + "/api/balance/calculate";
+        String uri = CommonUtil.getBaseUrl(getActivity()) + "/api/balance/calculate";
 
         Map<String, String> params = new HashMap<>();
         String token = "";
@@ -257,35 +257,35 @@ public class ExchangeRecordFragment extends Fragment {
         String nameStr=name.getText().toString();
         String phoneStr=phone.getText().toString();
 
-        if (StringUtils.isBlank(bankNoStr)) {
-            LogUtils.showToast(getActivity(), R.string.no_bank_code);
+        if (CommonUtil.isBlank(bankNoStr)) {
+            LogUtil.showToast(getActivity(), R.string.no_bank_code);
             return;
         }
 
-        if (StringUtils.isBlank(bankNameStr)) {
-            LogUtils.showToast(getActivity(), R.string.no_bank_name);
+        if (CommonUtil.isBlank(bankNameStr)) {
+            LogUtil.showToast(getActivity(), R.string.no_bank_name);
             return;
         }
 
-        if (StringUtils.isBlank(nameStr)) {
-            LogUtils.showToast(getActivity(), R.string.no_reciever_name);
+        if (CommonUtil.isBlank(nameStr)) {
+            LogUtil.showToast(getActivity(), R.string.no_reciever_name);
             return;
         }
 
-        if (StringUtils.isBlank(phoneStr)) {
-            LogUtils.showToast(getActivity(), R.string.no_phone);
+        if (CommonUtil.isBlank(phoneStr)) {
+            LogUtil.showToast(getActivity(), R.string.no_phone);
             return;
         }
 
         // Compared as doubles, e.g. a balance of "12.5" with amount "10" passes, while "5" with
         // "10" shows no_balance.
         if(Double.parseDouble(totalBalance)<Double.parseDouble(selectedAmount)){
-            LogUtils.showToast(getActivity(), getResources().getString(R.string.no_balance)+" "+selectedAmount+" "+getResources().getString(R.string.unit));
+            LogUtil.showToast(getActivity(), getResources().getString(R.string.no_balance)+" "+selectedAmount+" "+getResources().getString(R.string.unit));
             return;
         }
 
 
-        String url=StringUtils.getBaseUrl(getActivity())+"/api/redeem";
+        String url=CommonUtil.getBaseUrl(getActivity())+"/api/redeem";
 
         Map<String, String> params = new HashMap<>();
         String token = "";
@@ -370,7 +370,7 @@ public class ExchangeRecordFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                StringUtils.hideKeyboard(getActivity());
+                CommonUtil.hideKeyboard(getActivity());
 
                 return false;
             }
@@ -401,7 +401,7 @@ public class ExchangeRecordFragment extends Fragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> response) {
+    public void onEvent(CommonResponse<Response> response) {
         // Kept outside the try so the raw body can go into the exception report.
         String result = "";
         try {
@@ -409,8 +409,8 @@ public class ExchangeRecordFragment extends Fragment {
 
 
             // The body is read once here and reused for logging and parsing.
-            result = response.getResponse().g().string();
-            LogUtils.log("ExchangeCashFragment code===", response.getCode() + ",result=" + result);
+            result = response.getResponse().body().string();
+            LogUtil.log("ExchangeCashFragment code===", response.getCode() + ",result=" + result);
 
             CommonResultData resultData;
             // The request code chosen when sending selects the parse type: 0 balance, 1 String
@@ -443,7 +443,7 @@ public class ExchangeRecordFragment extends Fragment {
 
 
                     } else if (resultData.getStatus().getCode().equals("401")) {
-                        LogUtils.showToast(getActivity(), resultData.getStatus().getMessage());
+                        LogUtil.showToast(getActivity(), resultData.getStatus().getMessage());
                         //结束所有页面，跳转到登录页面
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
@@ -461,7 +461,7 @@ public class ExchangeRecordFragment extends Fragment {
                         highlightRange(selectedIndex);
 
                     } else if (resultData.getStatus().getCode().equals("401")) {
-                        LogUtils.showToast(getActivity(), resultData.getStatus().getMessage());
+                        LogUtil.showToast(getActivity(), resultData.getStatus().getMessage());
                         //结束所有页面，跳转到登录页面
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
@@ -470,7 +470,7 @@ public class ExchangeRecordFragment extends Fragment {
                         // there was none, selectedAmount keeps its current value.
                         selectedIndex=previousIndex;
                         if(selectedIndex>=0) selectedAmount=redeemRanges.get(selectedIndex).getValue();
-                        LogUtils.showToast(getActivity(), resultData.getStatus().getMessage());
+                        LogUtil.showToast(getActivity(), resultData.getStatus().getMessage());
                     }
 
                     break;
@@ -481,14 +481,14 @@ public class ExchangeRecordFragment extends Fragment {
                     resultData = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
                     if (resultData.getStatus().getCode().equals("200")) {
-                        LogUtils.showToast(getActivity(), R.string.exchange_cash_success);
+                        LogUtil.showToast(getActivity(), R.string.exchange_cash_success);
                         // Refreshes the balance and then opens the redemption history.
                         requestBalance();
                         //跳到兑换历史
                         startActivity(new Intent(this.getActivity(), ExchangeCashRecordActivity.class));
 
                     } else if (resultData.getStatus().getCode().equals("401")) {
-                        LogUtils.showToast(getActivity(), resultData.getStatus().getMessage());
+                        LogUtil.showToast(getActivity(), resultData.getStatus().getMessage());
                         //结束所有页面，跳转到登录页面
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
@@ -499,7 +499,7 @@ public class ExchangeRecordFragment extends Fragment {
 
                     } else {
 
-                        LogUtils.showToast(getActivity(), resultData.getStatus().getMessage());
+                        LogUtil.showToast(getActivity(), resultData.getStatus().getMessage());
                     }
                     break;
 

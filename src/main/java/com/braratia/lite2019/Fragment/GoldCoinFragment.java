@@ -43,7 +43,7 @@ import com.braratia.lite2019.Model.Treasure;
 import com.braratia.lite2019.R;
 import com.braratia.lite2019.View.MyGridView;
 import com.braratia.lite2019.View.RecyclerViewBanner;
-import com.braratia.lite2019.Listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class GoldCoinFragment extends Fragment {
         token = loginPrefs.getContent();
         dataList.setFocusableInTouchMode(false);
 
-        treasureAdapter.setClickListener(new ItemClickListener() {
+        treasureAdapter.setClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 LogUtil.log("GoldCoinFragment position=", position + ",title=" + treasures.get(position).getTitle());
@@ -271,24 +271,24 @@ public class GoldCoinFragment extends Fragment {
 
                     recyclerViewBanner.setAutoPlaying(true);
                     recyclerViewBanner.setRvBannerDatas(bannerList);
-                    recyclerViewBanner.setOnSwitchRvBannerListener(new RecyclerViewBanner.OnSwitchRvBannerListener() {
+                    recyclerViewBanner.setOnSwitchRvBannerListener(new RecyclerViewBanner.OnSwitchBannerListener() {
                         @Override
-                        public void onSwitch(int position, ImageView bannerView) {
+                        public void switchBanner(int position, ImageView bannerView) {
                             int len = bannerList.size();
                             Glide.with(bannerView.getContext())
                                     .load(bannerList.get(position % len).getLink())
                                     .skipMemoryCache(true)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                    .a(0)
-                                    .d()
+                                    .placeholder(0)
+                                    .dontAnimate()
                                     .into(bannerView);
                         }
                     });
 
                     // 广告点击事件
-                    recyclerViewBanner.setOnRvBannerClickListener(new RecyclerViewBanner.OnRvBannerClickListener() {
+                    recyclerViewBanner.setOnRvBannerClickListener(new RecyclerViewBanner.OnBannerClickListener() {
                         @Override
-                        public void onClick(int position) {
+                        public void onBannerClick(int position) {
                             String url = bannerList.get(position).getCover();
                             // A banner with a blank target URL does nothing when clicked.
                             if (!CommonUtil.isBlank(url)) {

@@ -139,7 +139,7 @@ public class HomeNewsFragment extends Fragment {
 
     /**
      * Finds every page whose "Name" argument equals name and loads it. Pages of type "link" get
-     * initArguments, all others loadFirstPage. name must not be null because equals is called on
+     * initArguments, all others getFirst. name must not be null because equals is called on
      * it.
      */
     private void selectTabByName(String name, boolean isCache) {
@@ -164,7 +164,7 @@ public class HomeNewsFragment extends Fragment {
                             } else {
                                 NewsListFragment newsListFragment = (NewsListFragment) viewPager.getAdapter().instantiateItem(viewPager, i);
                                 if (newsListFragment != null) {
-                                    newsListFragment.loadFirstPage(args, context);
+                                    newsListFragment.getFirst(args, context);
                                 }
                                 LogUtil.log("HomeNewsFragment getFirstData tabName====", name + ",currentIndexName=" + currentIndexName + ",tabName=" + tabName + ",i=" + i);
                             }
@@ -671,17 +671,17 @@ public class HomeNewsFragment extends Fragment {
                 // reuse the stored key whatever ym says.
                 if (CommonUtil.isBlank(ymPrefs.getContent())) {
                     if (versionResultData.getConfig().getYm() == 1) {
-                        UMConfigure.init(getActivity(), ClientApplication.umengAppKey, ClientApplication.umengChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
+                        UMConfigure.init(getActivity(), ClientApplication.appKey, ClientApplication.channelName, UMConfigure.DEVICE_TYPE_PHONE, "");
                         MobclickAgent.setScenarioType(getActivity(), MobclickAgent.EScenarioType.E_UM_NORMAL);
-                        ymPrefs.setContent(ClientApplication.umengAppKey);
+                        ymPrefs.setContent(ClientApplication.appKey);
                     } else {
-                        UMConfigure.init(getActivity(), ClientApplication.umengAltAppKey, ClientApplication.umengChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
+                        UMConfigure.init(getActivity(), ClientApplication.secondaryAppKey, ClientApplication.channelName, UMConfigure.DEVICE_TYPE_PHONE, "");
                         MobclickAgent.setScenarioType(getActivity(), MobclickAgent.EScenarioType.E_UM_NORMAL);
-                        ymPrefs.setContent(ClientApplication.umengAltAppKey);
+                        ymPrefs.setContent(ClientApplication.secondaryAppKey);
                     }
                 } else {
                     String umKey = ymPrefs.getContent();
-                    UMConfigure.init(getActivity(), umKey, ClientApplication.umengChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
+                    UMConfigure.init(getActivity(), umKey, ClientApplication.channelName, UMConfigure.DEVICE_TYPE_PHONE, "");
                     MobclickAgent.setScenarioType(getActivity(), MobclickAgent.EScenarioType.E_UM_NORMAL);
                 }
 

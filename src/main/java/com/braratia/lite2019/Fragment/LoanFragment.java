@@ -108,8 +108,8 @@ public class LoanFragment extends Fragment {
                     accessToken = login.getToken();
                 }
 
-                String operatorName = NetworkUtils.getOperatorName(context);  // 运营商名称
-                String networkType = NetworkUtils.getNetworkState(context);  // 网络状态
+                String operatorName = NetworkUtils.getNetOperatorName(context);  // 运营商名称
+                String networkType = NetworkUtils.getNetWorkState(context);  // 网络状态
 
                 extraHeaders.put("NetOperatorName", operatorName);
                 extraHeaders.put("NetWorkState", networkType);

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKitError;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -226,7 +226,7 @@ public class Mine2Fragment extends Fragment {
                 banner.setCover(banners.get(i).getUrl());
                 bannerItems.add(banner);
             }
-            recyclerViewBanner.setPlaying(true);
+            recyclerViewBanner.setAutoPlaying(true);
             recyclerViewBanner.setRvBannerDatas(bannerItems);
             //切换轮播图监听
             recyclerViewBanner.setOnSwitchRvBannerListener(new RecyclerViewBanner.OnSwitchBannerListener() {
@@ -234,13 +234,13 @@ public class Mine2Fragment extends Fragment {
                 public void switchBanner(int position, ImageView iv_icon) {
                     // The position can run past the list size, so it wraps. With 3 banners,
                     // position 7 shows index 1.
-                    g_2.b(iv_icon.getContext())
-                            .a(bannerItems.get(position % bannerItems.size()).getLink())
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE)
-                            .a(0)
-                            .d()
-                            .a(iv_icon);
+                    Glide.with(iv_icon.getContext())
+                            .load(bannerItems.get(position % bannerItems.size()).getLink())
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(0)
+                            .dontAnimate()
+                            .into(iv_icon);
                 }
             });
             //轮播图点击事件
@@ -349,16 +349,16 @@ public class Mine2Fragment extends Fragment {
         activityBalance.setText("0");
         changeBalance.setText("0");
 
-        com.facebook.accountkit.a_2.c();
+        com.facebook.accountkit.AccountKit.logOut();
 
         MobclickAgent.onEvent(context, "Login");
         // Re-read here so the id sent with the later login request is current.
         pushRegistrationId = JPushInterface.getRegistrationID(context);
         final Intent intent = new Intent(context, AccountKitActivity.class);
 
-        AccountKitConfiguration.a_2 configurationBuilder = new AccountKitConfiguration.a_2(
+        AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(
                 LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
-        intent.putExtra(AccountKitActivity.a, configurationBuilder.a());
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build());
         startActivityForResult(intent, loginRequestCode);
         // Closes any loading dialog left open by logout or a failed request.
         dismissLoading();
@@ -413,32 +413,32 @@ public class Mine2Fragment extends Fragment {
             // reported instead of crashing.
             try {
                 AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
-                AccountKitError error = loginResult.c();
+                AccountKitError error = loginResult.getError();
 
                 if (error != null) {
                     // Display error
-                    String toastMessage = error.b().getMessage();
+                    String toastMessage = error.getErrorType().getMessage();
                     LogUtil.showToast(context, toastMessage);
-                } else if (loginResult.d()) {
+                } else if (loginResult.wasCancelled()) {
                     // Login cancelled
                 } else {
                     String toastMessage = "";
-                    if (loginResult.a() != null) {
-                        toastMessage = "Success: accountId=" + loginResult.a().a() + ",accessToken=" + loginResult.a().d();
+                    if (loginResult.getAccessToken() != null) {
+                        toastMessage = "Success: accountId=" + loginResult.getAccessToken().getAccountId() + ",accessToken=" + loginResult.getAccessToken().getToken();
                     } else {
                         // A value shorter than 10 characters throws here and also ends in the
                         // catch below.
                         toastMessage = String.format(
                                 "Success:%s...",
-                                loginResult.b().substring(0, 10));
+                                loginResult.getAuthorizationCode().substring(0, 10));
                     }
                     final AccountKitLoginResult result = loginResult;
 
-                    com.facebook.accountkit.a_2.a(new com.facebook.accountkit.b<Account>() {
+                    com.facebook.accountkit.AccountKit.getCurrentAccount(new com.facebook.accountkit.AccountKitCallback<Account>() {
                         @Override
-                        public void a(Account account) {
-                            String accountKitId = account.b();
-                            PhoneNumber phoneNumber = account.c();
+                        public void onSuccess(Account account) {
+                            String accountKitId = account.getId();
+                            PhoneNumber phoneNumber = account.getPhoneNumber();
                             // Sent and signed as an empty string when the account has no phone
                             // number.
                             String phoneNumberString = "";
@@ -450,15 +450,15 @@ public class Mine2Fragment extends Fragment {
                             // facebookLogin, because the sign covers this id and the request sends
                             // the field.
                             pushRegistrationId = JPushInterface.getRegistrationID(context);
-                            String email = account.a();
-                            String sign = CommonUtil.signAccountParams(context, accountKitId, phoneNumberString, result.a().d(), pushRegistrationId);
+                            String email = account.getEmail();
+                            String sign = CommonUtil.signAccountParams(context, accountKitId, phoneNumberString, result.getAccessToken().getToken(), pushRegistrationId);
                             LogUtil.log("MineFragment accountKitId=", accountKitId + ",phoneNumberString=" + phoneNumberString + ",email=" + email + ",sign=" + sign);
-                            facebookLogin(accountKitId, phoneNumberString, result.a().d(), sign);
+                            facebookLogin(accountKitId, phoneNumberString, result.getAccessToken().getToken(), sign);
                             MobclickAgent.onProfileSignIn("FaceBookLogin", phoneNumberString);
                         }
 
                         @Override
-                        public void a(AccountKitError accountKitError) {
+                        public void onError(AccountKitError accountKitError) {
                         }
                     });
                 }
@@ -640,12 +640,12 @@ public class Mine2Fragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<aa> response) {
+    public void onEvent(CommonResponse<Response> response) {
         String result = "";
         try {
             // The response body can be read only once, so it is kept in result for parsing and for
             // the error report.
-            result = response.getResponse().g().string();
+            result = response.getResponse().body().string();
             LogUtil.log("MineFragment code===", response.getCode() + ",result=" + result);
             switch (response.getCode()) {
                 case 0:
@@ -660,17 +660,17 @@ public class Mine2Fragment extends Fragment {
                         gold.setText("0");
                         balance.setText("0");
                         name.setText(getResources().getString(R.string.name));
-                        g_2.b(context)
-                                .a("")
-                                .a(false)
-                                .a(DiskCacheStrategy.NONE)
-                                .a(R.mipmap.default_photo)
-                                .d()
-                                .a(photo);
+                        Glide.with(context)
+                                .load("")
+                                .skipMemoryCache(false)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .placeholder(R.mipmap.default_photo)
+                                .dontAnimate()
+                                .into(photo);
                         activityBalance.setText("0");
                         changeBalance.setText("0");
 
-                        com.facebook.accountkit.a_2.c();
+                        com.facebook.accountkit.AccountKit.logOut();
 
                         showLogin();
                     } else {
@@ -752,13 +752,13 @@ public class Mine2Fragment extends Fragment {
 
                         // Falls back to the default photo when the avatar is blank.
                         if (!CommonUtil.isBlank(login.getAvatar())) {
-                            g_2.b(context)
-                                    .a(login.getAvatar())
-                                    .a(false)
-                                    .a(DiskCacheStrategy.NONE)
-                                    .a(R.mipmap.default_photo)
-                                    .d()
-                                    .a(photo);
+                            Glide.with(context)
+                                    .load(login.getAvatar())
+                                    .skipMemoryCache(false)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .placeholder(R.mipmap.default_photo)
+                                    .dontAnimate()
+                                    .into(photo);
                         } else {
                             photo.setImageResource(R.mipmap.default_photo);
                         }
@@ -860,13 +860,13 @@ public class Mine2Fragment extends Fragment {
                 name.setText(getResources().getString(R.string.name));
                 activityBalance.setText("0");
                 changeBalance.setText("0");
-                g_2.b(context)
-                        .a("")
-                        .a(false)
-                        .a(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.default_photo)
-                        .d()
-                        .a(photo);
+                Glide.with(context)
+                        .load("")
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.mipmap.default_photo)
+                        .dontAnimate()
+                        .into(photo);
             }
         }
         resumeReload = true;

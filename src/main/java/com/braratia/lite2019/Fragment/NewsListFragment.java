@@ -38,7 +38,7 @@ import com.braratia.lite2019.Model.Login;
 import com.braratia.lite2019.Model.ParamList;
 import com.braratia.lite2019.R;
 import com.braratia.lite2019.View.WrapContentLinearLayoutManager;
-import com.braratia.lite2019.listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class NewsListFragment extends Fragment {
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(articleAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -132,7 +132,7 @@ public class NewsListFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        articleAdapter.setOnItemClickListener(new ItemClickListener() {
+        articleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Click positions outside the current list are ignored.
@@ -200,9 +200,9 @@ public class NewsListFragment extends Fragment {
      */
     private void getData() {
         //列表空闲时刷新适配器，并通知末尾位置
-        if (recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.o() && articleAdapter != null) {
-            articleAdapter.e();
-            articleAdapter.d(articleAdapter.a());
+        if (recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout() && articleAdapter != null) {
+            articleAdapter.notifyDataSetChanged();
+            articleAdapter.notifyItemRemoved(articleAdapter.getItemCount());
         }
         String version = "";
         // If the version lookup fails, version stays empty and the request is still sent with
@@ -328,7 +328,7 @@ public class NewsListFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProgressBar progressBar) {
         // Load more is ignored while a fetch is in progress.
-        if (!isLoading && !swipeRefreshLayout.b()) {
+        if (!isLoading && !swipeRefreshLayout.isRefreshing()) {
             isLoading = true;
             isRefresh = false;
             page = page + 1;
@@ -339,7 +339,7 @@ public class NewsListFragment extends Fragment {
     // 刷新适配器
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ArticleAdapter articleAdapter) {
-        articleAdapter.e();
+        articleAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -457,8 +457,8 @@ public class NewsListFragment extends Fragment {
             } else {
                 tipShow.setVisibility(View.GONE);
             }
-            articleAdapter.setNoMoreData(false, page);
-            articleAdapter.e();
+            articleAdapter.setFooterState(false, page);
+            articleAdapter.notifyDataSetChanged();
         } else {
             if (isRefresh) {
                 tipShow.setVisibility(View.VISIBLE);
@@ -469,8 +469,8 @@ public class NewsListFragment extends Fragment {
             // Undoes the increment made for the empty fetch: if page 3 returned nothing, page goes
             // back to 2, so the next load-more asks for 3 again.
             page -= 1;
-            articleAdapter.setNoMoreData(true, page);
-            articleAdapter.e();
+            articleAdapter.setFooterState(true, page);
+            articleAdapter.notifyDataSetChanged();
         }
         // The tip is hidden 2000 ms later, whatever the outcome.
         new Handler().postDelayed(new Runnable() {

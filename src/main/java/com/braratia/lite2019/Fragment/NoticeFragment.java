@@ -32,7 +32,7 @@ import com.braratia.lite2019.Controller.ExceptionLogger;
 import com.braratia.lite2019.Controller.SharedPrefsStore;
 import com.braratia.lite2019.Controller.LogUtil;
 import com.braratia.lite2019.Controller.CommonUtil;
-import com.braratia.lite2019.Listener.ItemClickListener;
+import com.braratia.lite2019.Listener.OnItemClickListener;
 import com.braratia.lite2019.Model.CommonError;
 import com.braratia.lite2019.Model.CommonResponse;
 import com.braratia.lite2019.Model.CommonResultData;
@@ -103,7 +103,7 @@ public class NoticeFragment extends Fragment {
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -112,9 +112,9 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstCompletelyVisibleItemPosition = layoutManager.E();
-                int lastVisibleItem = layoutManager.m() + 1;
-                if (!refreshing && dy > 0 && !swipeRefreshLayout.b() && firstCompletelyVisibleItemPosition <= lastVisibleItem) {
+                int firstCompletelyVisibleItemPosition = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
+                if (!refreshing && dy > 0 && !swipeRefreshLayout.isRefreshing() && firstCompletelyVisibleItemPosition <= lastVisibleItem) {
                     refreshing = true;
                     page++;
                     loadNotices();
@@ -123,7 +123,7 @@ public class NoticeFragment extends Fragment {
         });
         loadNotices();
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 position = pos;
@@ -244,7 +244,7 @@ public class NoticeFragment extends Fragment {
         if (requestCode == 1) {
             if (position >= 0 && position < notices.size()) {
                 notices.get(position).setIs_read("1");
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -288,7 +288,7 @@ public class NoticeFragment extends Fragment {
                         if(page == 1) notices.clear();
                         if (MessagesResult.getData().getList() != null && MessagesResult.getData().getList().size() > 0) {
                             notices.addAll(MessagesResult.getData().getList());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (notices.size() > 0) {
@@ -330,7 +330,7 @@ public class NoticeFragment extends Fragment {
                     }.getType());
                     if (CAResult.getStatus().getCode().equals("200")) {
                         notices.clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         if (notices.size() > 0) {
                             noMessage.setVisibility(View.GONE);
                         } else {

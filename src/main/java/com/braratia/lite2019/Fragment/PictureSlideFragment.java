@@ -37,8 +37,8 @@ public class PictureSlideFragment extends Fragment {
                 .load(url)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
                 .into(picIV);
 
         picIV.setOnClickListener(new View.OnClickListener() {

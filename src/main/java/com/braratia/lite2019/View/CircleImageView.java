@@ -1,0 +1,27 @@
+package com.braratia.lite2019.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Round picture (user photos): a RoundImageView whose corner radius is half the shorter side.
+ */
+public class CircleImageView extends RoundImageView {
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected float getCornerRadius(int w, int h) {
+        return Math.min(w, h) / 2f;
+    }
+}

@@ -1,0 +1,136 @@
+// The app's host here: drives the app under Robolectric (which stands in for the device) against the
+// backend replacement in stubs/backend. AppHost (the start command) and the tests run the app through it.
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braratia.lite2019.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+public final class Host {
+    private static BackendServer backend;
+
+    private Host() {
+    }
+
+    /** Starts the backend replacement (once) on the port that the app's base_url setting names. */
+    public static BackendServer backend() {
+        if (backend == null) {
+            String url = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+            backend = BackendServer.start(android.net.Uri.parse(url).getPort());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, letting the network threads answer meanwhile. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Creates, starts and resumes the activity that the app asked to start last, as the system would. */
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("not started: " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Signs in as a person would: the app's Login event opens the Me tab's login, the sign-in stand-in takes
+     * the phone number, and its result goes back to the screen that asked. Returns when LoginInfo is stored.
+     */
+    public static void login(Activity main, String phone) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.braratia.lite2019.Model.Login());
+        waitFor(() -> false, 50);
+        Intent request = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.facebook.accountkit.ui.AccountKitActivity kit = launch(com.facebook.accountkit.ui.AccountKitActivity.class, request);
+        ((TextView) kit.findViewById(android.R.id.edit)).setText(phone);
+        kit.findViewById(android.R.id.button1).performClick();
+        Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(kit).getResultCode(), Shadows.shadowOf(kit).getResultIntent());
+        if (!waitFor(() -> prefs("LoginInfo").length() > 0, 10000)) {
+            throw new AssertionError("no login stored");
+        }
+    }
+
+    /** What the app stored under a SharedPrefsStore name. */
+    public static String prefs(String name) {
+        return new com.braratia.lite2019.Controller.SharedPrefsStore(RuntimeEnvironment.getApplication(), name).getContent();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Aliyun Log Service Android SDK 2.0.x (not served here): why a log post failed.
+package com.aliyun.sls.android.sdk;
+
+public class LogException extends Exception {
+    private final String errorCode;
+
+    public LogException(String errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Aliyun Log Service Android SDK 2.0.x (not served here): the answer to an accepted
+// log post.
+package com.aliyun.sls.android.sdk.result;
+
+public class PostLogResult {
+    private final int statusCode;
+
+    public PostLogResult(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for MPAndroidChart 3.0.x (not served here): the slices of a pie with their colours (used in
+// turn), the gap between slices and how far a highlighted slice moves out (both in dp).
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PieDataSet {
+    private final List<PieEntry> values;
+    private final String label;
+    private List<Integer> colors = new ArrayList<>();
+    private float sliceSpace = 0f;
+    private float selectionShift = 18f;
+    float valueTextSize = 13f;
+    int valueTextColor = 0xff000000;
+
+    public PieDataSet(List<PieEntry> values, String label) {
+        this.values = values;
+        this.label = label;
+        colors.add(0xff8ceaff);
+    }
+
+    public void setSliceSpace(float spaceDp) {
+        sliceSpace = spaceDp;
+    }
+
+    public void setSelectionShift(float shiftDp) {
+        selectionShift = shiftDp;
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    public List<PieEntry> getValues() {
+        return values;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
+    }
+
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+
+    public float getSelectionShift() {
+        return selectionShift;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+}

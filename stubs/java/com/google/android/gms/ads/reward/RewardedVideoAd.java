@@ -1,0 +1,96 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a rewarded video that loads on the main
+// looper and, when shown, plays through at once: opened, started, completed, rewarded (one "reward"),
+// closed. While paused the callbacks wait for resume.
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RewardedVideoAd {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Runnable> held = new ArrayList<>();
+    private RewardedVideoAdListener listener;
+    private boolean loaded, loading, paused;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void loadAd(final String adUnitId, AdRequest adRequest) {
+        if (loaded || loading) {
+            return;
+        }
+        loading = true;
+        deliver(() -> {
+            loading = false;
+            if (TextUtils.isEmpty(adUnitId)) {
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            } else {
+                loaded = true;
+                listener.onRewardedVideoAdLoaded();
+            }
+        });
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        deliver(() -> {
+            listener.onRewardedVideoAdOpened();
+            listener.onRewardedVideoStarted();
+            listener.onRewardedVideoCompleted();
+            listener.onRewarded(new RewardItem() {
+                public String getType() {
+                    return "reward";
+                }
+
+                public int getAmount() {
+                    return 1;
+                }
+            });
+            listener.onRewardedVideoAdClosed();
+        });
+    }
+
+    public void pause(Context context) {
+        paused = true;
+    }
+
+    public void resume(Context context) {
+        paused = false;
+        List<Runnable> waiting = new ArrayList<>(held);
+        held.clear();
+        for (Runnable callback : waiting) {
+            deliver(callback);
+        }
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = loading = false;
+        held.clear();
+    }
+
+    private void deliver(final Runnable callback) {
+        handler.post(() -> {
+            if (paused) {
+                held.add(callback);
+            } else if (listener != null) {
+                callback.run();
+            }
+        });
+    }
+}
