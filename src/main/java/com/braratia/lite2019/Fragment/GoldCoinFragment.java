@@ -262,7 +262,7 @@ public class GoldCoinFragment extends Fragment {
                     ArrayList<Banners> bannerList = new ArrayList<>();
                     for (int i = 0; i < commonResultData.getAds().size(); i++) {
                         Banners banners = new Banners();
-                        // Link holds the image address and Cover holds the click target; onSwitch
+                        // Link holds the image address and Cover holds the click target; switchBanner
                         // loads getLink and the click handler opens getCover.
                         banners.setLink(((Banner) commonResultData.getAds().get(i)).getImg());
                         banners.setCover(((Banner) commonResultData.getAds().get(i)).getUrl());
