@@ -1,6 +1,6 @@
 // Backend replacement (a stand-in for the app's server, which can't be had): messages and feedback, issue 7.
 // Private notices are kept per user (BackendServer.notify: sign-up, rewards, redeems, draw results, feedback);
-// announcements are shared (some at start, and each draw's winner).
+// announcements are shared (some at start, and each draw's winner); the welcome one opens the activity centre page.
 // POST /api/get/private/notification        page -> NoticeList {list, pageInfo}
 // POST /api/get/public/notification         page -> NoticeList; unread are those newer than the user's last look
 // POST /api/set/notification/read/{id}      marks a private notice read
@@ -32,7 +32,9 @@ class Messages {
 
     Messages(BackendServer s) {
         this.s = s;
-        announce("Welcome to the news reader", "Read articles, earn gold, and exchange it for balance or treasure draws.");
+        Notice welcome = announce("Welcome to the news reader", "Read articles, earn gold, and exchange it for balance or treasure draws.");
+        welcome.open_type = "5";
+        welcome.url = "/web/activity";
         announce("Treasure draws are open", "Bet gold on a product; when its numbers are sold out a winner is drawn.");
         s.on("/api/get/private/notification", r -> notices(r.user().notices, r.page()));
         s.on("/api/get/public/notification", r -> {
@@ -41,7 +43,7 @@ class Messages {
             List<Notice> list = new ArrayList<>();
             for (Notice n : announcements) {
                 if (n.time <= cleared.getOrDefault(u.id, 0L)) continue;
-                Notice c = copy(n);
+                Notice c = copy(n, r.base());
                 c.is_read = n.time > last ? "0" : "1";
                 list.add(c);
             }
@@ -81,7 +83,7 @@ class Messages {
         });
     }
 
-    void announce(String title, String content) {
+    Notice announce(String title, String content) {
         Notice n = new Notice();
         n.time = System.currentTimeMillis();
         n.id = "a" + (announcements.size() + 1);
@@ -91,6 +93,7 @@ class Messages {
         n.open_type = "";
         n.url = "";
         announcements.add(0, n);
+        return n;
     }
 
     /** The banners shown on the Me tab and the gold mall (Banner {img_url, url}). */
@@ -103,14 +106,15 @@ class Messages {
         return out;
     }
 
-    private static Notice copy(Notice n) {
+    /** An announcement as one user sees it; a page path becomes a URL on the address the app uses. */
+    private static Notice copy(Notice n, String base) {
         Notice c = new Notice();
         c.id = n.id;
         c.title = n.title;
         c.content = n.content;
         c.create_time = n.create_time;
         c.open_type = n.open_type;
-        c.url = n.url;
+        c.url = n.url.isEmpty() ? "" : base + n.url;
         return c;
     }
 

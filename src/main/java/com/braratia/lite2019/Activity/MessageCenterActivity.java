@@ -47,8 +47,7 @@ public class MessageCenterActivity extends AppCompatActivity {
     private List<Fragment> fragments;
     private int selectedTab = 0;
     /**
-     * Only the b callback below writes this. It stays 0 until that callback runs, even when the
-     * Index extra opens another tab.
+     * Only onPageSelected below writes this; selecting the Index tab at start runs it too.
      */
     private int selectedPage = 0;
 
