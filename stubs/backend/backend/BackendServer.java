@@ -70,6 +70,8 @@ public class BackendServer {
     public volatile String latestVersion = System.getProperty("backend.latestVersion", "1.0");
     /** How long a filled treasure period waits before its draw. */
     public volatile long drawDelayMillis = Long.getLong("backend.drawDelay", 10) * 1000;
+    /** How long a redeem waits (in process) before it is paid out. */
+    public volatile long payoutMillis = Long.getLong("backend.payoutDelay", 60) * 1000;
     final Messages messages;
     final News news;
     final Account account;

@@ -33,9 +33,6 @@ import static backend.BackendServer.map;
 import static backend.BackendServer.money;
 
 class Money {
-    /** A redeem is paid out this long after it is asked for. */
-    static final long PAYOUT_MILLIS = 60_000;
-
     private final BackendServer s;
     private final Map<String, List<Map<String, Object>>> redeems = new HashMap<>();
 
@@ -75,7 +72,7 @@ class Money {
                 + " of change balance or Rp " + money(ACTIVITY_RATE) + " of activity balance.</li><li>Balance can be redeemed in amounts of Rp "
                 + BackendServer.REDEEM[0] + ", " + BackendServer.REDEEM[1] + " or " + BackendServer.REDEEM[2]
                 + ", from the change balance or the activity balance.</li><li>A redeem is paid to the bank account you give within "
-                + PAYOUT_MILLIS / 1000 + " seconds here; until then it shows as in process.</li></ol>"));
+                + s.payoutMillis / 1000 + " seconds here; until then it shows as in process.</li></ol>"));
     }
 
     /** The invite code of a user: its id in base 36. */
@@ -137,12 +134,12 @@ class Money {
         return redeems.computeIfAbsent(u.id, k -> new ArrayList<>());
     }
 
-    private static boolean paid(Map<String, Object> m) {
-        return System.currentTimeMillis() - (Long) m.get("time") >= PAYOUT_MILLIS;
+    private boolean paid(Map<String, Object> m) {
+        return System.currentTimeMillis() - (Long) m.get("time") >= s.payoutMillis;
     }
 
     /** A history row (ExchangeRecord), its status as of now. */
-    private static Map<String, Object> shown(Map<String, Object> m) {
+    private Map<String, Object> shown(Map<String, Object> m) {
         Map<String, Object> row = new java.util.LinkedHashMap<>(m);
         row.remove("time");
         row.put("status", paid(m) ? "Berhasil" : "Dalam proses");

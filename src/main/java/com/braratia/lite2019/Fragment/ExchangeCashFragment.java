@@ -306,7 +306,7 @@ public class ExchangeCashFragment extends Fragment {
                 Intent cashRecordIntent = new Intent(getActivity(), ExchangeCashRecordActivity.class);
                 startActivity(cashRecordIntent);
                 break;
-            case R.id.ExchangeCash:
+            case R.id.ExchangeCashCV:
             case R.id.ExchangeCashBtn:
                 submitRedeem();
                 break;

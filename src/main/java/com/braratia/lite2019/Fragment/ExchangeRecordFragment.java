@@ -340,7 +340,7 @@ public class ExchangeRecordFragment extends Fragment {
     @OnClick({R.id.ExchangeCashCV,R.id.ExchangeCashBtn,R.id.CashRecord})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.ExchangeCash:
+            case R.id.ExchangeCashCV:
             case R.id.ExchangeCashBtn:
                 submitExchange();
                 break;
