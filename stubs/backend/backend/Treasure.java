@@ -10,7 +10,7 @@
 // POST /bet/my                         type processing|waiting|over, page -> RecordList<MyTreasure>
 // POST /bet/product/record             product_id, period, page -> RecordList<Record>
 // POST /bet/calculate/detail           productId, period -> CalculationResult {sum, bet_count, prize_number, least50}
-// POST /bet/latest/list                -> ArrayList<LatestResult>, the latest draws
+// POST /bet/latest/list                page -> RecordList<LatestResult>, the latest draws, newest first
 // GET  /bet/region/{level}/{id}        -> ArrayList<Location>, province (id 1) > city > district > area
 // POST /bet/user/address               productId, period, name, mobile, province, city, district, area, street (the winner)
 // POST /bet/share/find                 betShareId -> Comment
@@ -126,13 +126,13 @@ class Treasure {
         s.on("/bet/calculate/detail", this::calculation);
         s.on("/bet/latest/list", r -> {
             List<Object> rows = new ArrayList<>();
-            for (int i = drawn.size() - 1; i >= 0 && rows.size() < 50; i--) {
+            for (int i = drawn.size() - 1; i >= 0; i--) {
                 Period pd = drawn.get(i);
                 rows.add(map("title", pd.p.title, "img_url", r.base() + "/img/" + pd.p.id + ".png", "period", pd.no,
                         "bet_limit", String.valueOf(pd.p.limit), "open_answer_time", pd.openTime, "product_id", pd.p.id,
                         "mobile", pd.winner.name(), "prize_number", pd.winning));
             }
-            return rows;
+            return pages(rows, r.page());
         });
         s.on("/bet/region/*", r -> region(r.rest));
         s.on("/bet/user/address", this::address);
