@@ -200,7 +200,9 @@ class News {
     }
 
     private Object videoPrize(Req r) {
-        User u = r.user();
+        User u = r.userOrNull();
+        // logged out: the 401 that sends the app to its login carries what the video would have given
+        if (u == null) throw new Fail("401", "Log in to take the video's gold", map("gold", String.valueOf(VIDEO_GOLD), "inviter_bonus", String.valueOf(VIDEO_GOLD / 5)));
         BackendServer.checkSign(r, "token", "time");
         long time;
         try {

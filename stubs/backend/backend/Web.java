@@ -1,6 +1,7 @@
 // Backend replacement (a stand-in for the app's server, which can't be had): web pages, uploads and logs, issue 8.
 // GET  /web/recharge, /web/activity (Config wa), /web/invite (wi), /web/task (wm), /web/download   plain pages
-//      whose buttons call the app's JS bridge (window.AndroidWebView) as the real pages would
+//      whose buttons call the app's JS bridge (window.AndroidWebView) as the real pages would; the activity
+//      page's photo buttons get the uploaded photo's URL back through its setPhotoData
 // POST /api/avatar/upload                 multipart token, file: keeps the picture as the user's photo -> its URL
 // POST /api/pushmessage/click/event       pushmessageId, imei, deviceId: counts the push message's clicks
 // POST /logstores/{store}/shards/lb       the log client's posts (Config le/lp/ll, signed with la/ls), kept
@@ -37,7 +38,10 @@ class Web {
                 + " balance.</p><p>Top-ups are not taken here; exchange balance for gold instead.</p>"
                 + button("showRp2Rpc()", "Balance to gold") + button("showRpc2Rp()", "Activity balance to gold")));
         s.on("/web/activity", r -> page(r, "Activity center", u -> "<p>Watch a video for gold, or invite friends.</p>"
-                + button("openGoogleRewardAd()", "Watch a video") + button("inviteFriends()", "Invite friends") + button("showGoldMall()", "Treasure draws")));
+                + button("openGoogleRewardAd()", "Watch a video") + button("inviteFriends()", "Invite friends") + button("showGoldMall()", "Treasure draws")
+                + "<p>Your profile photo: <img id=\"photo\" width=\"48\" src=\"" + BackendServer.esc(String.valueOf(u.avatar)) + "\"></p>"
+                + button("doTakePhoto()", "Take a photo") + button("doPickPhotoFromGallery()", "Choose from the gallery")
+                + "<script>function setPhotoData(url) { document.getElementById('photo').src = url; }</script>"));
         s.on("/web/invite", r -> r.userOrNull() == null && !r.p("code").isEmpty() ? Reply.html("You are invited", "<p>Install the app, "
                 + "log in with your phone number and read news to earn gold. Invite code: <b>" + BackendServer.esc(r.p("code")) + "</b></p>")
                 : page(r, "Invite friends", u -> {

@@ -383,7 +383,8 @@ public class AddValueActivity extends AppCompatActivity {
         String resultJson = "";
         try {
             hideLoading();
-            if (bus.getCode() == 1) {
+            // Registered on the default bus too: MainActivity's replies there (push click, video prize) are not this screen's.
+            if (!bus.getUri().endsWith("/api/avatar/upload")) {
                 return;
             }
 
@@ -399,7 +400,7 @@ public class AddValueActivity extends AppCompatActivity {
                     } else if (commonResultData01.getStatus().getCode().equals("401")) {
                         LogUtil.showToast(this, commonResultData01.getStatus().getMessage());
                         ClientApplication.finishActivities();
-                        eventBus.post(new Login());
+                        EventBus.getDefault().post(new Login());
                     } else
                         LogUtil.showToast(this, commonResultData01.getStatus().getMessage());
                     break;

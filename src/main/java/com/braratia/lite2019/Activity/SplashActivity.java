@@ -94,10 +94,9 @@ public class SplashActivity extends FragmentActivity {
                     Intent mIntent = new Intent(SplashActivity.this, MainActivity.class);
                     if(!CommonUtil.isBlank(pushMessage)){
                         mIntent.putExtra("PushMessage",pushMessage);
-                        // Forwarded under "Notificationid" (lower-case i), unlike the
-                        // "NotificationId" extra read above. The receiving side must use this
-                        // spelling.
-                        mIntent.putExtra("Notificationid",notificationId);
+                        // Forwarded under the same "NotificationId" name MainActivity reads to
+                        // cancel the tapped notification.
+                        mIntent.putExtra("NotificationId",notificationId);
                     }
                     startActivity(mIntent);
                     ClientApplication.finishActivities();
@@ -134,7 +133,7 @@ public class SplashActivity extends FragmentActivity {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     if(!CommonUtil.isBlank(pushMessage)){
                         intent.putExtra("PushMessage",pushMessage);
-                        intent.putExtra("Notificationid",notificationId);
+                        intent.putExtra("NotificationId",notificationId);
                     }
                     // The stored login is cleared only when the status is "200" and is_login is
                     // not "1". MainActivity opens for every code 0 reply.

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): a rewarded video that loads on the main
-// looper and, when shown, plays through at once: opened, started, completed, rewarded (one "reward"),
-// closed. While paused the callbacks wait for resume.
+// looper and, when shown, plays through at once: opened, started, completed, rewarded (one "reward");
+// the viewer closes it CLOSE_DELAY_MS later, as a person closes a finished video. While paused the
+// callbacks wait for resume.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RewardedVideoAd {
+    public static final long CLOSE_DELAY_MS = 2000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Runnable> held = new ArrayList<>();
     private RewardedVideoAdListener listener;
@@ -61,8 +63,8 @@ public class RewardedVideoAd {
                     return 1;
                 }
             });
-            listener.onRewardedVideoAdClosed();
         });
+        handler.postDelayed(() -> deliver(() -> listener.onRewardedVideoAdClosed()), CLOSE_DELAY_MS);
     }
 
     public void pause(Context context) {
