@@ -1,6 +1,6 @@
 // Backend replacement (a stand-in for the app's server, which can't be had): the news area, issue 3.
 // POST /api/article/category           channels for the tabs (the user's order when logged in)
-// GET  /api/article/list               page, category (slug), version -> ArticlesList, with ad rows
+// GET  /api/article/list               page, category (slug), version -> ArticlesList (10 a page), with ad rows
 // GET  /api/article/search             keyword, page -> ArticlesList
 // POST /api/article/category/find      my channels, all others, fixedCount (login)
 // POST /api/article/category/update    category = JSON array of channel ids, kept per user (login)
@@ -40,7 +40,7 @@ class News {
             {"3", "Sports", "sports", "news", "0"}, {"4", "Tech", "tech", "news", "0"}, {"5", "Entertainment", "entertainment", "news", "0"},
             {"6", "Finance", "finance", "news", "0"}, {"7", "Loans", "loan", "link", "1"}, {"8", "Health", "health", "news", "0"},
             {"9", "Travel", "travel", "news", "0"}, {"10", "Food", "food", "news", "0"}, {"11", "Autos", "autos", "news", "0"}};
-    static final int FIXED = 2, DEFAULT = 7, PER_PAGE = 8, VIDEO_GOLD = 20, VIDEO_DAILY = 10;
+    static final int FIXED = 2, DEFAULT = 7, PER_PAGE = 10, VIDEO_GOLD = 20, VIDEO_DAILY = 10;
     private static final String[] WHO = {"The city council", "A local team", "A young farmer", "A scientist", "A street vendor",
             "The central bank", "A small startup", "A film director", "The football club", "A village school"};
     private static final String[] DOES = {"announces", "celebrates", "plans", "opens", "tests", "wins", "launches", "reviews", "prepares", "shares"};
@@ -149,14 +149,18 @@ class News {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> a : BackendServer.page(all, page, PER_PAGE)) rows.add(row(r, a));
         if (rows.size() > 3) {
-            // one ad row a page: an ad page (1), a rewarded video (5) or an AdMob banner (3) in turn
-            int kind = new int[]{1, 5, 3}[(page - 1) % 3];
-            String id = "ad" + kind + "-" + r.p("category") + "-" + page;
-            rows.add(3, map("aid", id, "title", kind == 5 ? "Watch a short video and earn " + VIDEO_GOLD + " gold" : "Sponsored: this week's offers",
-                    "author", "Sponsored", "description", "Tap to see more", "create_time", BackendServer.time(System.currentTimeMillis()),
-                    "url", kind == 1 ? r.base() + "/web/activity?ad=" + id : "", "duration", "0",
-                    "images", Arrays.asList(r.base() + "/img/" + id + ".png"), "category", kind, "like_count", "0", "comment_count", "0",
-                    "vip", 0, "vip_bonus", "0", "popup", 0, "popup_time", 0));
+            // three ad rows a page, at 3, 7 and 11 (or the end): an ad page (1/2), a rewarded video (5/6) and an AdMob
+            // banner (3/4), the first kinds on odd pages and the second on even ones
+            int[] kinds = page % 2 == 1 ? new int[]{1, 5, 3} : new int[]{2, 6, 4};
+            for (int k = 0; k < 3; k++) {
+                int kind = kinds[k];
+                String id = "ad" + kind + "-" + r.p("category") + "-" + page;
+                rows.add(Math.min(3 + 4 * k, rows.size()), map("aid", id, "title", kind > 4 ? "Watch a short video and earn " + VIDEO_GOLD + " gold" : "Sponsored: this week's offers",
+                        "author", "Sponsored", "description", "Tap to see more", "create_time", BackendServer.time(System.currentTimeMillis()),
+                        "url", kind < 3 ? r.base() + "/web/activity?ad=" + id : "", "duration", "0",
+                        "images", Arrays.asList(r.base() + "/img/" + id + ".png"), "category", kind, "like_count", "0", "comment_count", "0",
+                        "vip", 0, "vip_bonus", "0", "popup", 0, "popup_time", 0));
+            }
         }
         return map("articles", rows);
     }

@@ -78,8 +78,8 @@ public class ArticalSearchActivity extends BaseActivity {
      * Needs the bound views and a non-null eventBus, because the adapter receives the bus.
      */
     private void initViews() {
-        // IME "done" with blank text only shows a toast. Otherwise the list is emptied before the
-        // new request, and true consumes the key action.
+        // IME "done" with blank text only shows a toast. Otherwise the list is emptied and the
+        // new search starts at page 1, and true consumes the key action.
         etSearchContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             //      输入法回车键监听
             @Override
@@ -91,6 +91,7 @@ public class ArticalSearchActivity extends BaseActivity {
                             LogUtil.showToast(ArticalSearchActivity.this, R.string.search_not_empty);
                         } else {
                             articles.clear();
+                            page = 1;
                             searchArticles();
                         }
                         return true;
@@ -240,10 +241,10 @@ public class ArticalSearchActivity extends BaseActivity {
                     CommonResultData commonResultData = gson.fromJson(result, type);
                     if (commonResultData.getStatus().getCode().equals("200")) {
                         if (commonResultData.getData() != null) {
-                            // A non-empty page replaces the whole list rather than appending to
-                            // it. An empty page leaves the current entries.
+                            // A non-empty page is added after the rows already shown (a new
+                            // search or a refresh has emptied the list first). An empty page
+                            // leaves the current entries.
                             if (((ArticlesList) commonResultData.getData()).getArticles() != null && ((ArticlesList) commonResultData.getData()).getArticles().size() > 0) {
-                                articles.clear();
                                 articles.addAll(((ArticlesList) commonResultData.getData()).getArticles());
                             }
                             adapter.notifyDataSetChanged();
