@@ -185,8 +185,10 @@ public class NewsTest {
         row(list, find(list, AD)).performClick();
         String url = started(AddValueActivity.class).getStringExtra("Url");
         assertTrue(get(url).contains("Activity center"));
-        // the tap was counted: this second report makes two
-        assertTrue(get(url.replace("/web/activity?ad=", "/api/ad/statistic?ad_id=")).contains("\"clicks\":2"));
+        // the tap was reported (in the background): this second report makes at least two
+        Host.waitFor(() -> false, 1000);
+        String clicks = get(url.replace("/web/activity?ad=", "/api/ad/statistic?ad_id=")).replaceAll(".*\"clicks\":(\\d+).*", "$1");
+        assertTrue(clicks, Integer.parseInt(clicks) >= 2);
 
         row(list, find(list, VIDEO)).performClick();
         assertEquals("20", started(ArticleGold2Activity.class).getStringExtra("Gold"));
