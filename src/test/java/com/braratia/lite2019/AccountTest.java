@@ -67,6 +67,7 @@ public class AccountTest {
     @Before
     public void start() {
         Host.backend();
+        Host.newProcess();
         HomeNewsFragment.showPersonalTipPending = HomeNewsFragment.showOldUserImage = false;
         Mine2Fragment.resumeReload = true;
         SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));

@@ -64,6 +64,7 @@ public class MessagesTest {
     @Before
     public void backend() {
         Host.backend();
+        Host.newProcess();
     }
 
     private static String base() {

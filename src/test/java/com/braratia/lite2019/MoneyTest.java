@@ -45,6 +45,7 @@ public class MoneyTest {
     @Before
     public void backend() {
         Host.backend();
+        Host.newProcess();
     }
 
     private static MainActivity app() {

@@ -21,7 +21,6 @@ import com.braratia.lite2019.Model.Login;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -47,9 +46,7 @@ public class NewsTest {
     @Before
     public void backend() throws Exception {
         Host.backend();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.newProcess();
         HomeNewsFragment.showPersonalTipPending = HomeNewsFragment.showOldUserImage = HomeNewsFragment.showGuideImage = false;
     }
 

@@ -38,6 +38,7 @@ public class StartTest {
     @Before
     public void backend() {
         Host.backend();
+        Host.newProcess();
     }
 
     private MainActivity start() {

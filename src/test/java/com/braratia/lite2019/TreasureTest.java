@@ -54,10 +54,7 @@ public class TreasureTest {
     public void backend() throws Exception {
         delay = Host.backend().drawDelayMillis;
         Host.backend().drawDelayMillis = 0;
-        // ButterKnife takes no click until the main looper has run after the last one; a test may have ended before
-        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        Host.newProcess();
     }
 
     @After

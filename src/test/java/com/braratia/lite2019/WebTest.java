@@ -49,11 +49,11 @@ public class WebTest {
     @Before
     public void setUp() throws Exception {
         Host.backend();
-        // the screens of earlier tests stay on the default bus and the tab is static: each test starts afresh
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), MainActivity.class.getDeclaredField("currentTab")}) {
-            f.setAccessible(true);
-            f.set(null, f.getType() == int.class ? (Object) 0 : null);
-        }
+        Host.newProcess();
+        // the tab is static: each test starts afresh
+        Field tab = MainActivity.class.getDeclaredField("currentTab");
+        tab.setAccessible(true);
+        tab.set(null, 0);
     }
 
     private MainActivity start() {
