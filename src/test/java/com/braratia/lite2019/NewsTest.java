@@ -242,10 +242,16 @@ public class NewsTest {
         assertTrue(popup.isFinishing());
 
         // the same article again: no second reward
-        finishPage(Host.launch(ArticalDetailActivity.class, asked), 11000);
+        ArticalDetailActivity again = Host.launch(ArticalDetailActivity.class, asked);
+        finishPage(again, 11000);
         Host.waitFor(() -> false, 1500);
         for (Intent n; (n = next()) != null; ) assertFalse(String.valueOf(n.getComponent()).contains("Gold"));
         assertEquals(before + award, gold());
+        // a video from the page's bridge: its prize is the main screen's, the page (also on the default bus) leaves it alone
+        ((JsInterface) Shadows.shadowOf((WebView) again.findViewById(R.id.ArticalContent)).getJavascriptInterface("AndroidWebView")).openGoogleRewardAd();
+        assertEquals("20", started(ArticleGold2Activity.class).getStringExtra("Gold"));
+        Host.waitFor(() -> false, 1500);
+        assertFalse(get(text(R.string.base_url) + "/logs").matches("(?s).*ArticalDetailActivity onEvent[^\"]*/api/rewardedvideoad/prize.*"));
 
         ArticalDetailActivity other = read(main, i -> i.getIntExtra("Popup", 0) == 1, true);
         assertTrue(other.getIntent().getBooleanExtra("WebViewBottom", false));
