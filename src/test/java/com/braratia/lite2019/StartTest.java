@@ -106,7 +106,8 @@ public class StartTest {
         assertTrue(body, body.contains("\"code\":\"401\""));
 
         replies.event = null;
-        AccessRequest.doPostForm(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/api/user/info", params, "", 3, bus);
+        String closed = url.replaceFirst(":\\d+/", ":1/"); // the backend's host, on a port where nothing listens
+        AccessRequest.doPostForm(RuntimeEnvironment.getApplication(), closed, params, "", 3, bus);
         assertTrue(Host.waitFor(() -> replies.event != null, 10000));
         CommonError<?> error = (CommonError<?>) replies.event;
         assertEquals(3, error.getCode());
