@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.braratia.lite2019.Controller.DensityUtil;
+
 import com.braratia.lite2019.Model.Banners;
 
 import java.util.ArrayList;
@@ -83,7 +85,7 @@ public class RecyclerViewBanner extends FrameLayout {
         indicators = new LinearLayout(context);
         indicators.setGravity(Gravity.CENTER);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = dp(8);
+        params.bottomMargin = DensityUtil.dip2px(getContext(), 8);
         addView(indicators, params);
     }
 
@@ -97,9 +99,9 @@ public class RecyclerViewBanner extends FrameLayout {
         if (banners.size() > 1) {
             for (int i = 0; i < banners.size(); i++) {
                 View dot = new View(getContext());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));
-                params.leftMargin = dp(3);
-                params.rightMargin = dp(3);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 6), DensityUtil.dip2px(getContext(), 6));
+                params.leftMargin = DensityUtil.dip2px(getContext(), 3);
+                params.rightMargin = DensityUtil.dip2px(getContext(), 3);
                 indicators.addView(dot, params);
             }
         }
@@ -155,10 +157,6 @@ public class RecyclerViewBanner extends FrameLayout {
             dot.setColor(i == currentPosition % banners.size() ? Color.WHITE : 0x80FFFFFF);
             indicators.getChildAt(i).setBackground(dot);
         }
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

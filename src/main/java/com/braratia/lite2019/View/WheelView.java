@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.braratia.lite2019.Controller.DensityUtil;
+
 import com.braratia.lite2019.R;
 
 import java.util.ArrayList;
@@ -142,7 +144,7 @@ public class WheelView extends ScrollView {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tv.setText(text);
         tv.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(getContext(), 12);
         tv.setPadding(padding, padding, padding, padding);
         if (itemHeight == 0) {
             tv.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
