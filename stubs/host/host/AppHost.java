@@ -2,11 +2,9 @@
 // launcher activity under Robolectric, prints the texts of the screen it reaches and writes a screenshot.
 package host;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.braratia.lite2019.Activity.MainActivity;
-import com.braratia.lite2019.Activity.SplashActivity;
 import com.braratia.lite2019.R;
 
 import org.junit.Test;
@@ -22,10 +20,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Host.backend();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Host.launch(SplashActivity.class, launcher);
-        Host.waitFor(() -> splash.isFinishing(), 10000);
-        MainActivity main = Host.follow(MainActivity.class);
+        MainActivity main = Host.start();
         Host.waitFor(() -> {
             RecyclerView list = main.findViewById(R.id.recyclerView);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;

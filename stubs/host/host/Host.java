@@ -82,13 +82,40 @@ public final class Host {
     /** Creates, starts and resumes the activity that the app asked to start last, as the system would. */
     public static <T extends Activity> T follow(Class<T> type) {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+        // implicit intents (e.g. permission requests) name no component: passed over like other screens
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()))) {
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (next == null) {
             throw new AssertionError("not started: " + type.getSimpleName());
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Opens the app as the system would: SplashActivity with the given intent, then the MainActivity it starts. */
+    public static com.braratia.lite2019.Activity.MainActivity start(Intent intent) {
+        com.braratia.lite2019.Activity.SplashActivity splash = launch(com.braratia.lite2019.Activity.SplashActivity.class, intent);
+        if (!waitFor(splash::isFinishing, 10000)) {
+            throw new AssertionError("the splash screen did not pass on");
+        }
+        return follow(com.braratia.lite2019.Activity.MainActivity.class);
+    }
+
+    /** Opens the app from its launcher. */
+    public static com.braratia.lite2019.Activity.MainActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** A pull to refresh: the layout shows its spinner and tells its listener, as a drag past its distance does. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

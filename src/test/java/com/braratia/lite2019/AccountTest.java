@@ -26,7 +26,6 @@ import com.braratia.lite2019.Activity.MainActivity;
 import com.braratia.lite2019.Activity.MyIncomeActivity;
 import com.braratia.lite2019.Activity.PersonalSettingActivity;
 import com.braratia.lite2019.Activity.ScanPictureActivity;
-import com.braratia.lite2019.Activity.SplashActivity;
 import com.braratia.lite2019.Activity.TotalBalanceActivity;
 import com.braratia.lite2019.Fragment.HomeNewsFragment;
 import com.braratia.lite2019.Fragment.Mine2Fragment;
@@ -70,9 +69,7 @@ public class AccountTest {
         Host.newProcess();
         HomeNewsFragment.showPersonalTipPending = HomeNewsFragment.showOldUserImage = false;
         Mine2Fragment.resumeReload = true;
-        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(Host.waitFor(splash::isFinishing, 10000));
-        main = Host.follow(MainActivity.class);
+        main = Host.start();
         assertTrue(Host.waitFor(() -> !Host.prefs("ParamsConfig").isEmpty(), 10000));
         tab(3);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

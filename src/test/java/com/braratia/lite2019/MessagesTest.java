@@ -20,7 +20,6 @@ import com.braratia.lite2019.Activity.CustomFeedbackActivity;
 import com.braratia.lite2019.Activity.FeedBackListActivity;
 import com.braratia.lite2019.Activity.MainActivity;
 import com.braratia.lite2019.Activity.MessageCenterActivity;
-import com.braratia.lite2019.Activity.SplashActivity;
 import com.braratia.lite2019.Activity.TipActivity;
 import com.braratia.lite2019.Controller.AccessRequest;
 import com.braratia.lite2019.Fragment.AnnouncementFragment;
@@ -73,21 +72,11 @@ public class MessagesTest {
 
     /** The start command, then the app's own login as a new user. */
     private MainActivity start() {
-        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(Host.waitFor(splash::isFinishing, 10000));
-        MainActivity main = Host.follow(MainActivity.class);
+        MainActivity main = Host.start();
         Host.login(main, "0877" + System.nanoTime() % 100000000L + (++phones));
         return main;
     }
 
-    /** Host.follow, passing over the implicit intents (e.g. permission requests) started before. */
-    private static <T extends Activity> T follow(Class<T> type) {
-        Intent i;
-        do i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())));
-        assertNotNull("not started: " + type.getSimpleName(), i);
-        return Host.launch(type, i);
-    }
 
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
@@ -97,7 +86,7 @@ public class MessagesTest {
     /** The home tab's message button: the message centre. */
     private static MessageCenterActivity centre(MainActivity main) {
         click(main.findViewById(R.id.MessageLLayout));
-        return follow(MessageCenterActivity.class);
+        return Host.follow(MessageCenterActivity.class);
     }
 
     /** A tap, then the main looper runs (ButterKnife's click debouncing re-enables itself there). */
@@ -139,10 +128,7 @@ public class MessagesTest {
     /** A pull to refresh, as the gesture makes it; returns when the reply has stopped the spinner. */
     private static void refresh(View root) throws Exception {
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipeRefreshLayout);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        Host.pull(swipe);
         assertTrue(Host.waitFor(() -> !swipe.isRefreshing(), 10000));
     }
 
@@ -187,7 +173,7 @@ public class MessagesTest {
     @Test
     public void startIndexPicksTheTabThatRightContentClears() {
         fragment(start(), HomeNewsFragment.class).openMessageCenter(1); // as push type 8 opens it
-        MessageCenterActivity centre = follow(MessageCenterActivity.class);
+        MessageCenterActivity centre = Host.follow(MessageCenterActivity.class);
         assertSelected(centre.findViewById(R.id.channelTab), 1);
         View notices = fragment(centre, NoticeFragment.class).getView();
         rows(notices, 3);
@@ -230,8 +216,8 @@ public class MessagesTest {
     /** Me tab, settings, customer service: the feedback form. */
     private static CustomFeedbackActivity feedbackForm(MainActivity main) {
         click(main.findViewById(R.id.SettingRlayout));
-        click(follow(CommonSettingActivity.class).findViewById(R.id.PhoneRlayout));
-        return follow(CustomFeedbackActivity.class);
+        click(Host.follow(CommonSettingActivity.class).findViewById(R.id.PhoneRlayout));
+        return Host.follow(CustomFeedbackActivity.class);
     }
 
     /** n plain feedbacks sent as the form sends them; each also brings a private notice. */
@@ -329,7 +315,7 @@ public class MessagesTest {
         click(form.findViewById(R.id.OK));
         assertTrue(Host.waitFor(form::isFinishing, 10000));
         assertEquals(form.getString(R.string.custom_feedback15), ShadowToast.getTextOfLatestToast());
-        View mine = follow(FeedBackListActivity.class).getWindow().getDecorView();
+        View mine = Host.follow(FeedBackListActivity.class).getWindow().getDecorView();
         rows(mine, 1);
         List<String> texts = Host.texts(row(mine, 0));
         assertEquals("My gold did not arrive", texts.get(1));
@@ -343,7 +329,7 @@ public class MessagesTest {
         MainActivity main = start();
         sendFeedback(11);
         click(feedbackForm(main).findViewById(R.id.RightContent));
-        FeedBackListActivity mine = follow(FeedBackListActivity.class);
+        FeedBackListActivity mine = Host.follow(FeedBackListActivity.class);
         View root = mine.getWindow().getDecorView();
         rows(root, 10);
         layout(root, 300).scrollBy(0, 100000);
@@ -355,7 +341,7 @@ public class MessagesTest {
         rows(root, 0);
         click(mine.findViewById(R.id.Back));
         assertTrue(mine.isFinishing());
-        follow(CustomFeedbackActivity.class);
+        Host.follow(CustomFeedbackActivity.class);
     }
 
     @Test

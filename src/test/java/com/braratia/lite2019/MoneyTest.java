@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,9 +48,7 @@ public class MoneyTest {
     }
 
     private static MainActivity app() {
-        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        await(splash::isFinishing);
-        return Host.follow(MainActivity.class);
+        return Host.start();
     }
 
     /** The app from its start, a new user logged in (100 gold). */
@@ -138,14 +135,6 @@ public class MoneyTest {
         shadowOf(a).receiveResult(request, Activity.RESULT_CANCELED, null);
     }
 
-    /** A pull on the list: the layout shows its spinner and tells its listener, as a drag past its distance does. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void myIncomeListsEachChangeByTabWithRefreshAndPaging() throws Exception {
         MainActivity main = start();
@@ -172,7 +161,7 @@ public class MoneyTest {
         click(gold.findViewById(R.id.ActivityBalance));
         await(() -> text(gold, R.id.BalanceTip).equals(string(R.string.exchange_gold_tip15)));
         exchange(gold, "5");
-        pull(income.findViewById(R.id.SwipeRefreshLayout));
+        Host.pull(income.findViewById(R.id.SwipeRefreshLayout));
         await(() -> activity.getAdapter().getItemCount() == 1 && income.findViewById(R.id.NoContent).getVisibility() == View.GONE);
         assertEquals("+40.00", text(row(activity, 0), R.id.Money));
 
@@ -336,7 +325,7 @@ public class MoneyTest {
         long payout = Host.backend().payoutMillis;
         Host.backend().payoutMillis = 0;
         try {
-            pull(history.findViewById(R.id.SwipeRefreshLayout));
+            Host.pull(history.findViewById(R.id.SwipeRefreshLayout));
             await(() -> !((SwipeRefreshLayout) history.findViewById(R.id.SwipeRefreshLayout)).isRefreshing());
         } finally {
             Host.backend().payoutMillis = payout;

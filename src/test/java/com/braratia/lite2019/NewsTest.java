@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.*;
@@ -51,9 +50,7 @@ public class NewsTest {
     }
 
     private MainActivity start(String phone) {
-        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(Host.waitFor(splash::isFinishing, 10000));
-        MainActivity main = Host.follow(MainActivity.class);
+        MainActivity main = Host.start();
         if (phone != null) Host.login(main, phone);
         return home(main);
     }
@@ -135,9 +132,7 @@ public class NewsTest {
     /** A pull down; the spinner's animation (not drawn here) then tells the listener, as it would. */
     private static void pull(SwipeRefreshLayout layout) throws Exception {
         drag(layout, 100, 5, 0, 600, 0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Host.pull(layout);
     }
 
     private static String get(String url) throws Exception {

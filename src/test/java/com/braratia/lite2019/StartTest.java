@@ -42,9 +42,7 @@ public class StartTest {
     }
 
     private MainActivity start() {
-        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(Host.waitFor(splash::isFinishing, 10000));
-        return Host.follow(MainActivity.class);
+        return Host.start();
     }
 
     @Test

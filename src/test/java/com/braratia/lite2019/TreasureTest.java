@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -64,9 +62,7 @@ public class TreasureTest {
     }
 
     private MainActivity start(boolean login) {
-        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(Host.waitFor(splash::isFinishing, 10000));
-        MainActivity main = Host.follow(MainActivity.class);
+        MainActivity main = Host.start();
         if (login) login(main);
         return main;
     }
@@ -190,9 +186,7 @@ public class TreasureTest {
         // someone's bet shows after a pull to refresh
         String before = text(row(grid, 3), R.id.Number);
         call("/bet/record", "productId", "p1004", "period", period("p1004"), "bet_times", "1");
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(mall.findViewById(R.id.TreasureSV))).onRefresh();
+        Host.pull(mall.findViewById(R.id.TreasureSV));
         assertTrue(Host.waitFor(() -> !text(row(grid, 3), R.id.Number).equals(before), 10000));
     }
 

@@ -57,9 +57,7 @@ public class WebTest {
     }
 
     private MainActivity start() {
-        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(Host.waitFor(splash::isFinishing, 10000));
-        MainActivity main = Host.follow(MainActivity.class);
+        MainActivity main = Host.start();
         assertTrue(Host.waitFor(() -> !Host.prefs("ParamsConfig").isEmpty(), 10000));
         drain();
         return main;
@@ -351,10 +349,8 @@ public class WebTest {
         int notification = tap.getIntExtra("NotificationId", 0);
         assertSame(n, shadowOf(manager).getNotification(notification));
 
-        SplashActivity splash = Host.launch(SplashActivity.class, tap);
-        assertTrue(Host.waitFor(splash::isFinishing, 10000));
         Heard heard = new Heard();
-        MainActivity main = Host.follow(MainActivity.class);
+        MainActivity main = Host.start(tap);
         assertNull(shadowOf(manager).getNotification(notification));
         idle(500);
         assertEquals("SignFragment", shown(main));
