@@ -1,7 +1,8 @@
 // Backend replacement: a stand-in for the app's server, which can't be had. A small HTTP server on this
 // machine that answers the app's calls in the envelope its screens parse, keeping everything in memory.
 // This file is the core: server, routing, envelope, request parsing (query, multipart/form-data, JSON),
-// users, sessions, gold and balances with their ledger, notices, uploaded files and placeholder images.
+// users, sessions, gold and balances with their ledger, notices, uploaded files, placeholder images and the
+// IP lookup (the caller's address as plain text).
 // The areas (News, Account, Money, Treasure, Messages, Web) add their routes in their constructors.
 package backend;
 
@@ -89,6 +90,7 @@ public class BackendServer {
             return f == null ? Reply.of(404, "text/plain", "no such file") : Reply.of(200, (String) f[0], (byte[]) f[1]);
         });
         on("/img/*", r -> Reply.of(200, "image/png", picture(r.rest)));
+        on("/ip", r -> Reply.of(200, "text/plain", r.ex.getRemoteAddress().getAddress().getHostAddress())); // the caller's address
         messages = new Messages(this);
         news = new News(this);
         account = new Account(this);

@@ -27,15 +27,27 @@ import backend.BackendServer;
 
 public final class Host {
     private static BackendServer backend;
+    private static Runnable stop;
 
     private Host() {
     }
 
-    /** Starts the backend replacement (once) on the port that the app's base_url setting names. */
+    /**
+     * Starts the backend replacement on the port that the app's base_url setting names, once for each
+     * Robolectric sandbox in turn: a sandbox of another graphics mode has its own classes, so the server
+     * that holds the port (its stop is kept in the system properties, which all sandboxes share) is stopped
+     * first and this one starts anew.
+     */
     public static BackendServer backend() {
-        if (backend == null) {
+        Object running = System.getProperties().get("host.backend");
+        if (backend == null || running != stop) {
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
             String url = RuntimeEnvironment.getApplication().getString(R.string.base_url);
             backend = BackendServer.start(android.net.Uri.parse(url).getPort());
+            stop = backend::stop;
+            System.getProperties().put("host.backend", stop);
         }
         return backend;
     }

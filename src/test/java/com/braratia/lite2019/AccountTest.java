@@ -270,6 +270,7 @@ public class AccountTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
     public void personalSettings() throws Exception {
         login();
         click(R.id.Photo);
@@ -325,8 +326,10 @@ public class AccountTest {
         assertTrue(http(avatar, "GET").length() > 0);
 
         tap(ps, R.id.Commit);
-        assertTrue(Host.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
-        Intent popup = next(ScanPictureActivity.class);
+        Intent[] shown = {null}; // the reloaded profile's permission requests come first
+        assertTrue(Host.waitFor(() -> (shown[0] = next()) != null, 10000));
+        Intent popup = shown[0];
+        assertEquals(ScanPictureActivity.class.getName(), popup.getComponent().getClassName());
         assertTrue(popup.getStringExtra("Url").endsWith("/img/profile-reward.png"));
         Shadows.shadowOf(ps).receiveResult(popup, Activity.RESULT_OK, null);
         assertTrue(ps.isFinishing());

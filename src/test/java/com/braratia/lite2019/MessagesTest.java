@@ -277,6 +277,7 @@ public class MessagesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
     public void customerFeedbackWithPhotosIsSentAndListed() throws Exception {
         CustomFeedbackActivity form = feedbackForm(start());
         click(form.findViewById(R.id.Phone));

@@ -300,9 +300,9 @@ public class NewsTest {
         done(box, "sports");
         count(list, 11);
         assertEquals(first, Host.texts(row(list, 0)));
-        done(box, "nothing like this");
+        done(box, "tech & harvest"); // sent whole: "tech" alone would find the Tech articles
         assertTrue(until(() -> search.findViewById(R.id.NoDataTip).isShown()));
-        assertEquals("\"nothing like this\"", ((TextView) search.findViewById(R.id.SearchName)).getText().toString());
+        assertEquals("\"tech & harvest\"", ((TextView) search.findViewById(R.id.SearchName)).getText().toString());
     }
 
     private static void tap(RecyclerView grid, int position) {

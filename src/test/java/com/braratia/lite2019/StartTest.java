@@ -54,6 +54,8 @@ public class StartTest {
         }, 10000));
         TabLayout tabs = main.findViewById(R.id.channelTab);
         assertTrue(tabs.getTabCount() > 1);
+        // the IP lookup (a setting) answers from this machine; the address goes into each request's IP header
+        assertTrue(Host.waitFor(() -> Host.prefs("SourceIp").equals("127.0.0.1"), 10000));
     }
 
     @Test

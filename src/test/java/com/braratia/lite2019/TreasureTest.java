@@ -358,6 +358,7 @@ public class TreasureTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
     public void aWonPrizeIsSharedAndListedWithItsPicture() throws Exception {
         MainActivity main = winner();
         call("/bet/user/address", "productId", "p1001", "period", call("/bet/my", "type", "over").getJSONObject("data").getJSONArray("result")

@@ -127,6 +127,7 @@ public class WebTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
     public void webPageOpensWithHeadersAndUploadsThePagesPhoto() throws Exception {
         MainActivity main = start();
         Host.login(main, "0815000001");
@@ -147,6 +148,20 @@ public class WebTest {
         assertTrue(Host.waitFor(() -> web.getLastLoadedUrl().startsWith(call), 10000));
         String photo = web.getLastLoadedUrl().substring(call.length(), web.getLastLoadedUrl().length() - 2);
         assertTrue(http(base + "/api/user/info", null, "token", token).contains("\"avatar\":\"" + photo + "\""));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
+    public void profilePageIsHandedThePickedPhoto() throws Exception {
+        // no screen opens it: started as its caller would, with the page's address
+        PersonalInfoActivity page = Host.launch(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class).putExtra("Url", base + "/web/activity"));
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.MyWebView));
+        bridge(page.findViewById(R.id.MyWebView)).doPickPhotoFromGallery();
+        shadowOf(page).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "p.png")))));
+        String call = "javascript:setPhotoData('", url = web.getLastLoadedUrl();
+        assertTrue(url.startsWith(call));
+        byte[] jpeg = android.util.Base64.decode(url.substring(call.length(), url.length() - 2), android.util.Base64.DEFAULT);
+        assertNotNull(android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
     }
 
     @Test
@@ -278,8 +293,9 @@ public class WebTest {
 
     @Test
     public void sharingSendsTheTipToTheInstalledAppOrItsStorePageAndClearsThePicture() {
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        JsInterface js = bridge(tasks(start()));
+        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        MainActivity main = start();
+        JsInterface js = bridge(tasks(main));
         String tip = app.getString(R.string.share_tip, "Gold", "http://l"), pic = base + "/img/invite.png";
         js.shareWhatsApp("Gold", "http://l");
         assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp", next().getDataString());
@@ -301,13 +317,17 @@ public class WebTest {
         js.clearWhatAppCurrentPic();
         assertTrue(Host.waitFor(() -> Host.prefs("LocalCacheFile").isEmpty() && !file.exists(), 5000));
 
+        // a page opened over the main screen (paused behind it, as the system does) shares once
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         ActivityController<AddValueActivity> page = Robolectric.buildActivity(AddValueActivity.class, new Intent(app, AddValueActivity.class)).setup();
         bridge(page.get().findViewById(R.id.AddValue)).shareWhatsAppWithPic("0", pic, "Gold", "http://l");
-        assertTrue(Host.waitFor(() -> !Host.prefs("LocalCacheFile").isEmpty(), 10000));
-        File second = sharedPicture();
+        assertEquals(Intent.ACTION_SEND, next().getAction());
+        idle(500);
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) assertNotEquals(Intent.ACTION_SEND, i.getAction());
         page.pause().stop().destroy();
         assertEquals("", Host.prefs("LocalCacheFile"));
-        assertFalse(second.exists());
+        assertEquals(2, gallery.files.size());
+        assertFalse(gallery.files.stream().anyMatch(File::exists));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.braratia.lite2019.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -426,6 +427,9 @@ public class AddValueActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final GotoClass.shareWhatsAppPic bus) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return; // a share from another screen's page
+        }
 
         showLoading();
         Glide.

@@ -1,5 +1,6 @@
 package com.braratia.lite2019.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -510,6 +511,9 @@ public class ArticalDetailActivity extends LeftSlideActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GotoClass.shareWhatsAppPic data){
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return; // a share from another screen's page
+        }
         showLoading();
         //读取图片
         Glide.with(this)

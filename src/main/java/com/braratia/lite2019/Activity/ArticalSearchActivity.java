@@ -1,6 +1,7 @@
 package com.braratia.lite2019.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -177,7 +178,7 @@ public class ArticalSearchActivity extends BaseActivity {
         if (login != null) {
             token = login.getToken();
         }
-        AccessRequest.doGet(this, CommonUtil.getBaseUrl(this) + "/api/article/search?keyword=" + etSearchContent.getText().toString() + "&page=" + page, token, 0, eventBus);
+        AccessRequest.doGet(this, CommonUtil.getBaseUrl(this) + "/api/article/search?keyword=" + Uri.encode(etSearchContent.getText().toString()) + "&page=" + page, token, 0, eventBus);
     }
 
     @OnClick(R.id.textCancer)

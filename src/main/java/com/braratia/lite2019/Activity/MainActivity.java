@@ -1,5 +1,6 @@
 package com.braratia.lite2019.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -242,7 +243,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         }
 
         try {
-            com.aliyun.sls.android.sdk.utils.IPService.getInstance().asyncGetIp("https://api.ipify.org?format=text", ipHandler);
+            com.aliyun.sls.android.sdk.utils.IPService.getInstance().asyncGetIp(getString(R.string.ip_lookup_url), ipHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -698,6 +699,9 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     //分享图片到whatsapp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final GotoClass.shareWhatsAppPic shareWhatsAppPic) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return; // a share from the page of a screen in front of this one
+        }
         showLoading();
         Glide.with(this)
                 .load(shareWhatsAppPic.getImageUri())
