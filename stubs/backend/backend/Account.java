@@ -1,4 +1,4 @@
-// Backend replacement (a stand-in for the app's server, which can't be had): the account area, issues 2 and 4.
+// Backend replacement (a stand-in for the app's server, which can't be had): sign-in, profile, balances and log-out.
 // POST /api/user/isLogin              -> IfLogin {is_login "1"/"0"} for the token
 // POST /api/facebook/login            accountId, mobile, deviceId, token (the sign-in's access token), sign
 //                                     (CommonUtil.signAccountParams): makes the user on first login, a new token each time -> Login

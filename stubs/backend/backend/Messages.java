@@ -1,4 +1,4 @@
-// Backend replacement (a stand-in for the app's server, which can't be had): messages and feedback, issue 7.
+// Backend replacement (a stand-in for the app's server, which can't be had): notices, announcements and feedback.
 // Private notices are kept per user (BackendServer.notify: sign-up, rewards, redeems, draw results, feedback);
 // announcements are shared (some at start, and each draw's winner); the welcome one opens the activity centre page.
 // POST /api/get/private/notification        page -> NoticeList {list, pageInfo}

@@ -1,4 +1,4 @@
-// Backend replacement (a stand-in for the app's server, which can't be had): gold, income and exchange, issue 5.
+// Backend replacement (a stand-in for the app's server, which can't be had): gold, income, exchange and redeeming.
 // POST /api/user/myincome                   -> MyIncome (gold, balances, yesterday's and total income)
 // POST /api/user/myincome/details           category gold|change|activitybalance, page -> DetailsList, newest first
 // POST /api/user/income/ranking             -> SecondRankList {goldrank, balancerank}, from all users

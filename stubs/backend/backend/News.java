@@ -1,4 +1,4 @@
-// Backend replacement (a stand-in for the app's server, which can't be had): the news area, issue 3.
+// Backend replacement (a stand-in for the app's server, which can't be had): channels, feed, search, rewards, ads.
 // POST /api/article/category           channels for the tabs (the user's order when logged in)
 // GET  /api/article/list               page, category (slug), version -> ArticlesList (10 a page), with ad rows
 // GET  /api/article/search             keyword, page -> ArticlesList

@@ -1,4 +1,4 @@
-// Backend replacement (a stand-in for the app's server, which can't be had): treasure draws, issue 6.
+// Backend replacement (a stand-in for the app's server, which can't be had): treasure draws, prize addresses and shares.
 // Products sell numbered chances (10000001 up to the limit) per period for gold. When a period is full
 // the next one opens, and after drawDelayMillis it is drawn: A = the sum of the times (HHmmssSSS) of the
 // last 50 bets on the site before it filled, B = its count of numbers, winning number = A mod B + 10000001.

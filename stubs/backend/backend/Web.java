@@ -1,4 +1,4 @@
-// Backend replacement (a stand-in for the app's server, which can't be had): web pages, uploads and logs, issue 8.
+// Backend replacement (a stand-in for the app's server, which can't be had): web pages, uploads, push clicks and logs.
 // GET  /web/recharge, /web/activity (Config wa), /web/invite (wi), /web/task (wm), /web/download   plain pages
 //      whose buttons call the app's JS bridge (window.AndroidWebView) as the real pages would; the activity
 //      page's photo buttons get the uploaded photo's URL back through its setPhotoData

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the Me tab and the account screens, each run from the app's start against the backend replacement. */
+/** The Me tab and the account screens (sign-in, balances, log-out, settings, personal settings), each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static int phone = 100;

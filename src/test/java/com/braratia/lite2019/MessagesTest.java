@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the message centre, notices, announcements, customer feedback, my feedback and the tip screen. */
+/** The message centre, notices, announcements, customer feedback, my feedback and the tip screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static int phones;

@@ -383,7 +383,8 @@ public class AddValueActivity extends AppCompatActivity {
         String resultJson = "";
         try {
             hideLoading();
-            // Registered on the default bus too: MainActivity's replies there (push click, video prize) are not this screen's.
+            // Registered on the default bus too: MainActivity's replies there (push click, video
+            // prize) are not this screen's.
             if (!bus.getUri().endsWith("/api/avatar/upload")) {
                 return;
             }

@@ -447,7 +447,8 @@ public class ArticalDetailActivity extends LeftSlideActivity {
     public void onEvent(CommonResponse<Response> data){
         String res = "";
         try {
-            // Registered on the default bus too: MainActivity's replies there (push click, video prize) are not this screen's award.
+            // Registered on the default bus too: MainActivity's replies there (push click, video
+            // prize) are not this screen's award.
             if (data.getUri().endsWith("/api/article/award")){
                 res = data.getResponse().body().string();
                 LogUtil.logChunked("ArticalDetailActivity result===", res + ",code=" + data.getResponse().code());

@@ -144,8 +144,8 @@ public class MessageCenterActivity extends AppCompatActivity {
         // extra opens notices.
         selectedTab = getIntent().getIntExtra("Index", 0);
         channelTab.getTabAt(selectedTab).select();
-        // Gives the starting tab the same selected styling that the listener's onTabSelected and onTabReselected callbacks
-        // apply.
+        // Gives the starting tab the same selected styling that the listener's onTabSelected and
+        // onTabReselected callbacks apply.
         View view = channelTab.getTabAt(selectedTab).getCustomView();
         ((TextView) view.findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
         ((TextView) view.findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);

@@ -36,23 +36,4 @@ public class ChannelItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
-
-    /**
-     * The dragged cell is drawn a little larger until it is dropped.
-     */
-    @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.onSelectedChanged(viewHolder, actionState);
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-            viewHolder.itemView.setScaleX(1.1f);
-            viewHolder.itemView.setScaleY(1.1f);
-        }
-    }
-
-    @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        viewHolder.itemView.setScaleX(1f);
-        viewHolder.itemView.setScaleY(1f);
-    }
 }

@@ -1,21 +1,14 @@
 package com.braratia.lite2019.View;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import com.braratia.lite2019.Controller.DensityUtil;
 
 import com.braratia.lite2019.Model.Banners;
 
@@ -24,9 +17,9 @@ import java.util.List;
 
 /**
  * Banner carousel: one picture per page, swiped sideways or turned every few seconds while
- * auto-playing, with a dot per banner at the bottom. With more than one banner the pages repeat
- * endlessly. The screens load the picture of a page in OnSwitchBannerListener and open its target
- * in OnBannerClickListener; both get the banner's index in the list.
+ * auto-playing. With more than one banner the pages repeat endlessly. The screens load the
+ * picture of a page in OnSwitchBannerListener and open its target in OnBannerClickListener; both
+ * get the banner's index in the list.
  */
 public class RecyclerViewBanner extends FrameLayout {
 
@@ -42,7 +35,6 @@ public class RecyclerViewBanner extends FrameLayout {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private LinearLayout indicators;
     private List<Banners> banners = new ArrayList<>();
     private OnSwitchBannerListener switchListener;
     private OnBannerClickListener clickListener;
@@ -56,10 +48,6 @@ public class RecyclerViewBanner extends FrameLayout {
             postDelayed(this, INTERVAL);
         }
     };
-
-    public RecyclerViewBanner(Context context) {
-        this(context, null);
-    }
 
     public RecyclerViewBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,18 +63,11 @@ public class RecyclerViewBanner extends FrameLayout {
                     int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         currentPosition = position;
-                        refreshIndicators();
                     }
                 }
             }
         });
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        indicators = new LinearLayout(context);
-        indicators.setGravity(Gravity.CENTER);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = DensityUtil.dip2px(getContext(), 8);
-        addView(indicators, params);
     }
 
     public void setRvBannerDatas(List<Banners> list) {
@@ -95,17 +76,6 @@ public class RecyclerViewBanner extends FrameLayout {
         currentPosition = banners.size() > 1 ? Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % banners.size() : 0;
         recyclerView.getAdapter().notifyDataSetChanged();
         layoutManager.scrollToPosition(currentPosition);
-        indicators.removeAllViews();
-        if (banners.size() > 1) {
-            for (int i = 0; i < banners.size(); i++) {
-                View dot = new View(getContext());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 6), DensityUtil.dip2px(getContext(), 6));
-                params.leftMargin = DensityUtil.dip2px(getContext(), 3);
-                params.rightMargin = DensityUtil.dip2px(getContext(), 3);
-                indicators.addView(dot, params);
-            }
-        }
-        refreshIndicators();
         setAutoPlaying(autoPlaying);
     }
 
@@ -128,17 +98,6 @@ public class RecyclerViewBanner extends FrameLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // no automatic turn while a finger is on the banner
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            removeCallbacks(playTask);
-        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            setAutoPlaying(autoPlaying);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         setAutoPlaying(autoPlaying);
@@ -148,15 +107,6 @@ public class RecyclerViewBanner extends FrameLayout {
     protected void onDetachedFromWindow() {
         removeCallbacks(playTask);
         super.onDetachedFromWindow();
-    }
-
-    private void refreshIndicators() {
-        for (int i = 0; i < indicators.getChildCount(); i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == currentPosition % banners.size() ? Color.WHITE : 0x80FFFFFF);
-            indicators.getChildAt(i).setBackground(dot);
-        }
     }
 
     private class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -19,18 +19,8 @@ public class RoundImageView extends ImageView {
     private final Path maskPath = new Path();
     private final RectF bounds = new RectF();
 
-    public RoundImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

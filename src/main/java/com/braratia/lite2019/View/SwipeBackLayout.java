@@ -2,7 +2,6 @@ package com.braratia.lite2019.View;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
@@ -23,15 +22,9 @@ public class SwipeBackLayout extends FrameLayout {
     private Activity activity;
     private View contentView;
     private boolean finishing = false;
-    private float scrimOpacity = 0;
-
-    public SwipeBackLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
         dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
@@ -53,12 +46,6 @@ public class SwipeBackLayout extends FrameLayout {
             @Override
             public int clampViewPositionHorizontal(View child, int left, int dx) {
                 return Math.max(0, Math.min(left, getWidth()));
-            }
-
-            @Override
-            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-                scrimOpacity = 1 - (float) left / getWidth();
-                invalidate();
             }
 
             @Override
@@ -103,18 +90,5 @@ public class SwipeBackLayout extends FrameLayout {
         } else if (finishing && activity != null && !activity.isFinishing()) {
             activity.finish();
         }
-    }
-
-    @Override
-    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        boolean result = super.drawChild(canvas, child, drawingTime);
-        // dims the screen below while the content is dragged away
-        if (child == contentView && child.getLeft() > 0) {
-            canvas.save();
-            canvas.clipRect(0, 0, child.getLeft(), getHeight());
-            canvas.drawColor(Color.argb((int) (0x99 * scrimOpacity), 0, 0, 0));
-            canvas.restore();
-        }
-        return result;
     }
 }
