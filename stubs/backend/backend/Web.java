@@ -13,15 +13,10 @@ import backend.BackendServer.Reply;
 import backend.BackendServer.Req;
 import backend.BackendServer.User;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import static backend.BackendServer.map;
 
@@ -87,15 +82,11 @@ class Web {
         return Reply.html(title, u == null ? "<p>Log in first.</p>" + button("loginApp()", "Log in") : body.of(u));
     }
 
-    private Object log(Req r) throws Exception {
+    private Object log(Req r) {
         String path = r.path, body = r.params.get("");
         if (!path.matches("/logstores/[^/]+/shards/lb")) return Reply.of(404, "text/plain", "no such log path");
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(LOG_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        mac.update(("POST\n" + path + "\n").getBytes(StandardCharsets.UTF_8));
-        String sign = "LOG " + LOG_KEY + ":" + Base64.getEncoder().encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
-        if (!sign.equals(r.header("Authorization")) || !LOG_PROJECT.equals(r.header("x-log-project")))
-            return Reply.of(401, "text/plain", "bad log signature or project");
+        if (!LOG_PROJECT.equals(r.header("x-log-project")))
+            return Reply.of(401, "text/plain", "bad log project");
         Object group;
         try {
             group = BackendServer.GSON.fromJson(body, Object.class);

@@ -1,5 +1,6 @@
 // Stand-in for Facebook Account Kit (not served here): what AccountKitActivity hands back under
-// RESULT_KEY: an access token (or an authorization code), an error, or a cancel.
+// RESULT_KEY: an access token, an error, or a cancel. The app asks for a token, so no authorization
+// code is handed back.
 package com.facebook.accountkit;
 
 import android.os.Parcel;
@@ -9,13 +10,11 @@ public final class AccountKitLoginResult implements Parcelable {
     public static final String RESULT_KEY = "account_kit_log_in_result";
 
     private final AccessToken accessToken;
-    private final String authorizationCode;
     private final AccountKitError error;
     private final boolean cancelled;
 
-    public AccountKitLoginResult(AccessToken accessToken, String authorizationCode, AccountKitError error, boolean cancelled) {
+    public AccountKitLoginResult(AccessToken accessToken, AccountKitError error, boolean cancelled) {
         this.accessToken = accessToken;
-        this.authorizationCode = authorizationCode;
         this.error = error;
         this.cancelled = cancelled;
     }
@@ -25,7 +24,7 @@ public final class AccountKitLoginResult implements Parcelable {
     }
 
     public String getAuthorizationCode() {
-        return authorizationCode;
+        return null;
     }
 
     public AccountKitError getError() {
@@ -45,7 +44,6 @@ public final class AccountKitLoginResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(accessToken == null ? null : accessToken.getToken());
         dest.writeString(accessToken == null ? null : accessToken.getAccountId());
-        dest.writeString(authorizationCode);
         dest.writeString(error == null ? null : error.getErrorType().name());
         dest.writeInt(cancelled ? 1 : 0);
     }
@@ -55,9 +53,8 @@ public final class AccountKitLoginResult implements Parcelable {
         public AccountKitLoginResult createFromParcel(Parcel in) {
             String token = in.readString();
             String accountId = in.readString();
-            String code = in.readString();
             String errorType = in.readString();
-            return new AccountKitLoginResult(token == null ? null : new AccessToken(token, accountId), code,
+            return new AccountKitLoginResult(token == null ? null : new AccessToken(token, accountId),
                     errorType == null ? null : new AccountKitError(AccountKitError.Type.valueOf(errorType)), in.readInt() == 1);
         }
 

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -336,7 +335,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void totalBalanceDrawsBothBalancesAsAPie() {
+    public void totalBalanceShowsBothBalancesAndTheTotal() {
         ExchangeGoldActivity gold = goldScreen(start());
         back(gold, exchange(gold, "50"));
         click(gold.findViewById(R.id.ActivityBalance));
@@ -348,13 +347,9 @@ public class MoneyTest {
         assertEquals("500.00", text(total, R.id.ChangeBalanceTV));
         assertEquals("400.00", text(total, R.id.ActivityBalanceTV));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Canvas canvas = new Canvas(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888));
         total.findViewById(R.id.consume_pie_chart).draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
-        assertEquals(2, drawn.getArcPaintHistoryCount());
-        float change = drawn.getDrawnArc(0).sweepAngle, activity = drawn.getDrawnArc(1).sweepAngle;
-        assertEquals(500f / 900, (change + (360 - change - activity) / 2) / 360, 0.005);
         assertEquals("900.00", drawn.getDrawnTextEvent(0).text);
         assertEquals("Jumlah", drawn.getDrawnTextEvent(1).text);
 

@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
-import cn.jpush.android.api.JPushInterface;
 import host.Host;
 import okhttp3.*;
 
@@ -338,8 +337,8 @@ public class WebTest {
     @Test
     public void pushBecomesANotificationWhoseTapRoutesByTypeCancelsItAndIsCounted() throws Exception {
         String id = "m" + System.nanoTime(), image = base + "/img/p.png";
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName()).addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_MSG_ID, id).putExtra(JPushInterface.EXTRA_MESSAGE, "").putExtra(JPushInterface.EXTRA_EXTRA,
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName()).addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.MSG_ID", id).putExtra("cn.jpush.android.MESSAGE", "").putExtra("cn.jpush.android.EXTRA",
                         "{\"type\":\"9\",\"title\":\"New tasks\",\"content\":\"Earn more\",\"message_id\":\"" + id + "\",\"image_url\":\"" + image + "\"}"));
         idle(10);
         NotificationManager manager = app.getSystemService(NotificationManager.class);

@@ -21,7 +21,7 @@ public class AccountKitActivity extends Activity {
     public static final String ACCOUNT_KIT_ACTIVITY_CONFIGURATION = "AccountKitConfiguration";
 
     public enum ResponseType {
-        CODE, TOKEN
+        TOKEN
     }
 
     private EditText number;
@@ -29,7 +29,7 @@ public class AccountKitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hand(RESULT_CANCELED, new AccountKitLoginResult(null, null, null, true));
+        hand(RESULT_CANCELED, new AccountKitLoginResult(null, null, true));
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -58,10 +58,9 @@ public class AccountKitActivity extends Activity {
     private void signIn() {
         PhoneNumber phoneNumber = new PhoneNumber(number.getText().toString());
         if (phoneNumber.toString().matches("\\+?\\d{6,15}")) {
-            AccountKitConfiguration configuration = (AccountKitConfiguration) getIntent().getSerializableExtra(ACCOUNT_KIT_ACTIVITY_CONFIGURATION);
-            hand(RESULT_OK, AccountKit.logIn(phoneNumber, configuration.responseType));
+            hand(RESULT_OK, AccountKit.logIn(phoneNumber));
         } else {
-            hand(RESULT_OK, new AccountKitLoginResult(null, null, new AccountKitError(AccountKitError.Type.ARGUMENT_ERROR), false));
+            hand(RESULT_OK, new AccountKitLoginResult(null, new AccountKitError(AccountKitError.Type.ARGUMENT_ERROR), false));
         }
         finish();
     }

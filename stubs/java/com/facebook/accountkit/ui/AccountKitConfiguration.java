@@ -1,29 +1,16 @@
 // Stand-in for Facebook Account Kit (not served here): the sign-in settings AccountKitActivity is
-// started with.
+// started with. Phone sign-in with a token is the only kind here, so it holds none.
 package com.facebook.accountkit.ui;
 
 import java.io.Serializable;
 
 public final class AccountKitConfiguration implements Serializable {
-    final LoginType loginType;
-    final AccountKitActivity.ResponseType responseType;
-
-    private AccountKitConfiguration(LoginType loginType, AccountKitActivity.ResponseType responseType) {
-        this.loginType = loginType;
-        this.responseType = responseType;
-    }
-
     public static class AccountKitConfigurationBuilder {
-        private final LoginType loginType;
-        private final AccountKitActivity.ResponseType responseType;
-
         public AccountKitConfigurationBuilder(LoginType loginType, AccountKitActivity.ResponseType responseType) {
-            this.loginType = loginType;
-            this.responseType = responseType;
         }
 
         public AccountKitConfiguration build() {
-            return new AccountKitConfiguration(loginType, responseType);
+            return new AccountKitConfiguration();
         }
     }
 }

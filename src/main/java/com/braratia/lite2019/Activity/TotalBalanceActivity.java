@@ -79,7 +79,7 @@ public class TotalBalanceActivity extends BaseActivity implements OnChartValueSe
         mPieChart = (PieChart) findViewById(R.id.consume_pie_chart);
         mPieChart.setUsePercentValues(true);
         mPieChart.setDrawEntryLabels(true);
-        mPieChart.getDescription().setEnabled(false);
+        mPieChart.setDescription("");
         mPieChart.setExtraOffsets(5, 10, 5, 5);
         mPieChart.setDragDecelerationFrictionCoef(0.95f);
         // The raw total string is shown above the label, without reformatting.

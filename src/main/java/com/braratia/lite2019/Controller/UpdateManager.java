@@ -14,9 +14,10 @@ import com.braratia.lite2019.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The new-version dialog of the version check. It shows only when the offered version is newer
- * than the installed one; "update" opens the version's download page. A forced version (is_force
- * "1") cannot be put off: the dialog has no "later" and the screen closes after the page opens.
+ * The new-version dialog of the version check, shown for the backend's "200" answer, which it gives
+ * only for a version newer than the installed one; "update" opens the version's download page. A
+ * forced version (is_force "1") cannot be put off: the dialog has no "later" and the screen closes
+ * after the page opens.
  */
 public class UpdateManager {
     private Context context;
@@ -34,14 +35,7 @@ public class UpdateManager {
     }
 
     public void show() {
-        String installed;
-        try {
-            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            LogUtil.log("UpdateManager show 异常:", e.toString());
-            return;
-        }
-        if (version == null || CommonUtil.isBlank(version.getVersion()) || compareVersions(version.getVersion(), installed) <= 0) {
+        if (version == null || CommonUtil.isBlank(version.getVersion())) {
             return;
         }
         final boolean force = "1".equals(version.getIs_force());
@@ -76,26 +70,5 @@ public class UpdateManager {
         if (force && context instanceof Activity) {
             ((Activity) context).finish();
         }
-    }
-
-    /**
-     * Compares dotted version names number by number, so "1.10" is newer than "1.9" and "1.2"
-     * equals "1.2.0". Letters in a part are ignored.
-     */
-    static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = String.valueOf(b).split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int diff = versionPart(x, i) - versionPart(y, i);
-            if (diff != 0) {
-                return diff;
-            }
-        }
-        return 0;
-    }
-
-    private static int versionPart(String[] parts, int i) {
-        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

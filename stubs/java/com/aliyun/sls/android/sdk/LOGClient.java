@@ -1,11 +1,8 @@
 // Stand-in for the Aliyun Log Service Android SDK 2.0.x (not served here): asyncPostLog sends the log
-// group as JSON ({"__topic__","__source__","__logs__":[{..}]}) in an HTTP POST to
-// {endpoint}/logstores/{logstore}/shards/lb with header x-log-project, signed with the access key
-// (Authorization: LOG id:base64(HmacSHA1(secret, "POST\n" + path + "\n" + body))), on a worker thread,
-// retrying network and server errors, then calls onSuccess or onFailure there.
+// group as JSON ({"__topic__","__source__","__logs__":[{..}]}) in an unsigned HTTP POST to
+// {endpoint}/logstores/{logstore}/shards/lb with header x-log-project, on a worker thread, retrying
+// network and server errors, then calls onSuccess or onFailure there.
 package com.aliyun.sls.android.sdk;
-
-import android.util.Base64;
 
 import com.aliyun.sls.android.sdk.core.auth.CredentialProvider;
 import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
@@ -21,19 +18,14 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 public class LOGClient {
     private final String endpoint;
-    private final CredentialProvider credentialProvider;
     private final ClientConfiguration conf;
     private final ThreadPoolExecutor executor;
 
     public LOGClient(String endpoint, CredentialProvider credentialProvider, ClientConfiguration conf) {
         String url = endpoint.contains("://") ? endpoint : "http://" + endpoint;
         this.endpoint = url.replaceAll("/+$", "");
-        this.credentialProvider = credentialProvider;
         this.conf = conf;
         executor = new ThreadPoolExecutor(conf.maxConcurrentRequest, conf.maxConcurrentRequest, 10, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), runnable -> {
@@ -46,7 +38,7 @@ public class LOGClient {
 
     public void asyncPostLog(final PostLogRequest request, final CompletedCallback<PostLogRequest, PostLogResult> callback) throws LogException {
         if (request.mProject == null || request.mProject.isEmpty() || request.mLogStoreName == null || request.mLogStoreName.isEmpty()) {
-            throw new LogException("InvalidParameter", "project and logstore must not be empty", null);
+            throw new LogException("project and logstore must not be empty", null);
         }
         final byte[] body = request.mLogGroup.LogGroupToJsonString().getBytes(StandardCharsets.UTF_8);
         executor.execute(() -> {
@@ -55,15 +47,15 @@ public class LOGClient {
                 try {
                     int status = post(request, body);
                     if (status / 100 == 2) {
-                        callback.onSuccess(request, new PostLogResult(status));
+                        callback.onSuccess(request, new PostLogResult());
                         return;
                     }
-                    failure = new LogException(String.valueOf(status), "log post answered HTTP " + status, null);
+                    failure = new LogException("log post answered HTTP " + status, null);
                     if (status < 500) {
                         break;
                     }
                 } catch (IOException | RuntimeException e) {
-                    failure = new LogException("ClientException", e.toString(), e);
+                    failure = new LogException(e.toString(), e);
                 }
             }
             callback.onFailure(request, failure);
@@ -81,7 +73,6 @@ public class LOGClient {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("x-log-project", request.mProject);
             connection.setRequestProperty("x-log-bodyrawsize", String.valueOf(body.length));
-            connection.setRequestProperty("Authorization", "LOG " + credentialProvider.getAccessKeyId() + ":" + sign(path, body));
             OutputStream out = connection.getOutputStream();
             out.write(body);
             out.close();
@@ -90,17 +81,6 @@ public class LOGClient {
             return status;
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private String sign(String path, byte[] body) throws IOException {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(credentialProvider.getAccessKeySecret().getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            mac.update(("POST\n" + path + "\n").getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(mac.doFinal(body), Base64.NO_WRAP);
-        } catch (Exception e) {
-            throw new IOException("cannot sign the log post", e);
         }
     }
 }

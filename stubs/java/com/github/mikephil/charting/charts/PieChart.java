@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0.x (not served here): a pie chart View drawn on a Canvas from its
-// PieData: slices (with their gap, a highlighted one moved out), hole and translucent ring, centre
-// text, value texts, legend and description. animateY grows the slices in; a tap selects a slice (when
-// highlight per tap is on) and a drag turns the pie (when rotation is on), slowing by the friction.
+// PieData: slices (with their gap), hole and translucent ring, centre text and value texts. animateY
+// grows the slices in. It does not turn, take taps, highlight, or draw a legend or description (the
+// app turns all of these off), so those settings change nothing here.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -12,11 +12,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -30,33 +28,13 @@ import java.util.Locale;
 public class PieChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Legend legend = new Legend();
-    private final Description description = new Description();
     private PieData data;
-    private Highlight[] highlights;
-    private OnChartValueSelectedListener listener;
     private boolean usePercentValues, drawEntryLabels = true, drawHole = true, drawCenterText = true;
-    private boolean rotationEnabled = true, highlightPerTap = true, dragged;
     private final float[] extraOffsets = new float[4];
-    private float frictionCoef = 0.9f, rotationAngle = 270f, holeRadius = 50f, transparentCircleRadius = 55f;
-    private float centerTextSize = 12f, phase = 1f, centerX, centerY, radius, touchAngle, velocity;
+    private float rotationAngle = 270f, holeRadius = 50f, transparentCircleRadius = 55f;
+    private float centerTextSize = 12f, phase = 1f;
     private CharSequence centerText = "";
     private int holeColor = Color.WHITE, transparentCircleColor = Color.WHITE, transparentCircleAlpha = 100;
-
-    private final Runnable fling = new Runnable() {
-        @Override
-        public void run() {
-            velocity *= frictionCoef;
-            if (Math.abs(velocity) >= 0.1f) {
-                rotationAngle += velocity;
-                invalidate();
-                postOnAnimation(this);
-            }
-        }
-    };
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,8 +48,7 @@ public class PieChart extends View {
         drawEntryLabels = enabled;
     }
 
-    public Description getDescription() {
-        return description;
+    public void setDescription(String description) {
     }
 
     public Legend getLegend() {
@@ -86,9 +63,7 @@ public class PieChart extends View {
         extraOffsets[3] = bottom;
     }
 
-    /** 0 stops a turned pie at once, near 1 lets it spin long. */
     public void setDragDecelerationFrictionCoef(float coef) {
-        frictionCoef = Math.max(0f, Math.min(coef, 0.999f));
     }
 
     public void setCenterText(CharSequence text) {
@@ -131,11 +106,9 @@ public class PieChart extends View {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTap = enabled;
     }
 
     /** In dp. */
@@ -144,7 +117,6 @@ public class PieChart extends View {
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.listener = listener;
     }
 
     public void setData(PieData data) {
@@ -152,10 +124,7 @@ public class PieChart extends View {
         invalidate();
     }
 
-    /** Null clears every highlight. */
     public void highlightValues(Highlight[] highs) {
-        highlights = highs;
-        invalidate();
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {
@@ -180,35 +149,14 @@ public class PieChart extends View {
         List<PieEntry> values = set.getValues();
         float left = extraOffsets[0] * dp, top = extraOffsets[1] * dp;
         float right = getWidth() - extraOffsets[2] * dp, bottom = getHeight() - extraOffsets[3] * dp;
-        // The legend's size, and the room the pie leaves for it when it is not drawn inside.
-        paint.setTextSize(10 * dp);
-        float box = 8 * dp, gap = 6 * dp, legendW = 0, legendH = 0;
-        boolean vertical = legend.getOrientation() == Legend.LegendOrientation.VERTICAL;
-        for (PieEntry e : values) {
-            float w = box + gap + paint.measureText(e.getLabel()) + gap;
-            legendW = vertical ? Math.max(legendW, w) : legendW + w;
-            legendH = vertical ? legendH + box + gap : box + gap;
-        }
-        Legend.LegendHorizontalAlignment h = legend.getHorizontalAlignment();
-        Legend.LegendVerticalAlignment v = legend.getVerticalAlignment();
-        if (legend.isEnabled() && !legend.isDrawInsideEnabled()) {
-            if (vertical && h == Legend.LegendHorizontalAlignment.LEFT) left += legendW;
-            else if (vertical && h == Legend.LegendHorizontalAlignment.RIGHT) right -= legendW;
-            else if (!vertical && v == Legend.LegendVerticalAlignment.TOP) top += legendH;
-            else if (!vertical && v == Legend.LegendVerticalAlignment.BOTTOM) bottom -= legendH;
-        }
         float shift = set.getSelectionShift() * dp, total = total();
-        centerX = (left + right) / 2;
-        centerY = (top + bottom) / 2;
-        radius = Math.min(right - left, bottom - top) / 2 - shift;
+        float centerX = (left + right) / 2, centerY = (top + bottom) / 2;
+        float radius = Math.min(right - left, bottom - top) / 2 - shift;
         if (total > 0 && radius > 0) {
             float gapAngle = (float) Math.toDegrees(set.getSliceSpace() * dp / radius), angle = rotationAngle;
-            RectF oval = new RectF();
+            RectF oval = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
             for (int i = 0; i < values.size(); i++) {
-                float sweep = values.get(i).getY() / total * 360f * phase, out = isHighlighted(i) ? shift : 0;
-                double mid = Math.toRadians(angle + sweep / 2);
-                float ox = centerX + (float) Math.cos(mid) * out, oy = centerY + (float) Math.sin(mid) * out;
-                oval.set(ox - radius, oy - radius, ox + radius, oy + radius);
+                float sweep = values.get(i).getY() / total * 360f * phase;
                 paint.setColor(set.getColor(i));
                 canvas.drawArc(oval, angle + gapAngle / 2, Math.max(0, sweep - gapAngle), true, paint);
                 angle += sweep;
@@ -252,86 +200,6 @@ public class PieChart extends View {
                 }
             }
         }
-        if (legend.isEnabled()) {
-            paint.setTextSize(10 * dp);
-            paint.setTextAlign(Paint.Align.LEFT);
-            float x = h == Legend.LegendHorizontalAlignment.LEFT ? 0
-                    : h == Legend.LegendHorizontalAlignment.RIGHT ? getWidth() - legendW : (getWidth() - legendW) / 2;
-            float y = v == Legend.LegendVerticalAlignment.TOP ? 0
-                    : v == Legend.LegendVerticalAlignment.BOTTOM ? getHeight() - legendH : (getHeight() - legendH) / 2;
-            for (int i = 0; i < values.size(); i++) {
-                String label = values.get(i).getLabel();
-                paint.setColor(set.getColor(i));
-                canvas.drawRect(x, y, x + box, y + box, paint);
-                paint.setColor(Color.BLACK);
-                canvas.drawText(label, x + box + gap, y + box, paint);
-                if (vertical) y += box + gap;
-                else x += box + gap + paint.measureText(label) + gap;
-            }
-        }
-        if (description.isEnabled()) {
-            paint.setTextSize(8 * dp);
-            paint.setTextAlign(Paint.Align.RIGHT);
-            paint.setColor(Color.BLACK);
-            canvas.drawText(description.getText(), getWidth() - 5 * dp, getHeight() - 5 * dp, paint);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (data == null || radius <= 0) {
-            return false;
-        }
-        float angle = (float) Math.toDegrees(Math.atan2(event.getY() - centerY, event.getX() - centerX));
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                removeCallbacks(fling);
-                touchAngle = angle;
-                velocity = 0;
-                dragged = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float delta = (angle - touchAngle + 540f) % 360f - 180f;
-                if (rotationEnabled && (dragged || Math.abs(delta) > 3f)) {
-                    dragged = true;
-                    velocity = delta;
-                    rotationAngle += delta;
-                    touchAngle = angle;
-                    invalidate();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (dragged) {
-                    post(fling);
-                } else if (highlightPerTap) {
-                    tap(event.getX(), event.getY(), angle);
-                }
-                return true;
-            default:
-                return false;
-        }
-    }
-
-    /** Selects the tapped slice; a tap outside the ring or on the selected slice clears the selection. */
-    private void tap(float x, float y, float angle) {
-        List<PieEntry> values = data.getDataSet().getValues();
-        float distance = (float) Math.hypot(x - centerX, y - centerY), total = total();
-        int index = -1;
-        if (distance <= radius && (!drawHole || distance >= radius * holeRadius / 100)) {
-            float a = ((angle - rotationAngle) % 360f + 360f) % 360f, end = 0;
-            for (int i = 0; i < values.size() && index < 0; i++) {
-                end += values.get(i).getY() / total * 360f * phase;
-                if (a < end) index = i;
-            }
-        }
-        if (index < 0 || isHighlighted(index)) {
-            highlightValues(null);
-            if (listener != null) listener.onNothingSelected();
-        } else {
-            Highlight highlight = new Highlight(index, values.get(index).getY(), 0);
-            highlightValues(new Highlight[]{highlight});
-            if (listener != null) listener.onValueSelected(values.get(index), highlight);
-        }
     }
 
     private float total() {
@@ -340,14 +208,5 @@ public class PieChart extends View {
             total += e.getY();
         }
         return total;
-    }
-
-    private boolean isHighlighted(int index) {
-        if (highlights != null) {
-            for (Highlight h : highlights) {
-                if ((int) h.getX() == index) return true;
-            }
-        }
-        return false;
     }
 }

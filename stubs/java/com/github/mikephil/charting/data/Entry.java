@@ -2,16 +2,10 @@
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private final float x;
     private final float y;
 
-    public Entry(float x, float y) {
-        this.x = x;
+    public Entry(float y) {
         this.y = y;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public float getY() {

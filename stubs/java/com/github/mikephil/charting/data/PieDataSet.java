@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.x (not served here): the slices of a pie with their colours (used in
-// turn), the gap between slices and how far a highlighted slice moves out (both in dp).
+// turn), the gap between slices and the room left round the pie for a highlighted slice (both in dp).
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> values;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
     private float sliceSpace = 0f;
     private float selectionShift = 18f;
@@ -16,7 +15,6 @@ public class PieDataSet {
 
     public PieDataSet(List<PieEntry> values, String label) {
         this.values = values;
-        this.label = label;
         colors.add(0xff8ceaff);
     }
 
@@ -34,10 +32,6 @@ public class PieDataSet {
 
     public List<PieEntry> getValues() {
         return values;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor(int index) {

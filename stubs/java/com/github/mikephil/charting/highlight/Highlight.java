@@ -1,27 +1,6 @@
-// Stand-in for MPAndroidChart 3.0.x (not served here): a highlighted value; for a pie, x is the slice's
-// index.
+// Stand-in for MPAndroidChart 3.0.x (not served here): a highlighted value. The chart here highlights
+// nothing (the app turns taps off), so none is made.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

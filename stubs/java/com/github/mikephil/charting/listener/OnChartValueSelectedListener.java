@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.x (not served here): told when a tap selects a slice or clears the
-// selection.
+// selection. The chart here takes no taps (the app turns them off), so it is never told.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;

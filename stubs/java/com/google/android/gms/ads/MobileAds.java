@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): keeps the application id and hands out the
-// single rewarded video ad of the process.
+// Stand-in for the Google Mobile Ads SDK (not served here): logs the application id it is initialized
+// with and hands out the single rewarded video ad of the process.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -3,13 +3,4 @@
 package com.aliyun.sls.android.sdk.result;
 
 public class PostLogResult {
-    private final int statusCode;
-
-    public PostLogResult(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
 }

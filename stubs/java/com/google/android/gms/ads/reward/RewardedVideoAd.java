@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): a rewarded video that loads on the main
 // looper and, when shown, plays through at once: opened, started, completed, rewarded (one "reward");
-// the viewer closes it CLOSE_DELAY_MS later, as a person closes a finished video. While paused the
-// callbacks wait for resume.
+// the viewer closes it CLOSE_DELAY_MS later, as a person closes a finished video. Pause and resume
+// change nothing.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -11,15 +11,11 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdRequest;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RewardedVideoAd {
     public static final long CLOSE_DELAY_MS = 2000;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Runnable> held = new ArrayList<>();
     private RewardedVideoAdListener listener;
-    private boolean loaded, loading, paused;
+    private boolean loaded, loading;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -68,29 +64,19 @@ public class RewardedVideoAd {
     }
 
     public void pause(Context context) {
-        paused = true;
     }
 
     public void resume(Context context) {
-        paused = false;
-        List<Runnable> waiting = new ArrayList<>(held);
-        held.clear();
-        for (Runnable callback : waiting) {
-            deliver(callback);
-        }
     }
 
     public void destroy(Context context) {
         listener = null;
         loaded = loading = false;
-        held.clear();
     }
 
     private void deliver(final Runnable callback) {
         handler.post(() -> {
-            if (paused) {
-                held.add(callback);
-            } else if (listener != null) {
+            if (listener != null) {
                 callback.run();
             }
         });
