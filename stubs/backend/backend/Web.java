@@ -4,7 +4,7 @@
 //      page's photo buttons get the uploaded photo's URL back through its setPhotoData
 // POST /api/avatar/upload                 multipart token, file: keeps the picture as the user's photo -> its URL
 // POST /api/pushmessage/click/event       pushmessageId, imei, deviceId: counts the push message's clicks
-// POST /logstores/{store}/shards/lb       the log client's posts (Config le/lp/ll, signed with la/ls), kept
+// POST /logstores/{store}/shards/lb       the log client's posts (Config le/lp/ll), kept
 // GET  /logs                              the kept log posts, newest first, as JSON
 package backend;
 

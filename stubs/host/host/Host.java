@@ -91,17 +91,47 @@ public final class Host {
         }
     }
 
-    /** Creates, starts and resumes the activity that the app asked to start last, as the system would. */
-    public static <T extends Activity> T follow(Class<T> type) {
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // implicit intents (e.g. permission requests) name no component: passed over like other screens
-        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()))) {
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (next == null) {
+    /**
+     * The intent of the next screen of this type that the app asks to start (within 10 s, e.g. once a reply
+     * opens it), passing over the others: implicit intents (e.g. permission requests) name no component.
+     */
+    public static Intent next(Class<? extends Activity> type) {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        if (found[0] == null) {
             throw new AssertionError("not started: " + type.getSimpleName());
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        return found[0];
+    }
+
+    /** Creates, starts and resumes the next screen of this type that the app asks to start, as the system would. */
+    public static <T extends Activity> T follow(Class<T> type) {
+        return Robolectric.buildActivity(type, next(type)).setup().get();
+    }
+
+    /** Calls the backend: GET with the given headers (may be null), or POST the form's name/value pairs. "code body". */
+    public static String http(String url, java.util.Map<String, String> headers, String... form) throws java.io.IOException {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(url);
+        if (headers != null) {
+            headers.forEach(request::header);
+        }
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        if (form.length > 0) {
+            request.post(body.build());
+        }
+        try (okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return reply.code() + " " + reply.body().string();
+        }
     }
 
     /** Opens the app as the system would: SplashActivity with the given intent, then the MainActivity it starts. */

@@ -1,7 +1,8 @@
 // Stand-in for MPAndroidChart 3.0.x (not served here): a pie chart View drawn on a Canvas from its
-// PieData: slices (with their gap), hole and translucent ring, centre text and value texts. animateY
-// grows the slices in. It does not turn, take taps, highlight, or draw a legend or description (the
-// app turns all of these off), so those settings change nothing here.
+// PieData: slices (with their gap), hole and translucent ring, and centre text. animateY grows the
+// slices in. It draws no value texts or entry labels (the app gives them size 0 and no text), does not
+// turn, take taps, highlight, or draw a legend or description (the app turns all of these off), so
+// those settings change nothing here.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -10,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -23,13 +23,12 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
-import java.util.Locale;
 
 public class PieChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Legend legend = new Legend();
     private PieData data;
-    private boolean usePercentValues, drawEntryLabels = true, drawHole = true, drawCenterText = true;
+    private boolean drawHole = true, drawCenterText = true;
     private final float[] extraOffsets = new float[4];
     private float rotationAngle = 270f, holeRadius = 50f, transparentCircleRadius = 55f;
     private float centerTextSize = 12f, phase = 1f;
@@ -41,11 +40,9 @@ public class PieChart extends View {
     }
 
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
     }
 
     public void setDrawEntryLabels(boolean enabled) {
-        drawEntryLabels = enabled;
     }
 
     public void setDescription(String description) {
@@ -168,27 +165,8 @@ public class PieChart extends View {
                 paint.setColor(holeColor);
                 canvas.drawCircle(centerX, centerY, radius * holeRadius / 100, paint);
             }
-            // Value texts (and entry labels under them) sit midway across each slice's ring.
-            paint.setTextAlign(Paint.Align.CENTER);
-            paint.setColor(set.getValueTextColor());
-            float textRadius = drawHole ? radius * (1 + holeRadius / 100) / 2 : radius * 0.7f;
-            angle = rotationAngle;
-            for (PieEntry e : values) {
-                float sweep = e.getY() / total * 360f * phase;
-                double mid = Math.toRadians(angle + sweep / 2);
-                float tx = centerX + (float) Math.cos(mid) * textRadius, ty = centerY + (float) Math.sin(mid) * textRadius;
-                if (set.getValueTextSize() > 0) {
-                    paint.setTextSize(set.getValueTextSize() * dp);
-                    canvas.drawText(usePercentValues ? String.format(Locale.US, "%.1f %%", e.getY() / total * 100)
-                            : String.valueOf(e.getY()), tx, ty, paint);
-                }
-                if (drawEntryLabels && !TextUtils.isEmpty(e.getLabel())) {
-                    paint.setTextSize(13 * dp);
-                    canvas.drawText(e.getLabel(), tx, ty + 13 * dp, paint);
-                }
-                angle += sweep;
-            }
             if (drawCenterText && centerText.length() > 0) {
+                paint.setTextAlign(Paint.Align.CENTER);
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(centerTextSize * dp);
                 String[] lines = centerText.toString().split("\n");

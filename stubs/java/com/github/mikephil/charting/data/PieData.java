@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.x (not served here): the data of a pie chart, one data set, and the
-// size (dp) and colour of the value texts drawn on the slices.
+// Stand-in for MPAndroidChart 3.0.x (not served here): the data of a pie chart, one data set. The
+// chart stand-in draws no value texts, so their size and colour change nothing.
 package com.github.mikephil.charting.data;
 
 public class PieData {
@@ -10,11 +10,9 @@ public class PieData {
     }
 
     public void setValueTextSize(float sizeDp) {
-        dataSet.valueTextSize = sizeDp;
     }
 
     public void setValueTextColor(int color) {
-        dataSet.valueTextColor = color;
     }
 
     public PieDataSet getDataSet() {

@@ -10,8 +10,6 @@ public class PieDataSet {
     private List<Integer> colors = new ArrayList<>();
     private float sliceSpace = 0f;
     private float selectionShift = 18f;
-    float valueTextSize = 13f;
-    int valueTextColor = 0xff000000;
 
     public PieDataSet(List<PieEntry> values, String label) {
         this.values = values;
@@ -44,13 +42,5 @@ public class PieDataSet {
 
     public float getSelectionShift() {
         return selectionShift;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 }

@@ -1,15 +1,9 @@
-// Stand-in for MPAndroidChart 3.0.x (not served here): one slice of a pie, its value and label.
+// Stand-in for MPAndroidChart 3.0.x (not served here): one slice of a pie, its value (the chart stand-in
+// draws no labels).
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
-    private final String label;
-
     public PieEntry(float value, String label) {
         super(value);
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }
