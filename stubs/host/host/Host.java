@@ -92,10 +92,10 @@ public final class Host {
     }
 
     /**
-     * The intent of the next screen of this type that the app asks to start (within 10 s, e.g. once a reply
-     * opens it), passing over the others: implicit intents (e.g. permission requests) name no component.
+     * The intent of the next screen of this type that the app asks to start within the time (e.g. once a reply
+     * opens it), passing over the others: implicit intents (e.g. permission requests) name no component. Null if none.
      */
-    public static Intent next(Class<? extends Activity> type) {
+    public static Intent next(Class<? extends Activity> type, long millis) {
         Intent[] found = {null};
         waitFor(() -> {
             for (Intent i; found[0] == null && (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -104,11 +104,17 @@ public final class Host {
                 }
             }
             return found[0] != null;
-        }, 10000);
-        if (found[0] == null) {
+        }, millis);
+        return found[0];
+    }
+
+    /** The intent of the next screen of this type that the app asks to start within 10 s; it must come. */
+    public static Intent next(Class<? extends Activity> type) {
+        Intent found = next(type, 10000);
+        if (found == null) {
             throw new AssertionError("not started: " + type.getSimpleName());
         }
-        return found[0];
+        return found;
     }
 
     /** Creates, starts and resumes the next screen of this type that the app asks to start, as the system would. */

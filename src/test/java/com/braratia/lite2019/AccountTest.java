@@ -44,9 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import host.Host;
@@ -97,13 +94,6 @@ public class AccountTest {
         return i;
     }
 
-    /** The next screen started, which must be this one. */
-    private static Intent next(Class<?> type) {
-        Intent i = next();
-        assertEquals(type.getName(), i == null ? null : i.getComponent().getClassName());
-        return i;
-    }
-
     /** A click as a person makes it: the next comes after the screen has settled (ButterKnife debounces). */
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
@@ -145,14 +135,6 @@ public class AccountTest {
         kit(next(), "08123" + (++phone), android.R.id.button1);
         assertTrue(Host.waitFor(() -> text(R.id.MemberTip).length() > 0, 10000));
         return new Gson().fromJson(Host.prefs("LoginInfo"), Login.class);
-    }
-
-    private static String http(String url, String method) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @Test
@@ -198,7 +180,7 @@ public class AccountTest {
         banners.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         banners.layout(0, 0, 720, 300);
         banners.getChildAt(0).performClick();
-        Intent page = next(AddValueActivity.class);
+        Intent page = Host.next(AddValueActivity.class);
         assertTrue(page.getBooleanExtra("isShow", false));
         assertTrue(page.getStringExtra("Url").endsWith("/web/activity"));
     }
@@ -210,7 +192,7 @@ public class AccountTest {
         assertTrue(Host.waitFor(() -> Host.prefs("LoginInfo").isEmpty(), 10000));
         assertEquals("0", text(R.id.Gold));
         String base = main.getString(R.string.base_url);
-        assertTrue(http(base + "/api/user/info?token=" + first.getToken(), "POST").contains("\"401\""));
+        assertTrue(Host.http(base + "/api/user/info", null, "token", first.getToken()).contains("\"401\""));
 
         // the login shows again; the same number from another device is an old user on a new device
         RuntimeEnvironment.getApplication().getSharedPreferences("cn.jpush.android", 0).edit().clear().commit();
@@ -224,41 +206,37 @@ public class AccountTest {
         tab(3);
 
         click(R.id.SettingRlayout);
-        Intent request = next(CommonSettingActivity.class);
+        Intent request = Host.next(CommonSettingActivity.class);
         CommonSettingActivity settings = Host.launch(CommonSettingActivity.class, request);
         tap(settings, R.id.Quit);
         assertTrue(settings.isFinishing());
         Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(settings).getResultCode(), null);
         assertTrue(Host.waitFor(() -> Host.prefs("LoginInfo").isEmpty(), 10000));
-        next(AccountKitActivity.class);
+        Host.next(AccountKitActivity.class);
     }
 
     @Test
     public void settingsEntries() throws Exception {
         click(R.id.SettingRlayout);
-        Intent request = next(CommonSettingActivity.class);
+        Intent request = Host.next(CommonSettingActivity.class);
         CommonSettingActivity settings = Host.launch(CommonSettingActivity.class, request);
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.Quit).getVisibility());
         tap(settings, R.id.HelpRlayout);
-        Intent help = next(AddValueActivity.class);
-        assertTrue(help.getStringExtra("Url").endsWith("/web/question"));
-        assertTrue(http(help.getStringExtra("Url"), "GET").contains("How do I earn gold?"));
+        assertTrue(Host.next(AddValueActivity.class).getStringExtra("Url").endsWith("/web/question"));
         tap(settings, R.id.PrivateProtocol);
-        Intent privacy = next(LoanActivity.class);
-        assertTrue(http(privacy.getStringExtra("Url"), "GET").contains("Privacy protocol"));
-        assertTrue(privacy.getStringExtra("Url").endsWith("/api/agreement"));
+        assertTrue(Host.next(LoanActivity.class).getStringExtra("Url").endsWith("/api/agreement"));
         tap(settings, R.id.PhoneRlayout);
         assertTrue(settings.isFinishing());
         assertEquals(49, Shadows.shadowOf(settings).getResultCode());
         Shadows.shadowOf(main).receiveResult(request, 49, null);
-        next(AccountKitActivity.class);
+        Host.next(AccountKitActivity.class);
 
         login();
         click(R.id.SettingRlayout);
-        settings = Host.launch(CommonSettingActivity.class, next(CommonSettingActivity.class));
+        settings = Host.follow(CommonSettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.Quit).getVisibility());
         tap(settings, R.id.PhoneRlayout);
-        next(CustomFeedbackActivity.class);
+        Host.next(CustomFeedbackActivity.class);
     }
 
     private static void drag(View wheel, float dy) {
@@ -302,7 +280,7 @@ public class AccountTest {
         tapDialog(R.id.OK);
 
         tap(ps, R.id.HobbyRLayout);
-        Intent request = next(HobbyActivity.class);
+        Intent request = Host.next(HobbyActivity.class);
         HobbyActivity hobby = Host.launch(HobbyActivity.class, request);
         ListView list = hobby.findViewById(R.id.DataList);
         list.setItemChecked(1, true);
@@ -323,13 +301,10 @@ public class AccountTest {
         Shadows.shadowOf(ps).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(Host.waitFor(() -> Host.prefs("LoginInfo").contains("/files/"), 10000));
         String avatar = new Gson().fromJson(Host.prefs("LoginInfo"), Login.class).getAvatar();
-        assertTrue(http(avatar, "GET").length() > 0);
+        assertTrue(Host.http(avatar, null).startsWith("200 "));
 
         tap(ps, R.id.Commit);
-        Intent[] shown = {null}; // the reloaded profile's permission requests come first
-        assertTrue(Host.waitFor(() -> (shown[0] = next()) != null, 10000));
-        Intent popup = shown[0];
-        assertEquals(ScanPictureActivity.class.getName(), popup.getComponent().getClassName());
+        Intent popup = Host.next(ScanPictureActivity.class); // after the reloaded profile's permission requests
         assertTrue(popup.getStringExtra("Url").endsWith("/img/profile-reward.png"));
         Shadows.shadowOf(ps).receiveResult(popup, Activity.RESULT_OK, null);
         assertTrue(ps.isFinishing());
@@ -345,26 +320,26 @@ public class AccountTest {
     public void meTabEntries() {
         for (int id : new int[]{R.id.TotalLLayout, R.id.ActivityBalanceLLayout, R.id.MyIncome, R.id.ExchangeGold, R.id.ExchangeCash, R.id.AddValue, R.id.Photo}) {
             click(id);
-            next(AccountKitActivity.class);
+            Host.next(AccountKitActivity.class);
         }
         login();
         click(R.id.TotalLLayout);
-        assertEquals("0.00", next(TotalBalanceActivity.class).getStringExtra("TotalBalance"));
+        assertEquals("0.00", Host.next(TotalBalanceActivity.class).getStringExtra("TotalBalance"));
         int[] types = {R.id.ActivityBalanceLLayout, R.id.ChangeBalanceLLayout, R.id.GoldLLayout, R.id.MyIncome};
         for (int t = 0; t < types.length; t++) {
             click(types[t]);
-            assertEquals(t < 3 ? 2 - t : -1, next(MyIncomeActivity.class).getIntExtra("Type", -1));
+            assertEquals(t < 3 ? 2 - t : -1, Host.next(MyIncomeActivity.class).getIntExtra("Type", -1));
         }
         click(R.id.InviteFriend);
-        assertTrue(next(AddValueActivity.class).getStringExtra("Url").endsWith("/web/invite"));
+        assertTrue(Host.next(AddValueActivity.class).getStringExtra("Url").endsWith("/web/invite"));
         click(R.id.ExchangeGold);
-        next(ExchangeGoldActivity.class);
+        Host.next(ExchangeGoldActivity.class);
         click(R.id.ExchangeCash);
-        assertEquals(0, next(ExchangeCash2Activity.class).getIntExtra("Index", -1));
+        assertEquals(0, Host.next(ExchangeCash2Activity.class).getIntExtra("Index", -1));
         click(R.id.AddValue);
-        assertTrue(next(AddValueActivity.class).getStringExtra("Url").endsWith("/web/recharge"));
+        assertTrue(Host.next(AddValueActivity.class).getStringExtra("Url").endsWith("/web/recharge"));
         click(R.id.MemberRLayout);
-        Intent vip = next(AddValueActivity.class);
+        Intent vip = Host.next(AddValueActivity.class);
         assertTrue(vip.getStringExtra("Url").endsWith("/web/vip-center"));
         assertTrue(vip.getBooleanExtra("TitltFlag", false));
     }

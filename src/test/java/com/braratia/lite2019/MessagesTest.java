@@ -15,11 +15,13 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.braratia.lite2019.Activity.AddValueActivity;
 import com.braratia.lite2019.Activity.CommonSettingActivity;
 import com.braratia.lite2019.Activity.CustomFeedbackActivity;
 import com.braratia.lite2019.Activity.FeedBackListActivity;
 import com.braratia.lite2019.Activity.MainActivity;
 import com.braratia.lite2019.Activity.MessageCenterActivity;
+import com.braratia.lite2019.Activity.MyIncomeActivity;
 import com.braratia.lite2019.Activity.TipActivity;
 import com.braratia.lite2019.Controller.AccessRequest;
 import com.braratia.lite2019.Fragment.AnnouncementFragment;
@@ -168,19 +170,9 @@ public class MessagesTest {
         clearAllInDialog();
         rows(announcements, 0);
         assertEquals(3, list(notices).getAdapter().getItemCount());
-    }
 
-    @Test
-    public void startIndexPicksTheTabThatRightContentClears() {
-        fragment(start(), HomeNewsFragment.class).openMessageCenter(1); // as push type 8 opens it
-        MessageCenterActivity centre = Host.follow(MessageCenterActivity.class);
-        assertSelected(centre.findViewById(R.id.channelTab), 1);
-        View notices = fragment(centre, NoticeFragment.class).getView();
-        rows(notices, 3);
-        click(centre.findViewById(R.id.RightContent));
-        clearAllInDialog();
-        rows(fragment(centre, AnnouncementFragment.class).getView(), 0);
-        assertEquals(3, list(notices).getAdapter().getItemCount());
+        fragment(main, HomeNewsFragment.class).openMessageCenter(1); // a start index, as push type 8 opens it
+        assertSelected(Host.follow(MessageCenterActivity.class).findViewById(R.id.channelTab), 1);
     }
 
     @Test
@@ -192,7 +184,7 @@ public class MessagesTest {
         assertEquals("Welcome!", title(notices, 2));
         assertTrue(unread(notices, 2));
         row(notices, 2).performClick(); // open_type 1, after the read call: my income
-        Intent income = opened(centre, "MyIncomeActivity");
+        Intent income = Host.next(MyIncomeActivity.class);
         Shadows.shadowOf(centre).receiveResult(income, Activity.RESULT_CANCELED, null);
         assertFalse(unread(notices, 2));
         refresh(notices);
@@ -203,14 +195,6 @@ public class MessagesTest {
         rows(notices, 0);
         refresh(notices);
         rows(notices, 0);
-    }
-
-    /** Waits for the screen that a tap in the message centre opens for its result. */
-    private static Intent opened(Activity centre, String screen) {
-        assertTrue(Host.waitFor(() -> Shadows.shadowOf(centre).peekNextStartedActivityForResult() != null, 10000));
-        Intent intent = Shadows.shadowOf(centre).getNextStartedActivityForResult().intent;
-        assertEquals("com.braratia.lite2019.Activity." + screen, intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Me tab, settings, customer service: the feedback form. */
@@ -248,7 +232,7 @@ public class MessagesTest {
         assertTrue(unread(announcements, last));
         row(announcements, last).performClick(); // open_type 5, at once: no read call
         assertNotNull(Shadows.shadowOf(centre).peekNextStartedActivityForResult());
-        Intent page = opened(centre, "AddValueActivity");
+        Intent page = Host.next(AddValueActivity.class);
         assertEquals(base() + "/web/activity", page.getStringExtra("Url"));
         assertTrue(page.getBooleanExtra("isShow", false));
         Shadows.shadowOf(centre).receiveResult(page, Activity.RESULT_CANCELED, null);
@@ -268,7 +252,7 @@ public class MessagesTest {
         rows(notices, 14);
         assertEquals("Feedback received", title(notices, 0));
         row(notices, 0).performClick(); // open_type 3
-        opened(centre, "CustomFeedbackActivity");
+        Host.next(CustomFeedbackActivity.class);
         assertEquals("Complete your profile", title(notices, 12));
         row(notices, 12).performClick(); // open_type 2
         assertTrue(Host.waitFor(centre::isFinishing, 10000));

@@ -102,15 +102,11 @@ public class MoneyTest {
         return got[0];
     }
 
-    private static Intent next(Class<?> type) {
-        return next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
-    }
-
     /** The amount typed on the gold screen and Exchange pressed; gives the share screen it opens. */
     private static Intent exchange(ExchangeGoldActivity gold, String amount) {
         find(gold, R.id.GoldNum).setText(amount);
         click(gold.findViewById(R.id.Exchange));
-        return next(ExchangeShareActivity.class);
+        return Host.next(ExchangeShareActivity.class);
     }
 
     private static View mine(MainActivity main, int id) {
@@ -165,7 +161,7 @@ public class MoneyTest {
         assertEquals("+40.00", text(row(activity, 0), R.id.Money));
 
         click(income.findViewById(R.id.GetCash));
-        next(ExchangeCash2Activity.class);
+        Host.next(ExchangeCash2Activity.class);
     }
 
     /** Rows in falling order of the amount, at most 20, ranks 1-3 as badges and then numbered; gives the top amount. */
@@ -302,11 +298,11 @@ public class MoneyTest {
         View change = changeForm(cash);
         click(change.findViewById(R.id.ExchangeCashCV));
         toast(string(R.string.exchange_cash_success));
-        next(ExchangeCashRecordActivity.class);
+        Host.next(ExchangeCashRecordActivity.class);
         await(() -> text(change, R.id.ChangeBalance).equals("0.00"));
 
         click(cash.findViewById(R.id.RightContent));
-        Intent rules = next(LoanActivity.class);
+        Intent rules = Host.next(LoanActivity.class);
         assertEquals(string(R.string.base_url) + "/api/withdrawal/rule", rules.getStringExtra("Url"));
         assertEquals(string(R.string.balance_rule), rules.getStringExtra("Title"));
     }
@@ -356,7 +352,7 @@ public class MoneyTest {
         int[] entries = {R.id.ActivityBalanceIcon, R.id.ChangeBalanceIcon};
         for (int i = 0; i < 2; i++) {
             click(total.findViewById(entries[i]));
-            assertEquals(i, next(ExchangeCash2Activity.class).getIntExtra("Index", -1));
+            assertEquals(i, Host.next(ExchangeCash2Activity.class).getIntExtra("Index", -1));
         }
     }
 }

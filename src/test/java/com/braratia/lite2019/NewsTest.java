@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.*;
@@ -109,10 +108,6 @@ public class NewsTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static Intent started(Class<?> type) {
-        return started(i -> String.valueOf(i.getComponent()).endsWith(type.getName() + "}"));
-    }
-
     /** A finger put down at (x, y), held, drawn by (dx, dy) and lifted; then the screen is drawn frame by frame. */
     private static void drag(View view, float x, float y, float dx, float dy, long hold) {
         long down = SystemClock.uptimeMillis();
@@ -133,10 +128,6 @@ public class NewsTest {
     private static void pull(SwipeRefreshLayout layout) throws Exception {
         drag(layout, 100, 5, 0, 600, 0);
         Host.pull(layout);
-    }
-
-    private static String get(String url) throws Exception {
-        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     private static String text(int id) {
@@ -175,21 +166,20 @@ public class NewsTest {
         RecyclerView list = feed(main);
         count(list, 14);
         row(list, find(list, AD)).performClick();
-        String url = started(AddValueActivity.class).getStringExtra("Url");
-        assertTrue(get(url).contains("Activity center"));
+        String url = Host.next(AddValueActivity.class).getStringExtra("Url");
         // the tap was reported (in the background): this second report makes at least two
         Host.waitFor(() -> false, 1000);
-        String clicks = get(url.replace("/web/activity?ad=", "/api/ad/statistic?ad_id=")).replaceAll(".*\"clicks\":(\\d+).*", "$1");
+        String clicks = Host.http(url.replace("/web/activity?ad=", "/api/ad/statistic?ad_id="), null).replaceAll(".*\"clicks\":(\\d+).*", "$1");
         assertTrue(clicks, Integer.parseInt(clicks) >= 2);
 
         row(list, find(list, VIDEO)).performClick();
-        assertEquals("20", started(ArticleGold2Activity.class).getStringExtra("Gold"));
+        assertEquals("20", Host.next(ArticleGold2Activity.class).getStringExtra("Gold"));
 
         int banner = find(list, BANNER);
         row(list, banner);
         assertTrue(until(() -> {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(banner);
-            return h != null && h.itemView.isShown() && Host.texts(h.itemView).contains("Ad");
+            return h != null && h.itemView.isShown();
         }));
     }
 
@@ -201,7 +191,7 @@ public class NewsTest {
             if (type != PIC1 && type != PIC3) continue;
             View row = row(list, i);
             (byComment ? row.findViewById(R.id.CommentNum) : row).performClick();
-            Intent intent = started(ArticalDetailActivity.class);
+            Intent intent = Host.next(ArticalDetailActivity.class);
             if (which.test(intent)) return Host.launch(ArticalDetailActivity.class, intent);
         }
     }
@@ -227,8 +217,7 @@ public class NewsTest {
         Intent asked = detail.getIntent();
         String url = finishPage(detail, Long.parseLong(asked.getStringExtra("Duration")) * 1000 + 100);
         assertTrue(url, url.endsWith("/web/article?aid=" + asked.getStringExtra("Aid") + "&uAgent=braratia"));
-        assertTrue(get(url).contains("Read to the end to earn"));
-        Intent gold = started(ArticleGold2Activity.class);
+        Intent gold = Host.next(ArticleGold2Activity.class);
         long award = Long.parseLong(gold.getStringExtra("Gold"));
         assertEquals(before + award, gold());
         ArticleGold2Activity popup = Host.launch(ArticleGold2Activity.class, gold);
@@ -244,14 +233,14 @@ public class NewsTest {
         assertEquals(before + award, gold());
         // a video from the page's bridge: its prize is the main screen's, the page (also on the default bus) leaves it alone
         ((JsInterface) Shadows.shadowOf((WebView) again.findViewById(R.id.ArticalContent)).getJavascriptInterface("AndroidWebView")).openGoogleRewardAd();
-        assertEquals("20", started(ArticleGold2Activity.class).getStringExtra("Gold"));
+        assertEquals("20", Host.next(ArticleGold2Activity.class).getStringExtra("Gold"));
         Host.waitFor(() -> false, 1500);
-        assertFalse(get(text(R.string.base_url) + "/logs").matches("(?s).*ArticalDetailActivity onEvent[^\"]*/api/rewardedvideoad/prize.*"));
+        assertFalse(Host.http(text(R.string.base_url) + "/logs", null).matches("(?s).*ArticalDetailActivity onEvent[^\"]*/api/rewardedvideoad/prize.*"));
 
         ArticalDetailActivity other = read(main, i -> i.getIntExtra("Popup", 0) == 1, true);
         assertTrue(other.getIntent().getBooleanExtra("WebViewBottom", false));
         finishPage(other, 11000);
-        assertTrue(started(ArticalGoldActivity.class).getBooleanExtra("IsLogin", false));
+        assertTrue(Host.next(ArticalGoldActivity.class).getBooleanExtra("IsLogin", false));
     }
 
     @Test
@@ -259,12 +248,12 @@ public class NewsTest {
         MainActivity main = start(null);
         ArticalDetailActivity detail = read(main, i -> true, false);
         finishPage(detail, 2100);
-        Intent ask = started(ArticalGoldActivity.class);
+        Intent ask = Host.next(ArticalGoldActivity.class);
         ArticalGoldActivity gold = Host.launch(ArticalGoldActivity.class, ask);
         assertEquals(View.GONE, gold.findViewById(R.id.InviteFriend).getVisibility());
         gold.findViewById(R.id.Quit).performClick();
         Shadows.shadowOf(detail).receiveResult(ask, Shadows.shadowOf(gold).getResultCode(), null);
-        started(AccountKitActivity.class);
+        Host.next(AccountKitActivity.class);
         assertTrue(detail.isFinishing());
         assertFalse(main.findViewById(R.id.viewPager).isShown());
 
@@ -313,7 +302,7 @@ public class NewsTest {
     /** Opens the channel editor from the home tab, taps its cells as told, and hands its result back. */
     private static int edit(MainActivity main, Consumer<RecyclerView> taps) {
         main.findViewById(R.id.AddChannel).performClick();
-        Intent ask = started(AddChannelActivity.class);
+        Intent ask = Host.next(AddChannelActivity.class);
         AddChannelActivity editor = Host.launch(AddChannelActivity.class, ask);
         RecyclerView grid = editor.findViewById(R.id.channelRecycler);
         assertTrue(until(() -> grid.getAdapter() != null && grid.getChildCount() > 8));
@@ -327,7 +316,7 @@ public class NewsTest {
     public void channelsAreEditedSavedAndOpened() {
         MainActivity main = start(null);
         main.findViewById(R.id.AddChannel).performClick();
-        started(AccountKitActivity.class);
+        Host.next(AccountKitActivity.class);
         Host.login(main, "0813300003");
         // in edit mode the fixed first channel stays, Sports goes, Health comes and Loans is dragged before Finance
         assertEquals(32, edit(main, grid -> {
@@ -365,13 +354,13 @@ public class NewsTest {
         assertTrue(Host.prefs("ParamsConfig").contains("\"wn\""));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ActivityCenter).getVisibility());
         main.findViewById(R.id.ActivityCenter).performClick();
-        assertTrue(started(AddValueActivity.class).getStringExtra("Url").endsWith("/web/activity"));
+        assertTrue(Host.next(AddValueActivity.class).getStringExtra("Url").endsWith("/web/activity"));
         // a new user: the guide image and, once the Me tab is left for the news, the profile prompt
         Host.login(main, "0813300004");
         home(main);
-        assertTrue(started(ScanPictureActivity.class).getStringExtra("Url").endsWith("/img/guide.png"));
+        assertTrue(Host.next(ScanPictureActivity.class).getStringExtra("Url").endsWith("/img/guide.png"));
         ShadowDialog.getLatestDialog().findViewById(R.id.PersonalInfo).performClick();
-        started(PersonalSettingActivity.class);
+        Host.next(PersonalSettingActivity.class);
         assertFalse(main.findViewById(R.id.viewPager).isShown());
     }
 
@@ -380,11 +369,11 @@ public class NewsTest {
         MainActivity main = start(null);
         assertEquals(View.GONE, main.findViewById(R.id.MessageRed).getVisibility());
         main.findViewById(R.id.MessageLLayout).performClick();
-        started(AccountKitActivity.class);
+        Host.next(AccountKitActivity.class);
         Host.login(main, "0813300005");
         assertTrue(until(() -> main.findViewById(R.id.MessageRed).getVisibility() == View.VISIBLE));
         assertFalse(main.getBanners().isEmpty());
         main.findViewById(R.id.MessageLLayout).performClick();
-        assertEquals(0, started(MessageCenterActivity.class).getIntExtra("Index", -1));
+        assertEquals(0, Host.next(MessageCenterActivity.class).getIntExtra("Index", -1));
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,10 +120,7 @@ public class StartTest {
         Intent detail = new Intent(main, com.braratia.lite2019.Activity.ParticipateActivity.class)
                 .putExtra("ProductId", "1").putExtra("Period", "1").putExtra("Price", "1");
         Host.launch(com.braratia.lite2019.Activity.ParticipateActivity.class, detail);
-        assertTrue(Host.waitFor(() -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().endsWith("AccountKitActivity");
-        }, 10000));
+        Host.next(com.facebook.accountkit.ui.AccountKitActivity.class);
         assertEquals("", Host.prefs("LoginInfo"));
     }
 }

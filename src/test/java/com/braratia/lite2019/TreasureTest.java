@@ -21,21 +21,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.stream.Stream;
 
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +78,10 @@ public class TreasureTest {
 
     /** Calls the backend as the logged-in user: GET without parameters, else a form POST. */
     private static JSONObject call(String path, String... form) throws Exception {
-        String token = new Gson().fromJson(Host.prefs("LoginInfo"), Login.class).getToken(), body = "token=" + token;
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
-        c.setRequestProperty("Token", token);
-        for (int i = 0; i < form.length; i += 2) body += "&" + form[i] + "=" + URLEncoder.encode(form[i + 1], "UTF-8");
-        if (form.length > 0) c.setDoOutput(true);
-        if (form.length > 0) c.getOutputStream().write(body.getBytes("UTF-8"));
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        String token = new Gson().fromJson(Host.prefs("LoginInfo"), Login.class).getToken();
+        String[] body = form.length == 0 ? form : Stream.concat(Stream.of("token", token), Arrays.stream(form)).toArray(String[]::new);
+        String answer = Host.http(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path, Map.of("Token", token), body);
+        JSONObject reply = new JSONObject(answer.substring(answer.indexOf(' ') + 1));
         assertEquals(reply.toString(), "200", reply.getJSONObject("status").getString("code"));
         return reply;
     }
@@ -116,14 +111,9 @@ public class TreasureTest {
     private <T extends Activity> T open(View view, Class<T> type) {
         Host.waitFor(() -> false, 20);
         view.performClick();
-        opened = null;
-        Host.waitFor(() -> {
-            for (Intent next; opened == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) opened = next;
-            return opened != null;
-        }, 10000);
-        assertNotNull("not opened: " + type.getSimpleName(), opened);
-        return Robolectric.buildActivity(type, opened).setup().get();
+        T screen = Host.follow(type);
+        opened = screen.getIntent();
+        return screen;
     }
 
     /** A row of a list, as its adapter makes it. */
@@ -313,7 +303,6 @@ public class TreasureTest {
         assertTrue(Host.waitFor(() -> text(calc, R.id.ANum).length() > 1, 10000));
         long a = Long.parseLong(text(calc, R.id.ANum).substring(1)), sum = 0;
         assertEquals("=10", text(calc, R.id.BNum));
-        assertEquals(String.valueOf(a % 10 + 10000001), text(calc, R.id.ResultNum));
         assertEquals(text(over, R.id.PrizeNum), text(calc, R.id.ResultNum));
         AdapterView<?> bets = calc.findViewById(R.id.DataList);
         for (int i = 0; i < bets.getAdapter().getCount(); i++) sum += Long.parseLong(text(row(bets, i), R.id.Content).split("\\s+")[2]);

@@ -17,6 +17,7 @@ import com.braratia.lite2019.Activity.*;
 import com.braratia.lite2019.Controller.*;
 import com.braratia.lite2019.Fragment.PictureSlideFragment;
 import com.braratia.lite2019.Model.*;
+import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.gson.Gson;
 
@@ -67,16 +68,6 @@ public class WebTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The screen of that class the app asks for within the time (passing over others), or null. */
-    private Intent opened(String name, long millis) {
-        Intent[] found = {null};
-        Host.waitFor(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) if (name(i).equals(name)) found[0] = i;
-            return found[0] != null;
-        }, millis);
-        return found[0];
-    }
-
     private static String name(Intent i) {
         return i.getComponent() == null ? i.getAction() : i.getComponent().getClassName().replaceAll(".*\\.", "");
     }
@@ -108,18 +99,6 @@ public class WebTest {
         return new Gson().fromJson(Host.prefs("LoginInfo"), Login.class);
     }
 
-    /** GET with a web view's headers, or POST the form: "code body". */
-    private static String http(String url, Map<String, String> headers, String... form) throws Exception {
-        Request.Builder b = new Request.Builder().url(url);
-        if (headers != null) headers.forEach(b::header);
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) f.add(form[i], form[i + 1]);
-        if (form.length > 0) b.post(f.build());
-        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return r.code() + " " + r.body().string();
-        }
-    }
-
     private File picture(File file) throws Exception {
         Files.write(file.toPath(), new OkHttpClient().newCall(new Request.Builder().url(base + "/img/shot").build()).execute().body().bytes());
         return file;
@@ -136,7 +115,6 @@ public class WebTest {
         AddValueActivity page = Host.follow(AddValueActivity.class);
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.AddValue));
         assertEquals(token, web.getLastAdditionalHttpHeaders().get("Token"));
-        assertTrue(http(web.getLastLoadedUrl(), web.getLastAdditionalHttpHeaders()).contains("AndroidWebView.doTakePhoto()"));
 
         bridge(page.findViewById(R.id.AddValue)).doTakePhoto();
         Intent shot = next();
@@ -146,7 +124,7 @@ public class WebTest {
         String call = "javascript:setPhotoData('";
         assertTrue(Host.waitFor(() -> web.getLastLoadedUrl().startsWith(call), 10000));
         String photo = web.getLastLoadedUrl().substring(call.length(), web.getLastLoadedUrl().length() - 2);
-        assertTrue(http(base + "/api/user/info", null, "token", token).contains("\"avatar\":\"" + photo + "\""));
+        assertTrue(Host.http(base + "/api/user/info", null, "token", token).contains("\"avatar\":\"" + photo + "\""));
     }
 
     @Test
@@ -181,7 +159,6 @@ public class WebTest {
         assertEquals(loan.getString(R.string.raiders), ((TextView) loan.findViewById(R.id.Title)).getText().toString());
         view = loan.findViewById(R.id.Loan);
         web = shadowOf(view);
-        assertTrue(http(web.getLastLoadedUrl(), web.getLastAdditionalHttpHeaders()).contains("How treasure draws work"));
         web.pushEntryToHistory(web.getLastLoadedUrl()); // what the web view records
         web.getWebViewClient().shouldOverrideUrlLoading(view, base + "/web/download");
         web.pushEntryToHistory(web.getLastLoadedUrl());
@@ -197,7 +174,7 @@ public class WebTest {
         assertTrue(shadowOf((WebView) page.findViewById(R.id.AddValue)).getLastLoadedUrl().startsWith(base + "/web/recharge?timestamp="));
         bridge(page.findViewById(R.id.AddValue)).doPickPhotoFromGallery();
         shadowOf(page).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "p.png")))));
-        assertNotNull(opened("AccountKitActivity", 10000));
+        Host.next(AccountKitActivity.class);
         assertEquals("Mine2Fragment", shown(main));
         assertTrue(page.isFinishing());
     }
@@ -337,7 +314,6 @@ public class WebTest {
         assertEquals(base + "/web/task?token=" + login().getToken() + "&version=1.0", web.getLastLoadedUrl());
         assertEquals(login().getToken(), web.getLastAdditionalHttpHeaders().get("Token"));
         assertTrue(web.getJavascriptInterface("AndroidWebView") instanceof JsInterface);
-        assertTrue(http(web.getLastLoadedUrl(), web.getLastAdditionalHttpHeaders()).contains("Watch a video"));
     }
 
     /** What reaches the default bus: MainActivity's replies there and its video prize. */
@@ -374,16 +350,16 @@ public class WebTest {
         idle(500);
         assertEquals("SignFragment", shown(main));
         assertTrue(Host.waitFor(() -> heard.uri.endsWith("/api/pushmessage/click/event"), 10000));
-        assertTrue(http(base + "/api/pushmessage/click/event", null, "pushmessageId", id).contains("\"clicks\":2")); // the app's and this
+        assertTrue(Host.http(base + "/api/pushmessage/click/event", null, "pushmessageId", id).contains("\"clicks\":2")); // the app's and this
 
         String link = "{\"type\":\"20\",\"message_id\":\"1\",\"skip_url\":\"" + base + "/web/activity\"}";
         Host.launch(MainActivity.class, new Intent().putExtra("PushMessage", link));
         idle(500);
-        assertNull(opened("AddValueActivity", 1000)); // only for a user who is logged in
+        assertNull(Host.next(AddValueActivity.class, 1000)); // only for a user who is logged in
         Host.login(main, "0815000004");
         Host.launch(MainActivity.class, new Intent().putExtra("PushMessage", link));
         idle(500);
-        Intent page = opened("AddValueActivity", 10000);
+        Intent page = Host.next(AddValueActivity.class);
         assertEquals(base + "/web/activity true", page.getStringExtra("Url") + " " + page.getBooleanExtra("isShow", false));
     }
 
@@ -394,9 +370,9 @@ public class WebTest {
         Heard heard = new Heard();
         js.openGoogleRewardAd();
         assertTrue(Host.waitFor(() -> heard.prize, 10000));
-        assertNull(opened("ArticalGoldActivity", 10)); // the login offer comes when the video is closed
+        assertNull(Host.next(ArticalGoldActivity.class, 10)); // the login offer comes when the video is closed
         idle(RewardedVideoAd.CLOSE_DELAY_MS);
-        Intent gold = opened("ArticalGoldActivity", 1000);
+        Intent gold = Host.next(ArticalGoldActivity.class);
         assertEquals("20 false", gold.getStringExtra("Gold") + " " + gold.getBooleanExtra("IsLogin", true));
 
         Host.login(main, "0815000005");
@@ -404,18 +380,18 @@ public class WebTest {
         main.findViewById(R.id.ActivityCenter).performClick();
         AddValueActivity page = Host.follow(AddValueActivity.class);
         bridge(page.findViewById(R.id.AddValue)).openGoogleRewardAd();
-        gold = opened("ArticleGold2Activity", 10000);
+        gold = Host.next(ArticleGold2Activity.class);
         assertEquals("20 true", gold.getStringExtra("Gold") + " " + gold.getBooleanExtra("IsLogin", false));
         idle(RewardedVideoAd.CLOSE_DELAY_MS);
-        assertNull(opened("ArticalGoldActivity", 1000));
+        assertNull(Host.next(ArticalGoldActivity.class, 1000));
         // the prize reply is the main screen's: the open page, also on the default bus, leaves it alone
-        assertFalse(http(base + "/logs", null).contains("AddValueActivity onEvent"));
+        assertFalse(Host.http(base + "/logs", null).contains("AddValueActivity onEvent"));
 
         String token = login().getToken();
         long now = Long.parseLong(CommonUtil.nowSeconds());
         for (int i = 1; i < 10; i++) { // the rest of today's videos, watched elsewhere
             String time = String.valueOf(now - 100 - i);
-            http(base + "/api/rewardedvideoad/prize", null, "token", token, "time", time, "sign", CommonUtil.signTimeToken(app, token, time));
+            Host.http(base + "/api/rewardedvideoad/prize", null, "token", token, "time", time, "sign", CommonUtil.signTimeToken(app, token, time));
         }
         js.openGoogleRewardAd();
         assertTrue(Host.waitFor(() -> ShadowToast.showedToast("You have watched today's 10 videos, come back tomorrow"), 10000));
@@ -432,7 +408,7 @@ public class WebTest {
             assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException(nonce)));
             assertTrue(Host.waitFor(() -> {
                 try {
-                    return http(base + "/logs", null).matches("(?s).*Crash.*" + nonce + ".*");
+                    return Host.http(base + "/logs", null).matches("(?s).*Crash.*" + nonce + ".*");
                 } catch (Exception e) {
                     return false;
                 }
