@@ -168,9 +168,11 @@ public final class Host {
 
     /**
      * Signs in as a person would: the app's Login event opens the Me tab's login, the sign-in stand-in takes
-     * the phone number, and its result goes back to the screen that asked. Returns when LoginInfo is stored.
+     * the phone number, and its result goes back to the screen that asked. Returns when LoginInfo holds a token
+     * other than the one stored before: a reply still in flight for an earlier user may store balances without one.
      */
     public static void login(Activity main, String phone) {
+        String before = token();
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.braratia.lite2019.Model.Login());
         waitFor(() -> false, 50);
         Intent request = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -178,9 +180,14 @@ public final class Host {
         ((TextView) kit.findViewById(android.R.id.edit)).setText(phone);
         kit.findViewById(android.R.id.button1).performClick();
         Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(kit).getResultCode(), Shadows.shadowOf(kit).getResultIntent());
-        if (!waitFor(() -> prefs("LoginInfo").length() > 0, 10000)) {
+        if (!waitFor(() -> token() != null && !token().equals(before), 10000)) {
             throw new AssertionError("no login stored");
         }
+    }
+
+    private static String token() {
+        com.braratia.lite2019.Model.Login stored = new com.google.gson.Gson().fromJson(prefs("LoginInfo"), com.braratia.lite2019.Model.Login.class);
+        return stored == null ? null : stored.getToken();
     }
 
     /** What the app stored under a SharedPrefsStore name. */

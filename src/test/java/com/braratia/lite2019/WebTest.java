@@ -343,6 +343,9 @@ public class WebTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         int notification = tap.getIntExtra("NotificationId", 0);
         assertSame(n, shadowOf(manager).getNotification(notification));
+        // a person taps once the picture shows; Glide's NotificationTarget shows it by posting the notification again
+        assertTrue(Host.waitFor(() -> ((ImageView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.noti_icon)).getDrawable()
+                .getIntrinsicWidth() != app.getDrawable(R.mipmap.ic_launcher).getIntrinsicWidth(), 10000));
 
         Heard heard = new Heard();
         MainActivity main = Host.start(tap);
