@@ -180,7 +180,10 @@ public final class Host {
         ((TextView) kit.findViewById(android.R.id.edit)).setText(phone);
         kit.findViewById(android.R.id.button1).performClick();
         Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(kit).getResultCode(), Shadows.shadowOf(kit).getResultIntent());
-        if (!waitFor(() -> token() != null && !token().equals(before), 10000)) {
+        if (!waitFor(() -> {
+            String now = token();
+            return now != null && !now.equals(before);
+        }, 10000)) {
             throw new AssertionError("no login stored");
         }
     }
