@@ -73,6 +73,11 @@ public class BackendServer {
     public volatile long drawDelayMillis = Long.getLong("backend.drawDelay", 10) * 1000;
     /** How long a redeem waits (in process) before it is paid out. */
     public volatile long payoutMillis = Long.getLong("backend.payoutDelay", 60) * 1000;
+    /**
+     * Paths whose calls a test makes fail: answered with that HTTP status and no body; 0 drops the call unanswered,
+     * as a lost connection does; -1 answers 200 and cuts the body off midway.
+     */
+    public final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
     final Messages messages;
     final News news;
     final Account account;
@@ -130,6 +135,17 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        Integer failure = failing.get(ex.getRequestURI().getPath());
+        if (failure != null) {
+            if (failure > 0) {
+                ex.sendResponseHeaders(failure, -1);
+            } else if (failure < 0) {
+                ex.sendResponseHeaders(200, 64);
+                ex.getResponseBody().write("{\"status\":".getBytes(StandardCharsets.UTF_8));
+            }
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             Req r = new Req(this, ex);
