@@ -130,6 +130,16 @@ public class MoneyTest {
         shadowOf(a).receiveResult(request, Activity.RESULT_CANCELED, null);
     }
 
+    /** Runs the step while the backend fails the path's calls (0 dropped, else that HTTP status). */
+    private static void failing(String path, int failure, Runnable step) {
+        Host.backend().failing.put(path, failure);
+        try {
+            step.run();
+        } finally {
+            Host.backend().failing.remove(path);
+        }
+    }
+
     @Test
     public void myIncomeListsEachChangeByTabWithRefreshAndPaging() throws Exception {
         MainActivity main = start();
@@ -139,8 +149,20 @@ public class MoneyTest {
         await(() -> text(income, R.id.Gold).equals("90") && text(income, R.id.ChangeBalance).equals("100.00"));
         RecyclerView golds = income.findViewById(R.id.recyclerView);
         await(() -> golds.getAdapter().getItemCount() >= 10);
-        golds.scrollToPosition(9); // the end of page 1 asks for page 2
+        int unread = ShadowLog.getLogsForTag("test 异常：").size();
+        failing("/api/user/myincome/details", 500, () -> {
+            golds.scrollToPosition(9); // the end of page 1 asks for page 2, whose reply can't be read
+            await(() -> ShadowLog.getLogsForTag("test 异常：").size() > unread);
+        });
+        golds.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        golds.scrollToPosition(9); // and asks for page 2 again
         await(() -> golds.getAdapter().getItemCount() == 11);
+        SwipeRefreshLayout swipe = income.findViewById(R.id.SwipeRefreshLayout);
+        failing("/api/user/myincome/details", 0, () -> {
+            Host.pull(swipe);
+            await(() -> !swipe.isRefreshing());
+        });
         assertEquals("-1", text(row(golds, 0), R.id.Money));
         assertEquals(List.of("New user gift", "Welcome gift for signing up"), Host.texts(row(golds, 10)).subList(0, 2));
         assertEquals("+100", text(row(golds, 10), R.id.Money));
@@ -204,6 +226,11 @@ public class MoneyTest {
         whatsApp.activityInfo.packageName = "com.whatsapp";
         shadowOf(shared.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.whatsapp"), whatsApp);
+        failing("/api/generate/invitation_code", 0, () -> {
+            click(shared.findViewById(R.id.WhatsApp));
+            toast(string(R.string.network_exception));
+        });
+        assertTrue(shared.findViewById(R.id.WhatsApp).isEnabled());
         click(shared.findViewById(R.id.WhatsApp));
         Intent sent = next(i -> Intent.ACTION_SEND.equals(i.getAction()));
         assertEquals("com.whatsapp", sent.getPackage());
@@ -230,7 +257,19 @@ public class MoneyTest {
 
     @Test
     public void exchangeActivityBalanceAndRefusals() {
-        ExchangeGoldActivity gold = goldScreen(start());
+        MainActivity main = start();
+        ExchangeGoldActivity[] early = new ExchangeGoldActivity[1];
+        failing("/api/user/info", 0, () -> {
+            early[0] = open(mine(main, R.id.ExchangeGold), ExchangeGoldActivity.class);
+            toast(string(R.string.network_exception));
+            find(early[0], R.id.GoldNum).setText("5"); // typed while the gold held is unknown
+        });
+        click(early[0].findViewById(R.id.ChangeBalance));
+        await(() -> text(early[0], R.id.Gold).equals("100"));
+        ExchangeGoldActivity gold = early[0];
+        find(gold, R.id.GoldNum).setText("."); // only the decimal separator typed so far
+        click(gold.findViewById(R.id.Exchange));
+        toast(string(R.string.exchange_gold_tip12));
         int[][] blankZero = {{R.string.exchange_gold_tip12, R.string.exchange_gold_tip11}, {R.string.exchange_gold_tip13, R.string.exchange_gold_tip14}};
         for (int side = 0; side < 2; side++) {
             click(gold.findViewById(side == 0 ? R.id.ExchangeLeft : R.id.ExchangeRight));
@@ -245,6 +284,12 @@ public class MoneyTest {
         toast(string(R.string.exchange_gold_tip11));
         click(gold.findViewById(R.id.Exchange));
         toast("Not enough gold: you hold 100");
+        assertTrue(gold.findViewById(R.id.Exchange).isEnabled());
+        failing("/api/gold/exchange", 0, () -> {
+            find(gold, R.id.GoldNum).setText("10");
+            click(gold.findViewById(R.id.Exchange));
+            toast(string(R.string.network_exception));
+        });
         assertTrue(gold.findViewById(R.id.Exchange).isEnabled());
 
         click(gold.findViewById(R.id.ActivityBalance));
@@ -308,6 +353,22 @@ public class MoneyTest {
     }
 
     @Test
+    public void redeemWhileTheBalanceIsUnknownAsksForAnAmount() {
+        MainActivity main = start();
+        failing("/api/balance/calculate", 0, () -> {
+            ExchangeCash2Activity cash = open(mine(main, R.id.ExchangeCash), ExchangeCash2Activity.class);
+            click(cash.findViewById(R.id.ExchangeRecordTV));
+            for (Class<? extends Fragment> tab : List.of(ExchangeCashFragment.class, ExchangeRecordFragment.class)) {
+                View form = fragment(cash, tab);
+                for (int id : new int[]{R.id.BankNo, R.id.Name, R.id.Phone}) find(form, id).setText("12345");
+                ShadowToast.reset();
+                click(form.findViewById(R.id.ExchangeCashBtn));
+                toast(string(R.string.redeem_amount_label));
+            }
+        });
+    }
+
+    @Test
     public void redeemHistoryShowsEachRedeemWithItsStatus() throws Exception {
         click(changeForm(redeemScreen(start())).findViewById(R.id.ExchangeCashBtn));
         toast(string(R.string.exchange_cash_success));
@@ -316,6 +377,11 @@ public class MoneyTest {
         await(() -> list.getAdapter().getItemCount() == 1 && history.findViewById(R.id.NoContent).getVisibility() == View.GONE);
         assertEquals(List.of("Dalam proses", "Rp 1000.00", "Change balance", "Budi Santoso", "BCA", "1234567890"), Host.texts(row(list, 0)).subList(0, 6));
         assertEquals(R.mipmap.proccess, shadowOf(row(list, 0).findViewById(R.id.TipIcon).getBackground()).getCreatedFromResId());
+        SwipeRefreshLayout swipe = history.findViewById(R.id.SwipeRefreshLayout);
+        failing("/api/user/redeem/history", 0, () -> {
+            Host.pull(swipe);
+            await(() -> !swipe.isRefreshing());
+        });
 
         long payout = Host.backend().payoutMillis;
         Host.backend().payoutMillis = 0;

@@ -58,7 +58,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
     private EventBus eventBus;
     /**
      * Blocks overlapping requests from refresh and scroll. Set before those requests and cleared
-     * when any response arrives in onEvent.
+     * when any response or failure arrives in onEvent.
      */
     private boolean loading = false;
     private ArrayList<ExchangeRecord> records;
@@ -168,6 +168,13 @@ public class ExchangeCashRecordActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> error) {
+        // No response follows a failed request: the spinner stops, loading is cleared and a next
+        // page is taken back, so refresh and scroll can request it again.
+        this.loading = false;
+        this.swipeRefreshLayout.setRefreshing(false);
+        if (this.page > 1) {
+            this.page--;
+        }
         ExceptionLogger.reportException("ExchangeCashRecordActivity onEvent CommonError 接口编号:" + error.getCode() + ",uri=" + error.getUri() + ",异常:" + error.getE().toString(), this);
     }
 
@@ -219,6 +226,12 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.log("ExchangeCashRecordActivity onEvent 异常", e.toString());
+            // The same when the body cannot be read or parsed.
+            this.loading = false;
+            this.swipeRefreshLayout.setRefreshing(false);
+            if (this.page > 1) {
+                this.page--;
+            }
             ExceptionLogger.reportException("ExchangeCashRecordActivity onEvent 接口编号：" + response.getCode() + ",uri=" + response.getUri() + ",后台返回结果：" + result + ",异常:" + e.toString(), this);
         }
     }

@@ -175,7 +175,7 @@ public class ExchangeGoldActivity extends BaseActivity {
                     // gives "5.00" Rp.
                     if (exchangeType == 1) {
                         String str = goldNum.getText().toString();
-                        if (!CommonUtil.isBlank(str)) {
+                        if (isAmount(str) && isAmount(gold.getText().toString())) {
                             double d = Double.parseDouble(str);
                             // An amount above the gold held only shows a toast. The preview keeps
                             // its last value, and submission is not blocked here.
@@ -193,7 +193,7 @@ public class ExchangeGoldActivity extends BaseActivity {
                         // Balance to gold: preview = amount ÷ rate. For example, 5 Rp at rate 0.05
                         // gives "100.00" Rpc.
                         String str = goldNum.getText().toString();
-                        if (!CommonUtil.isBlank(str)) {
+                        if (isAmount(str) && isAmount(balance.getText().toString())) {
                             double d = Double.parseDouble(str);
                             if (Double.parseDouble(balance.getText().toString()) >= d) {
                                 if(!CommonUtil.isBlank(exchangeRate)){
@@ -278,6 +278,19 @@ public class ExchangeGoldActivity extends BaseActivity {
     }
 
     /**
+     * Whether the text reads as a number. A blank or partly typed amount, such as a lone decimal
+     * separator, does not, nor do the gold and balance texts before user info has arrived.
+     */
+    private boolean isAmount(String str) {
+        try {
+            Double.parseDouble(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * 显示可兑换余额
      */
     private void showChangeBalance() {
@@ -307,21 +320,21 @@ public class ExchangeGoldActivity extends BaseActivity {
     }
 
     /**
-     * Balance to gold (exchangeType 2). A blank or zero amount only shows a toast and sends
-     * nothing.
+     * Balance to gold (exchangeType 2). A blank, partly typed or zero amount only shows a toast
+     * and sends nothing.
      */
     private void submitBalanceExchange() {
         String goldNumStr = goldNum.getText().toString();
 
-        if (CommonUtil.isBlank(goldNumStr)) {
+        if (!isAmount(goldNumStr)) {
             LogUtil.showToast(this, R.string.exchange_gold_tip13);
         } else {
             double gold = Double.parseDouble(goldNumStr);
             if (gold == 0) {
                 LogUtil.showToast(this, R.string.exchange_gold_tip14);
             } else {
-                // Blocks repeat submits. onActivityResult or a non-200 status in the reply handler
-                // enables it again.
+                // Blocks repeat submits. onActivityResult, a non-200 status or a failed reply in
+                // the reply handlers enables it again.
                 exchange.setEnabled(false);
 
                 String url;
@@ -357,7 +370,7 @@ public class ExchangeGoldActivity extends BaseActivity {
     private void submitGoldExchange() {
         String goldNumStr = goldNum.getText().toString();
 
-        if (CommonUtil.isBlank(goldNumStr)) {
+        if (!isAmount(goldNumStr)) {
             LogUtil.showToast(this, R.string.exchange_gold_tip12);
         } else {
             double gold = Double.parseDouble(goldNumStr);
@@ -419,7 +432,7 @@ public class ExchangeGoldActivity extends BaseActivity {
             balance.setText(mBalanceIsNotEmpty ? result.getData().getActivity_balance() : "0.00");
             balanceTip.setText(getResources().getString(R.string.exchange_gold_tip15));
         } else {
-            mBalanceIsNotEmpty = !CommonUtil.isBlank(result.getData().getTotal_balance());
+            mBalanceIsNotEmpty = !CommonUtil.isBlank(result.getData().getChange_balance());
             balance.setText(mBalanceIsNotEmpty ? result.getData().getChange_balance() : "0.00");
 
             exchangeRate = result.getData().getRate();
@@ -595,6 +608,10 @@ public class ExchangeGoldActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> commonError) {
+        // No reply follows a failed exchange, so the button is enabled again here.
+        if (commonError.getCode() == 1) {
+            exchange.setEnabled(true);
+        }
         LogUtil.showToast(ExchangeGoldActivity.this, R.string.network_exception);
         LogUtil.log("ExchangeGoldActivity 异常：", commonError.getE().toString());
 
@@ -676,7 +693,11 @@ public class ExchangeGoldActivity extends BaseActivity {
             }
         } catch (Exception e) {
             // Any parse or view failure is reported along with the raw body and the request code.
+            // An exchange reply that fails here enables the button again.
             LogUtil.log("test 异常：", e.toString());
+            if (commonResponse.getCode() == 1) {
+                exchange.setEnabled(true);
+            }
 
             String msg = "ExchangeGoldActivity onEvent 接口编号:" + commonResponse.getCode() + ",uri=" + commonResponse.getUri() + ",后台返回结果:" + resultData + ",异常:" + e.toString();
             ExceptionLogger.reportException(msg, ExchangeGoldActivity.this);

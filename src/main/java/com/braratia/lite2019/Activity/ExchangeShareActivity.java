@@ -129,10 +129,16 @@ public class ExchangeShareActivity extends FragmentActivity {
     }
 
     /**
-     * Failures carry the request code and URI, so the report shows which invite request failed.
+     * Failures carry the request code and URI, so the report shows which invite request failed,
+     * and its button is enabled again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> e) {
+        if (e.getCode() == 0) {
+            facebookLLayout.setEnabled(true);
+        } else {
+            whatsApp.setEnabled(true);
+        }
         LogUtil.showToast(this, R.string.network_exception);
         LogUtil.log("InviteFriendsActivity 异常：", e.getE().toString());
         ExceptionLogger.reportException("ExchangeShareActivity onEvent CommonError 接口编号:" + e.getCode() + ",uri=" + e.getUri() + ",异常:" + e.getE().toString(), this);
@@ -169,6 +175,12 @@ public class ExchangeShareActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             LogUtil.log("test 异常：", e.toString());
+            // A body that cannot be read leaves its button disabled until here.
+            if (t.getCode() == 0) {
+                facebookLLayout.setEnabled(true);
+            } else {
+                whatsApp.setEnabled(true);
+            }
             ExceptionLogger.reportException("ExchangeShareActivity onEvent 接口编号:" + t.getCode() + ",uri=" + t.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), this);
         }
     }

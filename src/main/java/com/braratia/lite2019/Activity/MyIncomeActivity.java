@@ -308,6 +308,31 @@ public class MyIncomeActivity extends AppCompatActivity {
     }
 
     /**
+     * A list request (code 1, 2 or 3) that brought no page: the spinner stops, the list's loading
+     * flag is cleared and its page, if past the first, is taken back, so the next scroll asks for
+     * that page again.
+     */
+    private void loadFailed(int code) {
+        swipeRefreshLayout.setRefreshing(false);
+        if (code == 1) {
+            goldLoading = false;
+            if (goldPage > 1) {
+                goldPage--;
+            }
+        } else if (code == 2) {
+            changeLoading = false;
+            if (changePage > 1) {
+                changePage--;
+            }
+        } else if (code == 3) {
+            activityLoading = false;
+            if (activityPage > 1) {
+                activityPage--;
+            }
+        }
+    }
+
+    /**
      * 设置布局初始化控件
      */
     public void initViews() {
@@ -400,7 +425,7 @@ public class MyIncomeActivity extends AppCompatActivity {
                     } else if (!goldLoading) {
                         // Set before the page is advanced, so repeated onScrolled calls while the
                         // last row stays in view send only one request. It is cleared when a 200
-                        // reply for the gold list arrives in onEvent.
+                        // reply for the gold list arrives in onEvent, or by loadFailed.
                         goldLoading = true;
                         goldPage++;
                         //加载数据
@@ -440,7 +465,8 @@ public class MyIncomeActivity extends AppCompatActivity {
                         changeAdapter.notifyDataSetChanged();
                     } else if (!changeLoading) {
                         // Same guard as the gold list. Only one list is visible at a time, so
-                        // currentTab names this list, and a 200 reply in case 2 clears the flag.
+                        // currentTab names this list, and a 200 reply in case 2 or loadFailed
+                        // clears the flag.
                         changeLoading = true;
                         changePage++;
                         //加载数据
@@ -480,7 +506,8 @@ public class MyIncomeActivity extends AppCompatActivity {
                         activityAdapter.notifyItemRemoved(activityAdapter.getItemCount());
                         activityAdapter.notifyDataSetChanged();
                     } else if (!activityLoading) {
-                        // Same guard as the gold list, cleared by a 200 reply in case 3.
+                        // Same guard as the gold list, cleared by a 200 reply in case 3 or by
+                        // loadFailed.
                         activityLoading = true;
                         activityPage++;
                         //加载数据
@@ -601,8 +628,8 @@ public class MyIncomeActivity extends AppCompatActivity {
                             new Gson().fromJson(result, new TypeToken<CommonResultData<DetailsList>>() {
                             }.getType());
                     // On a 200 reply, page 1 replaces the list and later pages append to it. Page
-                    // 1 with 10 rows and then page 2 with 10 rows gives 20. Only "200" and "401"
-                    // are acted on, so any other status leaves the list as it was.
+                    // 1 with 10 rows and then page 2 with 10 rows gives 20. Any status other than
+                    // "200" and "401" leaves the list as it was and goes to loadFailed.
                     if (detailsResult.getStatus().getCode().equals("200")) {
                         //停止加载更多异步任务正在进行
                         goldLoading = false;
@@ -631,6 +658,8 @@ public class MyIncomeActivity extends AppCompatActivity {
                         //将用户推出应用回到登录页面
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
+                    } else {
+                        loadFailed(1);
                     }
                     break;
                 case 2:
@@ -664,6 +693,8 @@ public class MyIncomeActivity extends AppCompatActivity {
                         //将用户推出应用回到登录页面
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
+                    } else {
+                        loadFailed(2);
                     }
                     break;
                 case 3:
@@ -697,11 +728,14 @@ public class MyIncomeActivity extends AppCompatActivity {
                         //将用户推出应用回到登录页面
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
+                    } else {
+                        loadFailed(3);
                     }
                     break;
             }
         } catch (Exception exception) {
             LogUtil.log("test 异常：",exception.toString());
+            loadFailed(commonResponse.getCode());
             // The report includes the request code, uri and raw reply, so a parse failure can be
             // traced back to the request that caused it.
             ExceptionLogger.reportException("MyIncomeActivity onEvent 接口编号：" +
@@ -718,6 +752,7 @@ public class MyIncomeActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> commonError) {
         // The code and uri in the error identify which of the four requests failed.
+        loadFailed(commonError.getCode());
         LogUtil.showToast(MyIncomeActivity.this, R.string.network_exception);
         LogUtil.log("MyIncomeActivity 异常：", commonError.getE().toString());
         ExceptionLogger.reportException("MyIncomeActivity onEvent CommonError 接口编号：" +

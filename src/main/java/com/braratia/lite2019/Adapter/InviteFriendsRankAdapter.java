@@ -75,6 +75,18 @@ public class InviteFriendsRankAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private Context context;
 
+    /**
+     * Keeps the caller's list. viewType 0 lists InviteRanking rows, any other InviteFriends rows.
+     */
+    public InviteFriendsRankAdapter (ArrayList items, int viewType, Context context) {
+        this.items = items;
+        this.viewType = viewType;
+        this.context = context;
+    }
+
+    public void setListener (OnItemClickListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public int getItemCount () {
@@ -87,8 +99,10 @@ public class InviteFriendsRankAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Reports the position captured when this row was bound.
-                    listener.onItemClick(view, position);
+                    // Reports the position captured when this row was bound, when a listener is set.
+                    if (listener != null) {
+                        listener.onItemClick(view, position);
+                    }
                 }
             });
             LogUtil.log("InviteFriendsRankAdapter type=", viewType + "");

@@ -246,6 +246,9 @@ public class ExchangeCashFragment extends Fragment {
             LogUtil.showToast(getActivity(), R.string.no_reciever_name);
         } else if (CommonUtil.isBlank(mobile)) {
             LogUtil.showToast(getActivity(), R.string.no_phone);
+        } else if (selectedIndex < 0) {
+            // No range chosen yet; the ranges and the balance come in the same reply.
+            LogUtil.showToast(getActivity(), R.string.redeem_amount_label);
         } else if (Double.parseDouble(totalBalance) < Double.parseDouble(selectedAmount)) {
             LogUtil.showToast(getActivity(), getResources().getString(R.string.no_balance) + " " + selectedAmount + " " + getResources().getString(R.string.unit));
         } else {
@@ -377,11 +380,13 @@ public class ExchangeCashFragment extends Fragment {
 
                         // The reply is expected to hold at least three ranges, mapped in order to
                         // one, two and thirty; fewer throws here.
+                        redeemRanges.clear();
                         redeemRanges.addAll(balanceResult.getData().getRedeem_range());
                         one.setText(balanceResult.getData().getRedeem_range().get(0).getStr());
                         two.setText(balanceResult.getData().getRedeem_range().get(1).getStr());
                         thirty.setText(balanceResult.getData().getRedeem_range().get(2).getStr());
 
+                        rangeViews.clear();
                         rangeViews.add(one);
                         rangeViews.add(two);
                         rangeViews.add(thirty);

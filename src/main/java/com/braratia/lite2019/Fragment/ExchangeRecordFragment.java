@@ -104,8 +104,7 @@ public class ExchangeRecordFragment extends Fragment {
 
 
     /**
-     * Stays "0" until a range is tapped, so the balance check in submitExchange compares against 0
-     * when nothing is chosen.
+     * Stays "0" until a range is tapped; submitExchange asks for a range while nothing is chosen.
      */
     private String selectedAmount="0";
     /**
@@ -277,6 +276,12 @@ public class ExchangeRecordFragment extends Fragment {
             return;
         }
 
+        // No range chosen yet; the ranges and the balance come in the same reply.
+        if (selectedIndex < 0) {
+            LogUtil.showToast(getActivity(), R.string.redeem_amount_label);
+            return;
+        }
+
         // Compared as doubles, e.g. a balance of "12.5" with amount "10" passes, while "5" with
         // "10" shows no_balance.
         if(Double.parseDouble(totalBalance)<Double.parseDouble(selectedAmount)){
@@ -427,6 +432,7 @@ public class ExchangeRecordFragment extends Fragment {
                         changeBalance.setText(((BalanceResult)resultData.getData()).getChange_balance());
                         // At least three ranges are expected. Fewer throws in the get calls below,
                         // which the catch reports.
+                        redeemRanges.clear();
                         redeemRanges.addAll(((BalanceResult)resultData.getData()).getRedeem_range());
 
 
@@ -434,6 +440,7 @@ public class ExchangeRecordFragment extends Fragment {
                         two.setText(((BalanceResult)resultData.getData()).getRedeem_range().get(1).getStr());
                         thirty.setText(((BalanceResult)resultData.getData()).getRedeem_range().get(2).getStr());
 
+                        rangeViews.clear();
                         rangeViews.add(one);
                         rangeViews.add(two);
                         rangeViews.add(thirty);
