@@ -258,15 +258,17 @@ public class MoneyTest {
     @Test
     public void exchangeActivityBalanceAndRefusals() {
         MainActivity main = start();
-        ExchangeGoldActivity[] early = new ExchangeGoldActivity[1];
-        failing("/api/user/info", 0, () -> {
-            early[0] = open(mine(main, R.id.ExchangeGold), ExchangeGoldActivity.class);
+        ExchangeGoldActivity gold;
+        Host.backend().failing.put("/api/user/info", 0); // the screen opens without the gold held
+        try {
+            gold = open(mine(main, R.id.ExchangeGold), ExchangeGoldActivity.class);
             toast(string(R.string.network_exception));
-            find(early[0], R.id.GoldNum).setText("5"); // typed while the gold held is unknown
-        });
-        click(early[0].findViewById(R.id.ChangeBalance));
-        await(() -> text(early[0], R.id.Gold).equals("100"));
-        ExchangeGoldActivity gold = early[0];
+            find(gold, R.id.GoldNum).setText("5");
+        } finally {
+            Host.backend().failing.remove("/api/user/info");
+        }
+        click(gold.findViewById(R.id.ChangeBalance)); // asks again
+        await(() -> text(gold, R.id.Gold).equals("100"));
         find(gold, R.id.GoldNum).setText("."); // only the decimal separator typed so far
         click(gold.findViewById(R.id.Exchange));
         toast(string(R.string.exchange_gold_tip12));
