@@ -9,6 +9,8 @@
 // POST /api/feedback                        description, category, images (JSON array), contact_type, contact: kept, answered
 // POST /api/feedback/list                   page -> FeedbackList
 // POST /api/feedback/delete                 clears the user's feedback
+// POST /admin/announcement                  title, content: the operator publishes an announcement -> {id}
+// POST /admin/announcement/remove           id: takes one back (tests that publish remove theirs again)
 package backend;
 
 import backend.BackendServer.Fail;
@@ -29,6 +31,7 @@ class Messages {
     /** Per user: when the announcements were last listed, and cleared. */
     private final Map<String, Long> seen = new HashMap<>(), cleared = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> feedback = new HashMap<>();
+    private int published;
 
     Messages(BackendServer s) {
         this.s = s;
@@ -81,12 +84,17 @@ class Messages {
             feedback(r.user()).clear();
             return null;
         });
+        s.on("/admin/announcement", r -> map("id", announce(r.p("title"), r.p("content")).id));
+        s.on("/admin/announcement/remove", r -> {
+            announcements.removeIf(n -> n.id.equals(r.p("id")));
+            return null;
+        });
     }
 
     Notice announce(String title, String content) {
         Notice n = new Notice();
         n.time = System.currentTimeMillis();
-        n.id = "a" + (announcements.size() + 1);
+        n.id = "a" + (++published);
         n.title = title;
         n.content = content;
         n.create_time = BackendServer.time(n.time);

@@ -321,6 +321,15 @@ public class MessagesTest {
         rows(root, 11);
         refresh(root);
         rows(root, 10);
+        String token = new Gson().fromJson(Host.prefs("LoginInfo"), Login.class).getToken();
+        Host.http(base() + "/api/feedback/delete", null, "token", token); // emptied elsewhere, then refreshed here
+        refresh(root);
+        rows(root, 0);
+        list(root).scrollBy(0, 300); // no stale rows left to scroll through
+        assertEquals(0, list(root).getChildCount());
+        sendFeedback(1);
+        refresh(root);
+        rows(root, 1);
         click(mine.findViewById(R.id.RightContent));
         clearAllInDialog();
         rows(root, 0);
@@ -336,6 +345,65 @@ public class MessagesTest {
         assertTrue(Host.waitFor(() -> "Describe your problem".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(form.findViewById(R.id.OK).isEnabled());
         assertFalse(form.isFinishing());
+    }
+
+    /** Scrolls the list under root to its end as a finger does: a little up, then down. */
+    private static void scrollToEnd(View root) {
+        RecyclerView list = layout(root, 300);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+    }
+
+    @Test
+    public void messageListsGoOnAfterFailedCalls() throws Exception {
+        MainActivity main = start();
+        sendFeedback(11);
+        List<String> published = new java.util.ArrayList<>();
+        try {
+            for (int i = 1; i <= 10; i++) {
+                String reply = Host.http(base() + "/admin/announcement", null, "title", "News " + i, "content", "Read more");
+                published.add(reply.replaceAll(".*\"id\":\"([^\"]+)\".*", "$1"));
+            }
+            MessageCenterActivity centre = centre(main);
+            String network = centre.getString(R.string.network_exception);
+            for (Class<? extends Fragment> type : java.util.Arrays.asList(NoticeFragment.class, AnnouncementFragment.class)) {
+                View root = fragment(centre, type).getView();
+                String path = type == NoticeFragment.class ? "/api/get/private/notification" : "/api/get/public/notification";
+                rows(root, 10);
+                Host.backend().failing.put(path, -1);
+                try {
+                    refresh(root); // the reply is cut off: the spinner still stops
+                } finally {
+                    Host.backend().failing.remove(path);
+                }
+                Host.backend().failing.put(path, 0);
+                try {
+                    ShadowToast.reset();
+                    scrollToEnd(root); // page 2 is lost on the way
+                    assertTrue(Host.waitFor(() -> network.equals(ShadowToast.getTextOfLatestToast()), 10000));
+                } finally {
+                    Host.backend().failing.remove(path);
+                }
+                rows(root, 10);
+                scrollToEnd(root); // page 2 is asked for again
+                assertTrue(type.getSimpleName(), Host.waitFor(() -> list(root).getAdapter().getItemCount() > 10, 10000));
+            }
+
+            TabLayout tabs = centre.findViewById(R.id.channelTab);
+            click((View) tabs.getTabAt(1).getCustomView().getParent());
+            Host.backend().failing.put("/api/empty/notification", 0);
+            try {
+                ShadowToast.reset();
+                click(centre.findViewById(R.id.RightContent));
+                clearAllInDialog(); // the clear call is lost: its loading dialog goes away
+                assertTrue(Host.waitFor(() -> network.equals(ShadowToast.getTextOfLatestToast()), 10000));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                Host.backend().failing.remove("/api/empty/notification");
+            }
+        } finally {
+            for (String id : published) Host.http(base() + "/admin/announcement/remove", null, "id", id);
+        }
     }
 
     @Test

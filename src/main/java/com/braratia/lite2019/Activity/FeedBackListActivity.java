@@ -76,8 +76,8 @@ public class FeedBackListActivity extends AppCompatActivity {
     private Login login;
     private SharedPrefsStore loginInfo;
     /**
-     * page starts at 1. A refresh resets it to 1 and scrolling down raises it by one. A reply for
-     * page 1 replaces the list.
+     * page starts at 1. A refresh resets it to 1 and scrolling down raises it by one; a next page
+     * that fails on the network lowers it again. A reply for page 1 replaces the list.
      */
     private int page = 1;//列表页码
 
@@ -249,6 +249,9 @@ public class FeedBackListActivity extends AppCompatActivity {
     public void onEvent(CommonError<Exception> e) {
         swipeRefreshLayout.setRefreshing(false);
         isLoading = false;
+        if (e.getCode() == 0 && page > 1) {
+            page--;
+        }
         LogUtil.showToast(this, R.string.network_exception);
         LogUtil.log("FeedBackListActivity 异常：", e.getE().toString());
         ExceptionLogger.reportException("FeedBackListActivity onEvent CommonError 接口编号:" + e.getCode() + ",uri=" + e.getUri() + ",异常:" + e.getE().toString(), this);
@@ -276,6 +279,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                             // Page 1 replaces the list and later pages append. An empty later page
                             // leaves the list as it is.
                             feedbacks.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (status0.getData().getFeedbacks() != null && status0.getData().getFeedbacks().size() > 0) {
                             feedbacks.addAll(status0.getData().getFeedbacks());

@@ -29,6 +29,11 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<LatestResult> results;
     private Context context;
 
+    public AnnouncementAdapter(ArrayList<LatestResult> results, Context context) {
+        this.results = results;
+        this.context = context;
+    }
+
     @Override
     public int getItemCount() {
         return results.size();

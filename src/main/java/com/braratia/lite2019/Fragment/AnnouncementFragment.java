@@ -273,6 +273,11 @@ public class AnnouncementFragment extends Fragment {
         // Clearing both flags lets pull-to-refresh or scrolling try again after a network error.
         swipeRefreshLayout.setRefreshing(false);
         requesting = false;
+        // A failed next page is asked for again on the next scroll.
+        if (commonError.getCode() == 0 && page > 1)
+            page--;
+        // The clear request's loading dialog is hidden here too.
+        hideLoading();
 
         LogUtil.showToast(getActivity(), R.string.network_exception);
 
@@ -286,12 +291,12 @@ public class AnnouncementFragment extends Fragment {
         try {
             Gson gson = new Gson();
             CommonResultData commonResultData;
-            result = commonResponse.getResponse().body().string();
-            LogUtil.log("AnnouncementFragment result===", result);
-            // Both flags are reset before parsing, so a bad body still lets the next refresh or
-            // page load through.
+            // Both flags are reset before reading and parsing, so a bad body still lets the next
+            // refresh or page load through.
             swipeRefreshLayout.setRefreshing(false);
             requesting = false;
+            result = commonResponse.getResponse().body().string();
+            LogUtil.log("AnnouncementFragment result===", result);
             // The request code picks the handler: 0 is a page of notices from requestNotices, 2 is
             // the clear-all from requestClearNotices.
             switch (commonResponse.getCode()) {

@@ -274,11 +274,11 @@ public class NoticeFragment extends Fragment {
     public void onEvent(final CommonResponse<Response> response) {
         String result = "";
         try {
+            swipeRefreshLayout.setRefreshing(false);
+            refreshing = false;
             result = response.getResponse().body().string();
             LogUtil.log("NoticeFragment result===", result);
 
-            swipeRefreshLayout.setRefreshing(false);
-            refreshing = false;
             switch (response.getCode()) {
                 case 0:
                     /**get all message*/
@@ -362,6 +362,9 @@ public class NoticeFragment extends Fragment {
     public void onEvent(final CommonError<Exception> response) {
         swipeRefreshLayout.setRefreshing(false);
         refreshing = false;
+        if (response.getCode() == 0 && page > 1) {
+            page--;
+        }
         hideLoading();
         LogUtil.showToast(getActivity(), R.string.network_exception);
         LogUtil.log("NoticeFragment 异常：", response.getE().toString());
