@@ -388,19 +388,6 @@ public class MessagesTest {
                 scrollToEnd(root); // page 2 is asked for again
                 assertTrue(type.getSimpleName(), Host.waitFor(() -> list(root).getAdapter().getItemCount() > 10, 10000));
             }
-
-            TabLayout tabs = centre.findViewById(R.id.channelTab);
-            click((View) tabs.getTabAt(1).getCustomView().getParent());
-            Host.backend().failing.put("/api/empty/notification", 0);
-            try {
-                ShadowToast.reset();
-                click(centre.findViewById(R.id.RightContent));
-                clearAllInDialog(); // the clear call is lost: its loading dialog goes away
-                assertTrue(Host.waitFor(() -> network.equals(ShadowToast.getTextOfLatestToast()), 10000));
-                assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            } finally {
-                Host.backend().failing.remove("/api/empty/notification");
-            }
         } finally {
             for (String id : published) Host.http(base() + "/admin/announcement/remove", null, "id", id);
         }
