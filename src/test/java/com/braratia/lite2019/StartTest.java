@@ -65,6 +65,16 @@ public class StartTest {
         start();
         assertEquals(login, Host.prefs("LoginInfo"));
         assertEquals("1", Host.prefs("IfLogin").replaceAll(".*\"is_login\":\"(\\d)\".*", "$1"));
+        // a login-check reply cut off or empty passes on as a reply of another status does, keeping the login
+        for (int failure : new int[]{-1, 500}) {
+            Host.backend().failing.put("/api/user/isLogin", failure);
+            try {
+                start();
+            } finally {
+                Host.backend().failing.remove("/api/user/isLogin");
+            }
+            assertEquals(login, Host.prefs("LoginInfo"));
+        }
 
         Login stale = new Gson().fromJson(login, Login.class);
         stale.setToken("expired");

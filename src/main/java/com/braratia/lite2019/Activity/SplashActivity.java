@@ -148,8 +148,16 @@ public class SplashActivity extends FragmentActivity {
                     break;
             }
         }catch (Exception ex) {
-            // A read or parse failure is only logged, and no navigation follows.
+            // A read or parse failure is logged, and MainActivity opens as for a reply whose status
+            // is not "200": the stored login is kept.
             LogUtil.log("test 异常：", ex.toString());
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+            if(!CommonUtil.isBlank(pushMessage)){
+                intent.putExtra("PushMessage",pushMessage);
+                intent.putExtra("NotificationId",notificationId);
+            }
+            startActivity(intent);
+            ClientApplication.finishActivities();
         }
     }
     @Override
