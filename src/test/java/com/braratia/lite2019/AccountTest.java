@@ -27,6 +27,7 @@ import com.braratia.lite2019.Activity.MyIncomeActivity;
 import com.braratia.lite2019.Activity.PersonalSettingActivity;
 import com.braratia.lite2019.Activity.ScanPictureActivity;
 import com.braratia.lite2019.Activity.TotalBalanceActivity;
+import com.braratia.lite2019.Controller.SharedPrefsStore;
 import com.braratia.lite2019.Fragment.HomeNewsFragment;
 import com.braratia.lite2019.Fragment.Mine2Fragment;
 import com.braratia.lite2019.Model.Login;
@@ -278,6 +279,7 @@ public class AccountTest {
         tap(ps, R.id.ProfessionRLayout);
         idle(500);
         tapDialog(R.id.OK);
+        assertEquals("Civil servant", text(ps, R.id.Profession));
 
         tap(ps, R.id.HobbyRLayout);
         Intent request = Host.next(HobbyActivity.class);
@@ -342,5 +344,12 @@ public class AccountTest {
         Intent vip = Host.next(AddValueActivity.class);
         assertTrue(vip.getStringExtra("Url").endsWith("/web/vip-center"));
         assertTrue(vip.getBooleanExtra("TitltFlag", false));
+
+        // with no config stored (as when the start's version check went unanswered) these entries open nothing
+        new SharedPrefsStore(main, "ParamsConfig").setContent("");
+        for (int id : new int[]{R.id.InviteFriend, R.id.AddValue, R.id.MemberRLayout}) {
+            click(id);
+        }
+        assertNull(next());
     }
 }

@@ -554,9 +554,9 @@ public class Mine2Fragment extends Fragment {
                 SharedPrefsStore paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
                 String paramsConfig;
                 // The invite URL is the base URL plus a path decoded from the stored config, and
-                // nothing opens when that value is blank.
+                // nothing opens when no config is stored or that value is blank.
                 Config config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
-                if (!CommonUtil.isBlank(config.getWi())) {
+                if (config != null && !CommonUtil.isBlank(config.getWi())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
                     paramsConfig = Base64Utils.decodeBase64(config.getWi(), context);
                     String url = baseUrl + paramsConfig;
@@ -593,7 +593,7 @@ public class Mine2Fragment extends Fragment {
                     MobclickAgent.onEvent(context, "AddValue");
                     paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
                     config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
-                    if (!CommonUtil.isBlank(config.getWr())) {
+                    if (config != null && !CommonUtil.isBlank(config.getWr())) {
                         String baseUrl = CommonUtil.getBaseUrl(context);
                         paramsConfig = Base64Utils.decodeBase64(config.getWr(), context);
                         String url = baseUrl + paramsConfig;
@@ -611,7 +611,7 @@ public class Mine2Fragment extends Fragment {
                 paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
                 config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
                 // Opens only when wr is set, although the URL opened is the fixed VIP-center path.
-                if (!CommonUtil.isBlank(config.getWr())) {
+                if (config != null && !CommonUtil.isBlank(config.getWr())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
                     String url = baseUrl + "/web/vip-center";
                     Intent intent2 = new Intent(context, AddValueActivity.class);
