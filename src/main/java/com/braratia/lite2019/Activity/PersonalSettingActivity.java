@@ -160,7 +160,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
         super.onDestroy();
         eventBus.unregister(this);
 
-        if (avatarBitmap != null && avatarBitmap.isRecycled()) {
+        if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
             avatarBitmap.recycle();
             avatarBitmap = null;
         }

@@ -398,7 +398,13 @@ public class Mine2Fragment extends Fragment {
         balance.setText("0");
         pushRegistrationId = JPushInterface.getRegistrationID(getActivity());
         LogUtil.log("PushMessageReceiver MineFragment DeviceId=", pushRegistrationId);
-        startCardAnimations();
+        // Started once the views are laid out, so the animations read the real widths.
+        mineCard.post(new Runnable() {
+            @Override
+            public void run() {
+                startCardAnimations();
+            }
+        });
         // The card shows a bonus of "0" until the VIP response (code 5) supplies the real figure.
         mineCard.setText(String.format(getResources().getString(R.string.member), "0"));
     }
@@ -459,6 +465,7 @@ public class Mine2Fragment extends Fragment {
 
                         @Override
                         public void onError(AccountKitError accountKitError) {
+                            LogUtil.showToast(context, accountKitError.getErrorType().getMessage());
                         }
                     });
                 }

@@ -196,6 +196,9 @@ public class DatePickerView extends View {
                 scrollTask = null;
             }
             scrollTask = new MessageTimerTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(scrollTask, 0, 10);
         }
     }
@@ -204,6 +207,19 @@ public class DatePickerView extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // While scrolling is disabled, touch events are dropped and reported as not handled.
         return canScroll && super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * The timer's thread ends when the view leaves its window; a release after it shows again
+     * starts a new one.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
