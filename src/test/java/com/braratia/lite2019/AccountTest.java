@@ -150,6 +150,24 @@ public class AccountTest {
     }
 
     @Test
+    public void aUserInfoReplyCutOffIsAskedForAgain() {
+        // the first login's user-info reply is cut off; the next login asks again and shows the profile and VIP card
+        Host.backend().failing.put("/api/user/info", -1);
+        try {
+            click(R.id.Balance);
+            kit(next(), "08123" + (++phone), android.R.id.button1);
+            assertTrue(Host.waitFor(() -> !Host.prefs("LoginInfo").isEmpty() && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        } finally {
+            Host.backend().failing.remove("/api/user/info");
+        }
+        assertEquals("", text(R.id.MemberTip));
+        click(R.id.Quit);
+        assertTrue(Host.waitFor(() -> Host.prefs("LoginInfo").isEmpty(), 10000));
+        kit(next(), "08123" + phone, android.R.id.button1);
+        assertTrue(Host.waitFor(() -> text(R.id.MemberTip).length() > 0, 10000));
+    }
+
+    @Test
     public void signInErrorToastsAndCancelDoesNothing() {
         click(R.id.GoldLLayout);
         kit(next(), "12", android.R.id.button1);

@@ -819,6 +819,9 @@ public class Mine2Fragment extends Fragment {
         } catch (Exception e) {
             // Parse or status failures end here. The raw body is included in the report.
             dismissLoading();
+            if (response.getCode() == 2) {
+                userInfoRequestAllowed = true;
+            }
             LogUtil.log("test 异常：", e.toString());
             ExceptionLogger.reportException("MineFragment onEvent 接口编号："+response.getCode()+",uri=" + response.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), getActivity());
         }
