@@ -27,6 +27,7 @@ import com.braratia.lite2019.Activity.MyIncomeActivity;
 import com.braratia.lite2019.Activity.PersonalSettingActivity;
 import com.braratia.lite2019.Activity.ScanPictureActivity;
 import com.braratia.lite2019.Activity.TotalBalanceActivity;
+import com.braratia.lite2019.Controller.SharedPrefsStore;
 import com.braratia.lite2019.Fragment.HomeNewsFragment;
 import com.braratia.lite2019.Fragment.Mine2Fragment;
 import com.braratia.lite2019.Model.Login;
@@ -146,6 +147,24 @@ public class AccountTest {
         assertTrue(Host.waitFor(() -> channels.getTabCount() > 1, 10000));
         assertTrue(HomeNewsFragment.showPersonalTipPending);
         assertTrue(Host.prefs("ParamsConfig").contains("\"is_perfect\":\"0\""));
+    }
+
+    @Test
+    public void aUserInfoReplyCutOffIsAskedForAgain() {
+        // the first login's user-info reply is cut off; the next login asks again and shows the profile and VIP card
+        Host.backend().failing.put("/api/user/info", -1);
+        try {
+            click(R.id.Balance);
+            kit(next(), "08123" + (++phone), android.R.id.button1);
+            assertTrue(Host.waitFor(() -> !Host.prefs("LoginInfo").isEmpty() && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        } finally {
+            Host.backend().failing.remove("/api/user/info");
+        }
+        assertEquals("", text(R.id.MemberTip));
+        click(R.id.Quit);
+        assertTrue(Host.waitFor(() -> Host.prefs("LoginInfo").isEmpty(), 10000));
+        kit(next(), "08123" + phone, android.R.id.button1);
+        assertTrue(Host.waitFor(() -> text(R.id.MemberTip).length() > 0, 10000));
     }
 
     @Test
@@ -278,6 +297,7 @@ public class AccountTest {
         tap(ps, R.id.ProfessionRLayout);
         idle(500);
         tapDialog(R.id.OK);
+        assertEquals("Civil servant", text(ps, R.id.Profession));
 
         tap(ps, R.id.HobbyRLayout);
         Intent request = Host.next(HobbyActivity.class);
@@ -342,5 +362,12 @@ public class AccountTest {
         Intent vip = Host.next(AddValueActivity.class);
         assertTrue(vip.getStringExtra("Url").endsWith("/web/vip-center"));
         assertTrue(vip.getBooleanExtra("TitltFlag", false));
+
+        // with no config stored (as when the start's version check went unanswered) these entries open nothing
+        new SharedPrefsStore(main, "ParamsConfig").setContent("");
+        for (int id : new int[]{R.id.InviteFriend, R.id.AddValue, R.id.MemberRLayout}) {
+            click(id);
+        }
+        assertNull(next());
     }
 }

@@ -398,7 +398,13 @@ public class Mine2Fragment extends Fragment {
         balance.setText("0");
         pushRegistrationId = JPushInterface.getRegistrationID(getActivity());
         LogUtil.log("PushMessageReceiver MineFragment DeviceId=", pushRegistrationId);
-        startCardAnimations();
+        // Started once the views are laid out, so the animations read the real widths.
+        mineCard.post(new Runnable() {
+            @Override
+            public void run() {
+                startCardAnimations();
+            }
+        });
         // The card shows a bonus of "0" until the VIP response (code 5) supplies the real figure.
         mineCard.setText(String.format(getResources().getString(R.string.member), "0"));
     }
@@ -459,6 +465,7 @@ public class Mine2Fragment extends Fragment {
 
                         @Override
                         public void onError(AccountKitError accountKitError) {
+                            LogUtil.showToast(context, accountKitError.getErrorType().getMessage());
                         }
                     });
                 }
@@ -554,9 +561,9 @@ public class Mine2Fragment extends Fragment {
                 SharedPrefsStore paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
                 String paramsConfig;
                 // The invite URL is the base URL plus a path decoded from the stored config, and
-                // nothing opens when that value is blank.
+                // nothing opens when no config is stored or that value is blank.
                 Config config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
-                if (!CommonUtil.isBlank(config.getWi())) {
+                if (config != null && !CommonUtil.isBlank(config.getWi())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
                     paramsConfig = Base64Utils.decodeBase64(config.getWi(), context);
                     String url = baseUrl + paramsConfig;
@@ -593,7 +600,7 @@ public class Mine2Fragment extends Fragment {
                     MobclickAgent.onEvent(context, "AddValue");
                     paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
                     config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
-                    if (!CommonUtil.isBlank(config.getWr())) {
+                    if (config != null && !CommonUtil.isBlank(config.getWr())) {
                         String baseUrl = CommonUtil.getBaseUrl(context);
                         paramsConfig = Base64Utils.decodeBase64(config.getWr(), context);
                         String url = baseUrl + paramsConfig;
@@ -611,7 +618,7 @@ public class Mine2Fragment extends Fragment {
                 paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
                 config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
                 // Opens only when wr is set, although the URL opened is the fixed VIP-center path.
-                if (!CommonUtil.isBlank(config.getWr())) {
+                if (config != null && !CommonUtil.isBlank(config.getWr())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
                     String url = baseUrl + "/web/vip-center";
                     Intent intent2 = new Intent(context, AddValueActivity.class);
@@ -812,6 +819,9 @@ public class Mine2Fragment extends Fragment {
         } catch (Exception e) {
             // Parse or status failures end here. The raw body is included in the report.
             dismissLoading();
+            if (response.getCode() == 2) {
+                userInfoRequestAllowed = true;
+            }
             LogUtil.log("test 异常：", e.toString());
             ExceptionLogger.reportException("MineFragment onEvent 接口编号："+response.getCode()+",uri=" + response.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), getActivity());
         }
