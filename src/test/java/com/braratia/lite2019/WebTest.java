@@ -1,5 +1,6 @@
 package com.braratia.lite2019;
 
+import android.Manifest;
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
@@ -7,8 +8,11 @@ import android.database.*;
 import android.net.Uri;
 import android.os.*;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -148,8 +152,16 @@ public class WebTest {
         WebView view = other.findViewById(R.id.AddValue);
         ShadowWebView web = shadowOf(view);
         assertNull(web.getLastAdditionalHttpHeaders());
+        assertNull(bridge(view)); // the bridge is for the app's own pages
         web.getWebViewClient().shouldOverrideUrlLoading(view, base + "/web/invite");
         assertEquals(base + "/web/invite", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/next");
+        assertEquals("https://example.com/next", next().getDataString()); // another site: the system's browser
+        assertEquals(base + "/web/invite", web.getLastLoadedUrl());
+        shadowOf(app).checkActivities(true); // no installed app takes this scheme
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "lender://apply");
+        assertFalse(other.isFinishing());
+        shadowOf(app).checkActivities(false);
         web.getWebViewClient().shouldOverrideUrlLoading(view, "market://details?id=com.whatsapp");
         assertEquals("market://details?id=com.whatsapp", next().getDataString());
         assertTrue(other.isFinishing());
@@ -162,6 +174,9 @@ public class WebTest {
         web.pushEntryToHistory(web.getLastLoadedUrl()); // what the web view records
         web.getWebViewClient().shouldOverrideUrlLoading(view, base + "/web/download");
         web.pushEntryToHistory(web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/lender");
+        assertEquals("https://example.com/lender", next().getDataString());
+        assertEquals(base + "/web/download", web.getLastLoadedUrl());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         loan.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, web.getGoBackInvocations());
@@ -306,14 +321,66 @@ public class WebTest {
         assertFalse(gallery.files.stream().anyMatch(File::exists));
     }
 
+    /** Keeps what the app asks of WebView remote debugging, which Robolectric's WebView drops. */
+    @org.robolectric.annotation.Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @org.robolectric.annotation.Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) { debugging = enabled; }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = DebuggingWebView.class)
     public void tasksTabShowsTheConfigsTaskPageForTheUser() throws Exception {
+        DebuggingWebView.debugging = false;
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE; // a release build
         MainActivity main = start();
         Host.login(main, "0815000003");
-        ShadowWebView web = shadowOf(tasks(main));
+        WebView view = tasks(main);
+        ShadowWebView web = shadowOf(view);
         assertEquals(base + "/web/task?token=" + login().getToken() + "&version=1.0", web.getLastLoadedUrl());
         assertEquals(login().getToken(), web.getLastAdditionalHttpHeaders().get("Token"));
         assertTrue(web.getJavascriptInterface("AndroidWebView") instanceof JsInterface);
+        assertFalse(DebuggingWebView.debugging);
+        web.getWebViewClient().shouldOverrideUrlLoading(view, base + "/web/download");
+        assertEquals(base + "/web/download", web.getLastLoadedUrl());
+        drain();
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/offer");
+        assertEquals("https://example.com/offer", next().getDataString()); // another site: the system's browser
+        assertEquals(base + "/web/download", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void loansPagesLoadWithTheirHeadersWhenTheDeviceIdIsRefusedAndHandOtherLinksOut() throws Exception {
+        MainActivity main = start();
+        TabLayout tabs = main.findViewById(R.id.channelTab);
+        assertTrue(Host.waitFor(() -> tabs.getTabCount() == 7, 10000));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setReadPhoneStatePermission(false); // a newer system refuses the device id
+        WebView view;
+        LoanActivity loan;
+        try {
+            tabs.getTabAt(6).select();
+            idle(400);
+            view = ((FragmentStatePagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(6).getView().findViewById(R.id.MyWebView);
+            main.findViewById(R.id.Raiders).performClick();
+            loan = Host.follow(LoanActivity.class);
+        } finally {
+            phone.setReadPhoneStatePermission(true);
+        }
+        ShadowWebView web = shadowOf(view);
+        assertEquals(base + "/web/loan", web.getLastLoadedUrl());
+        assertEquals(app.getPackageName(), web.getLastAdditionalHttpHeaders().get("PackageName"));
+        assertEquals(app.getPackageName(), shadowOf((WebView) loan.findViewById(R.id.Loan)).getLastAdditionalHttpHeaders().get("PackageName"));
+
+        drain();
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/lender");
+        assertEquals("https://example.com/lender", next().getDataString()); // a lender's own site: the system's browser
+        assertEquals(base + "/web/loan", web.getLastLoadedUrl());
+        shadowOf(app).checkActivities(true); // no installed app takes the lender's scheme
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "lender://apply");
     }
 
     /** What reaches the default bus: MainActivity's replies there and its video prize. */

@@ -2,9 +2,12 @@ package com.braratia.lite2019.Activity;
 
 import android.arch.lifecycle.Lifecycle;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +108,7 @@ public class AddValueActivity extends AppCompatActivity {
         LogUtil.log("PersonalInfoActivity uri=", path + "");
         //读取旋转角度并转换成bitmap
         int degree = ImageUtils.getRotationDegree(path);
-        if (cachedBitmap != null && cachedBitmap.isRecycled()) {
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
         }
@@ -140,7 +143,9 @@ public class AddValueActivity extends AppCompatActivity {
         webSettings.setAppCacheEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             addValue.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
         }
 
         tokenParam = "token=" + token;
@@ -155,7 +160,9 @@ public class AddValueActivity extends AppCompatActivity {
         imagePicker = new PhotoCapture(this);
         jsInterface = new JsInterface(this);
         jsInterface.setSelectImage(imagePicker);
-        addValue.addJavascriptInterface(jsInterface, "AndroidWebView");
+        if (isAppHost(pageUrl)) {
+            addValue.addJavascriptInterface(jsInterface, "AndroidWebView");
+        }
         Map<String, String> extraHeaders = new HashMap<>();
 
         try {
@@ -168,7 +175,11 @@ public class AddValueActivity extends AppCompatActivity {
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             String imei = "";
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                imei = tm.getDeviceId();
+                try {
+                    imei = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
             String MobileModel = android.os.Build.MODEL;
             String MobileManufacturer = Build.MANUFACTURER;
@@ -219,7 +230,7 @@ public class AddValueActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.log("AddValueActivity shouldOverrideUrlLoading url=", url);
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    if (url.indexOf(".apk") >= 0) {
+                    if (url.indexOf(".apk") >= 0 || !isAppHost(url)) {
                         Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(mIntent);
                     } else {
@@ -240,8 +251,12 @@ public class AddValueActivity extends AppCompatActivity {
 
                 } else {
                     Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(mIntent);
-                    finish();
+                    try {
+                        startActivity(mIntent);
+                        finish();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -352,8 +367,9 @@ public class AddValueActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        addValue.destroy();
         addValue = null;
-        if (cachedBitmap != null && cachedBitmap.isRecycled()) {
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
         }
@@ -370,7 +386,7 @@ public class AddValueActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final CommonError<Exception> bus) {
         hideLoading();
-        if (cachedBitmap != null && cachedBitmap.isRecycled()) {
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
         }
@@ -411,7 +427,7 @@ public class AddValueActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            if (cachedBitmap != null && cachedBitmap.isRecycled()) {
+            if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                 cachedBitmap.recycle();
                 cachedBitmap = null;
             }
@@ -489,6 +505,12 @@ public class AddValueActivity extends AppCompatActivity {
                         } finally {
                             hideLoading();
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        hideLoading();
                     }
                 });
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -132,9 +133,13 @@ public class LoanActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             loan.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             //允许调试WebView内容
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
         }
-        loan.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
+        if (isAppHost(url)) {
+            loan.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
+        }
 
         Map<String, String> headMap = new HashMap<>();//head头Map集合
         try {
@@ -146,7 +151,11 @@ public class LoanActivity extends AppCompatActivity {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             String imei = "";
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                imei = tm.getDeviceId();
+                try {
+                    imei = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
 
             String mobileModel = Build.MODEL;
@@ -197,7 +206,11 @@ public class LoanActivity extends AppCompatActivity {
                 try {
                     LogUtil.log("LoanActivity url1111====", url);
                     if (url.startsWith("http:") || url.startsWith("https:")) {
-                        view.loadUrl(url);
+                        if (isAppHost(url)) {
+                            view.loadUrl(url);
+                        } else {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        }
                     }else if(url.startsWith("intent://")){
                         LogUtil.log("ArticalDetailActivity intent:// test", "");
                         try {
@@ -226,9 +239,17 @@ public class LoanActivity extends AppCompatActivity {
 
     }
 
+    private boolean isAppHost(String url) {
+        if (CommonUtil.isBlank(url)) return false;
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(CommonUtil.getBaseUrl(this)).getHost();
+        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loan.destroy();
         loan = null;
         CommonUtil.recycleDrawingCache(tempBg);
     }

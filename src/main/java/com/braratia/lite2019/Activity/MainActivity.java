@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -617,10 +618,11 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(CommonResponse<Response> event) {
         try {
-            rewardResultJson = event.getResponse().body().string();
-            LogUtil.log("MainActivity result=", "" + rewardResultJson);
+            String resultJson = event.getResponse().body().string();
+            LogUtil.log("MainActivity result=", "" + resultJson);
             switch (event.getCode()) {
                 case 0:
+                    rewardResultJson = resultJson;
                     EventBus.getDefault().post(rewardedVideoAd);
                     break;
             }
@@ -767,6 +769,12 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                         } finally {
                             hideLoading();
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        hideLoading();
                     }
                 });
     }

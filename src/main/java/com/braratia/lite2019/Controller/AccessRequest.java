@@ -136,9 +136,9 @@ public class AccessRequest {
             // The certificate is read only while no client exists. A GeneralSecurityException is
             // wrapped so the outer catch reports it, and the next call retries.
             if (httpClient == null) {
-                try {
+                try (InputStream publicKeyStream = getPublicKeyStream()) {
                     // 加载证书并记下信任管理器，得到的套接字工厂不用于客户端
-                    createSslContext(getPublicKeyStream()).getSocketFactory();
+                    createSslContext(publicKeyStream).getSocketFactory();
                 } catch (GeneralSecurityException e) {
                     throw new RuntimeException(e);
                 }

@@ -114,7 +114,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
             }
         }catch (Exception e){
-
+            e.printStackTrace();
+            ExceptionLogger.reportException("PushMessageReceiver onReceive 异常:" + e.toString(), context);
         }
     }
 }

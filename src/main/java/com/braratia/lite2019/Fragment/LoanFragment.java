@@ -2,6 +2,7 @@ package com.braratia.lite2019.Fragment;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -82,7 +83,9 @@ public class LoanFragment extends Fragment {
                     }
                 }
 
-                webViewRef.get().addJavascriptInterface(new JsInterface(context), "AndroidWebView");
+                if (isAppHost(slug)) {
+                    webViewRef.get().addJavascriptInterface(new JsInterface(context), "AndroidWebView");
+                }
 
                 LogUtil.log("LoanFragment url slug==", slug);
 
@@ -94,7 +97,11 @@ public class LoanFragment extends Fragment {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = "";
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    imei = tm.getDeviceId();
+                    try {
+                        imei = tm.getDeviceId();
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                 }
                 String model = Build.MODEL;  // 手机型号
                 String manufacturer = Build.MANUFACTURER;  // 手机厂商
@@ -143,7 +150,14 @@ public class LoanFragment extends Fragment {
                         //如果链接不是以 http: 和 https: 开头
                         if (!(url.startsWith("http:") || url.startsWith("https:"))) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                        } else if (!isAppHost(url)) {
+                            //其他站点的网页交给浏览器
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } else {
                             //使用当前的webview 打开网页
                             view.loadUrl(url);
@@ -166,12 +180,19 @@ public class LoanFragment extends Fragment {
                         return false;
                     }
                 });
+                needLoad = false;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 LogUtil.log("LoanFragment web 异常:", ex.toString());
             }
-            needLoad = false;
         }
+    }
+
+    private boolean isAppHost(String url) {
+        if (CommonUtil.isBlank(url)) return false;
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(CommonUtil.getBaseUrl(context)).getHost();
+        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
     }
 
     public void dismissDialog() {

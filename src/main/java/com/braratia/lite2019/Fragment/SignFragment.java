@@ -2,8 +2,11 @@ package com.braratia.lite2019.Fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -67,7 +70,9 @@ public class SignFragment extends Fragment {
         webSettings.setAppCacheEnabled(false);
         if (Build.VERSION.SDK_INT >= 19) {
             webViewRef.get().getSettings().setCacheMode(2);
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
         }
         String versionName = "";
         try {
@@ -100,6 +105,13 @@ public class SignFragment extends Fragment {
         webViewRef.get().loadUrl(url, extraHeaders);
         // 设置Web视图
         webViewRef.get().setWebViewClient(new webViewClient());
+    }
+
+    private boolean isAppHost(String url) {
+        if (CommonUtil.isBlank(url)) return false;
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(CommonUtil.getBaseUrl(context)).getHost();
+        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
     }
 
     public void showLoading() {
@@ -139,6 +151,7 @@ public class SignFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.log("SignFragment", " onDestroy");
+        hideLoading();
     }
 
     @Override
@@ -171,8 +184,12 @@ public class SignFragment extends Fragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {//重写此方法表明点击网页里面的连接 还是在当前的webview里跳转，不跳到浏览器那边
-            view.loadUrl(url);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {//重写此方法表明点击网页里面的连接 还是在当前的webview里跳转，不跳到浏览器那边（其他站点的链接交给浏览器）
+            if ((url.startsWith("http:") || url.startsWith("https:")) && !isAppHost(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } else {
+                view.loadUrl(url);
+            }
             return true;
         }
     }
