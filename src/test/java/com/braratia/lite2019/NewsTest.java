@@ -12,6 +12,7 @@ import android.support.v7.widget.*;
 import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.*;
 
 import com.braratia.lite2019.Activity.*;
@@ -144,7 +145,14 @@ public class NewsTest {
         for (int type : new int[]{TEXT, PIC1, PIC3}) find(list, type);
         View page = (View) list.getParent().getParent();
         TextView tip = page.findViewById(R.id.TipShow);
+        // the refreshed rows reach the list on the main thread: a row tapped before they show opens its own article
+        View shown = row(list, find(list, PIC1));
+        shown.performClick();
+        String title = Host.next(ArticalDetailActivity.class).getStringExtra("Title");
         pull(page.findViewById(R.id.swipeRefreshLayout));
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && list.getAdapter().getItemCount() == rows; ) Thread.sleep(20);
+        shown.performClick();
+        assertEquals(title, Host.next(ArticalDetailActivity.class).getStringExtra("Title"));
         rows = count(list, rows + 13);
         assertEquals(String.format(text(R.string.news_list1), "13"), tip.getText().toString());
         list.scrollToPosition(rows - 1);
@@ -241,6 +249,32 @@ public class NewsTest {
         assertTrue(other.getIntent().getBooleanExtra("WebViewBottom", false));
         finishPage(other, 11000);
         assertTrue(Host.next(ArticalGoldActivity.class).getBooleanExtra("IsLogin", false));
+    }
+
+    @Test
+    public void linksInAnArticleReadOtherArticlesAndHandOtherSitesAndAppsOn() {
+        MainActivity main = start("0813300006");
+        ArticalDetailActivity detail = read(main, i -> i.getIntExtra("Popup", 0) == 2, false);
+        long millis = Long.parseLong(detail.getIntent().getStringExtra("Duration")) * 1000 + 100;
+        String own = finishPage(detail, millis);
+        Host.next(ArticleGold2Activity.class);
+        WebView web = detail.findViewById(R.id.ArticalContent);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        // another site goes to the system, not into the page that holds the app's bridge
+        client.shouldOverrideUrlLoading(web, "https://example.org/story");
+        assertEquals(own, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.org/story", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        // the article's own link twice, then another article: that one is read and rewarded
+        String aid = detail.getIntent().getStringExtra("Aid"), other = own.replace("aid=" + aid, "aid=" + (Integer.parseInt(aid) + 1));
+        client.shouldOverrideUrlLoading(web, own);
+        client.shouldOverrideUrlLoading(web, own);
+        client.shouldOverrideUrlLoading(web, other);
+        assertEquals(other, finishPage(detail, millis));
+        Host.next(ArticleGold2Activity.class);
+        // a link to an app that is not installed leaves the article open
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(web, "whatsapp://send?text=hello");
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.braratia.lite2019.Activity;
 
 import android.arch.lifecycle.Lifecycle;
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -234,7 +236,9 @@ public class ArticalDetailActivity extends LeftSlideActivity {
         webSettings.setAppCacheEnabled(true);//是否使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); //设置缓存模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            articalContent.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                articalContent.setWebContentsDebuggingEnabled(true);
+            }
         }
 
         articalContent.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
@@ -338,14 +342,20 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                             startActivityIfNeeded(intent, -1);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                         return true;
                     } else {
                         LogUtil.log("ArticalDetailActivity else test","");
                         //处理自定义scheme协议
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        ArticalDetailActivity.this.startActivity(intent);
-                        ArticalDetailActivity.this.finish(); //结束当前的activity
+                        try {
+                            ArticalDetailActivity.this.startActivity(intent);
+                            ArticalDetailActivity.this.finish(); //结束当前的activity
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 }else {
@@ -353,9 +363,10 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                     if (isAppHost(url)){
                         view.loadUrl(url,requestHeaders);
                     }else {
-                        view.loadUrl(url);
+                        ArticalDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
                     }
-                    if (!currentUrl.equals(previousUrl)){
+                    if (!url.equals(currentUrl)){
                         if (url.contains("aid=")){
                             String[] x = url.split("aid=");
                             String[] y = x[1].split("&");

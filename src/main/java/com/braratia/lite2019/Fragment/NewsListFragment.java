@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -69,13 +70,13 @@ public class NewsListFragment extends Fragment {
     public EventBus eventBus;
     private View rootView;
     /**
-     * Prevents overlapping fetches: set before a fetch starts and cleared only when a response or
-     * error event arrives.
+     * Prevents overlapping fetches: set before a fetch starts and cleared only when the fetch's
+     * response or error event arrives.
      */
     private boolean isLoading = false;
     /**
      * Page number sent to the server. It starts at 1, goes up before each fetch and goes back down
-     * by one when a fetch returns no articles.
+     * by one when a fetch fails or returns no articles.
      */
     private int page = 1;
     private int refreshPage = 1;
@@ -344,28 +345,34 @@ public class NewsListFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> exception) {
-        // Clearing isLoading lets the next refresh or load-more start; page is not rolled back
-        // here.
-        swipeRefreshLayout.setRefreshing(false);
+        // Only a failed list fetch (request code 0) clears isLoading, which lets the next refresh
+        // or load-more start, and rolls page back so that the failed page is asked for again.
         LogUtil.showToast(context, R.string.network_exception);
-        isLoading = false;
+        if (exception.getCode() == 0) {
+            swipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
+            page -= 1;
+        }
         LogUtil.log("HomeNewsFragment 异常：", exception.getE().toString());
         ExceptionLogger.reportException("NewsListFragment onEvent CommonError 接口编号:" + exception.getCode() + ",uri=" + exception.getUri() + ",异常:" + exception.getE().toString(), context);
     }
 
     /**
-     * Runs on a background thread, so the body is read off the main thread. All UI changes are
-     * handed back by posting events that run on MAIN.
+     * Runs on a background thread, so the body is read off the main thread. All UI changes, and
+     * the changes of the adapter's list, are handed back to the main thread.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(CommonResponse<Response> commonResponse) {
         try {
+            // Only a list fetch (request code 0) clears isLoading, before its body is read and
+            // parsed, so a failed read or parse still allows the next fetch.
+            if (commonResponse.getCode() == 0) {
+                isLoading = false;
+                eventBus.post(swipeRefreshLayout);
+            }
             // An OkHttp body can be read only once, so the text is kept in resultJson for the
             // error report.
             resultJson = commonResponse.getResponse().body().string();
-            // Cleared before parsing, so a parse failure still allows the next fetch.
-            isLoading = false;
-            eventBus.post(swipeRefreshLayout);
             switch (commonResponse.getCode()) {
                 case 0:
                     CommonResultData<ArticlesList> newsListCommonResultData = new Gson().fromJson(resultJson, new TypeToken<CommonResultData<ArticlesList>>() {
@@ -374,33 +381,39 @@ public class NewsListFragment extends Fragment {
                     // state stay as they were.
                     if (newsListCommonResultData.getStatus().getCode().equals("200")) {
                         if (newsListCommonResultData.getData().getArticles() != null && newsListCommonResultData.getData().getArticles().size() > 0) {
-                            // Example: current [A,B] refreshed with new [X,Y] becomes [X,Y,A,B].
-                            if (isRefresh) {
-                                //下拉刷新的话，把之前的数据放在后面
-                                tempArticleList.clear();
-                                tempArticleList.addAll(articleList);
-                                articleList.clear();
-                                articleList.addAll(newsListCommonResultData.getData().getArticles());
-                                articleList.addAll(tempArticleList);
-                            } else {
-                                articleList.addAll(newsListCommonResultData.getData().getArticles());
-                            }
-                            selectedCount = 0;
-                            positionParamList.clear();
-                            // Positions are indices in the merged list. After a refresh puts 2
-                            // items in front, an old row at index 0 is recorded as "2".
-                            for (int i = 0; i < articleList.size(); i++) {//记录类别3和4的位置
-                                if (articleList.get(i).getCategory() == 3 || articleList.get(i).getCategory() == 4) {
-                                    ParamList paramList = new ParamList();
-                                    paramList.setKey(i + "");
-                                    paramList.setValue("1");
-                                    positionParamList.add(paramList);
-                                    selectedCount++;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (articleList == null) return; // 页面已销毁
+                                    // Example: current [A,B] refreshed with new [X,Y] becomes [X,Y,A,B].
+                                    if (isRefresh) {
+                                        //下拉刷新的话，把之前的数据放在后面
+                                        tempArticleList.clear();
+                                        tempArticleList.addAll(articleList);
+                                        articleList.clear();
+                                        articleList.addAll(newsListCommonResultData.getData().getArticles());
+                                        articleList.addAll(tempArticleList);
+                                    } else {
+                                        articleList.addAll(newsListCommonResultData.getData().getArticles());
+                                    }
+                                    selectedCount = 0;
+                                    positionParamList.clear();
+                                    // Positions are indices in the merged list. After a refresh puts 2
+                                    // items in front, an old row at index 0 is recorded as "2".
+                                    for (int i = 0; i < articleList.size(); i++) {//记录类别3和4的位置
+                                        if (articleList.get(i).getCategory() == 3 || articleList.get(i).getCategory() == 4) {
+                                            ParamList paramList = new ParamList();
+                                            paramList.setKey(i + "");
+                                            paramList.setValue("1");
+                                            positionParamList.add(paramList);
+                                            selectedCount++;
+                                        }
+                                    }
+                                    // Posts the number of new items, not the list total. An empty result
+                                    // posts 0, which rolls page back.
+                                    eventBus.post(newsListCommonResultData.getData().getArticles().size());
                                 }
-                            }
-                            // Posts the number of new items, not the list total. An empty result
-                            // posts 0, which rolls page back.
-                            eventBus.post(newsListCommonResultData.getData().getArticles().size());
+                            });
                         } else {
                             eventBus.post(0);
                         }
