@@ -617,8 +617,10 @@ public class HomeNewsFragment extends Fragment {
                         }
                     }
                     // Posted on the default bus even when the status is not "200", so other
-                    // subscribers receive the data, which may be null.
-                    EventBus.getDefault().post(statusResultData.getData());
+                    // subscribers receive the data, when there is any.
+                    if (statusResultData.getData() != null) {
+                        EventBus.getDefault().post(statusResultData.getData());
+                    }
                     return;
                 default:
                     return;

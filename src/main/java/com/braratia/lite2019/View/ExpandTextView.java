@@ -104,9 +104,12 @@ public class ExpandTextView extends AppCompatTextView {
 
         boolean isTrimmed = false;
         StringBuilder builder = new StringBuilder(fullText);
+        // The text is measured at the width this view gives it, or at the screen's width before
+        // the view is laid out.
+        layoutWidth = Math.max(0, (getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels) - getPaddingLeft() - getPaddingRight());
         if (lines != -1) {
             Layout layout = buildLayout(builder.toString());
-            if (layout.getLineCount() >= lines) {
+            if (layout.getLineCount() > lines) {
                 int lineEndIndex;
                 String test;
                 String text0;
