@@ -158,7 +158,9 @@ public class NewsTest {
         list.scrollToPosition(rows - 1);
         rows = count(list, rows + 13);
         row(list, 0);
-        pull(page.findViewById(R.id.swipeRefreshLayout));
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
+        cutOff("/api/article/list", swipe); // the spinner stops and the next pull loads
+        pull(swipe);
         assertTrue(until(() -> text(R.string.no_news).equals(tip.getText().toString())));
 
         tabs.getTabAt(6).select();
@@ -326,6 +328,22 @@ public class NewsTest {
         done(box, "tech & harvest"); // sent whole: "tech" alone would find the Tech articles
         assertTrue(until(() -> search.findViewById(R.id.NoDataTip).isShown()));
         assertEquals("\"tech & harvest\"", ((TextView) search.findViewById(R.id.SearchName)).getText().toString());
+        done(box, "sports");
+        count(list, 11);
+        cutOff("/api/article/search", search.findViewById(R.id.SwipeRefreshLayout)); // the spinner stops and the next pull loads
+        pull(search.findViewById(R.id.SwipeRefreshLayout));
+        count(list, 11);
+    }
+
+    /** A pull whose reply is cut off: the spinner stops. */
+    private static void cutOff(String path, SwipeRefreshLayout layout) throws Exception {
+        Host.backend().failing.put(path, -1);
+        try {
+            pull(layout);
+            assertTrue(until(() -> !layout.isRefreshing()));
+        } finally {
+            Host.backend().failing.remove(path);
+        }
     }
 
     private static void tap(RecyclerView grid, int position) {

@@ -220,6 +220,8 @@ public class ArticalSearchActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(false);
         LogUtil.showToast(this, R.string.network_exception);
         loading = false;
+        // page goes back, so the next scroll asks for the failed page again.
+        page -= 1;
         LogUtil.log("HomeFragment 异常：", commonError.getE().toString());
         ExceptionLogger.reportException("ArticalSearchActivity onEvent CommonError 接口编号:" + commonError.getCode() + ",uri=" + commonError.getUri() + ",异常:" + commonError.getE().toString(), this);
     }
@@ -229,13 +231,14 @@ public class ArticalSearchActivity extends BaseActivity {
         // Declared outside the try so the error report can include the raw body.
         String result = "";
         try {
+            // Cleared before the body is read and parsed, so a failed read or parse does not block
+            // later loads.
+            loading = false;
+            swipeRefreshLayout.setRefreshing(false);
             result = commonResponse.getResponse().body().string();
             LogUtil.logChunked("ArticalSearchActivity result===", result);
-            // Cleared before parsing, so a parse failure does not block later loads.
-            loading = false;
             switch (commonResponse.getCode()) {
                 case 0:
-                    swipeRefreshLayout.setRefreshing(false);
                     Gson gson = new Gson();
                     Type type = new TypeToken<CommonResultData<ArticlesList>>() {
                     }.getType();
