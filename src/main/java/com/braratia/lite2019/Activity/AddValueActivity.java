@@ -160,7 +160,7 @@ public class AddValueActivity extends AppCompatActivity {
         imagePicker = new PhotoCapture(this);
         jsInterface = new JsInterface(this);
         jsInterface.setSelectImage(imagePicker);
-        if (isAppHost(pageUrl)) {
+        if (CommonUtil.isAppHost(AddValueActivity.this, pageUrl)) {
             addValue.addJavascriptInterface(jsInterface, "AndroidWebView");
         }
         Map<String, String> extraHeaders = new HashMap<>();
@@ -202,7 +202,7 @@ public class AddValueActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (isAppHost(pageUrl)) {
+        if (CommonUtil.isAppHost(AddValueActivity.this, pageUrl)) {
             addValue.loadUrl(pageUrl, extraHeaders);
         } else {
             addValue.loadUrl(pageUrl);
@@ -230,7 +230,7 @@ public class AddValueActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.log("AddValueActivity shouldOverrideUrlLoading url=", url);
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    if (url.indexOf(".apk") >= 0 || !isAppHost(url)) {
+                    if (url.indexOf(".apk") >= 0 || !CommonUtil.isAppHost(AddValueActivity.this, url)) {
                         Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(mIntent);
                     } else {
@@ -261,13 +261,6 @@ public class AddValueActivity extends AppCompatActivity {
                 return true;
             }
         });
-    }
-
-    private boolean isAppHost(String url) {
-        if (CommonUtil.isBlank(url)) return false;
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(CommonUtil.getBaseUrl(this)).getHost();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
     }
 
     private void deleteLocalImage() {

@@ -137,7 +137,7 @@ public class LoanActivity extends AppCompatActivity {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
-        if (isAppHost(url)) {
+        if (CommonUtil.isAppHost(LoanActivity.this, url)) {
             loan.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
         }
 
@@ -206,7 +206,7 @@ public class LoanActivity extends AppCompatActivity {
                 try {
                     LogUtil.log("LoanActivity url1111====", url);
                     if (url.startsWith("http:") || url.startsWith("https:")) {
-                        if (isAppHost(url)) {
+                        if (CommonUtil.isAppHost(LoanActivity.this, url)) {
                             view.loadUrl(url);
                         } else {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -237,13 +237,6 @@ public class LoanActivity extends AppCompatActivity {
             }
         });
 
-    }
-
-    private boolean isAppHost(String url) {
-        if (CommonUtil.isBlank(url)) return false;
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(CommonUtil.getBaseUrl(this)).getHost();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
     }
 
     @Override

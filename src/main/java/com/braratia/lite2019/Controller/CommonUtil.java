@@ -2,6 +2,7 @@ package com.braratia.lite2019.Controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -25,6 +26,17 @@ public class CommonUtil {
      */
     public static String getBaseUrl(Context context) {
         return context.getString(R.string.base_url);
+    }
+
+    /**
+     * Whether the link is on the backend's own host, the only pages that get the app's headers and its
+     * JavaScript bridge.
+     */
+    public static boolean isAppHost(Context context, String url) {
+        if (CommonUtil.isBlank(url)) return false;
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(CommonUtil.getBaseUrl(context)).getHost();
+        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
     }
 
     /**

@@ -83,7 +83,7 @@ public class LoanFragment extends Fragment {
                     }
                 }
 
-                if (isAppHost(slug)) {
+                if (CommonUtil.isAppHost(context, slug)) {
                     webViewRef.get().addJavascriptInterface(new JsInterface(context), "AndroidWebView");
                 }
 
@@ -155,7 +155,7 @@ public class LoanFragment extends Fragment {
                             } catch (ActivityNotFoundException e) {
                                 e.printStackTrace();
                             }
-                        } else if (!isAppHost(url)) {
+                        } else if (!CommonUtil.isAppHost(context, url)) {
                             //其他站点的网页交给浏览器
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } else {
@@ -186,13 +186,6 @@ public class LoanFragment extends Fragment {
                 LogUtil.log("LoanFragment web 异常:", ex.toString());
             }
         }
-    }
-
-    private boolean isAppHost(String url) {
-        if (CommonUtil.isBlank(url)) return false;
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(CommonUtil.getBaseUrl(context)).getHost();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
     }
 
     public void dismissDialog() {

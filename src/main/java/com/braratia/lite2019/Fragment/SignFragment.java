@@ -107,13 +107,6 @@ public class SignFragment extends Fragment {
         webViewRef.get().setWebViewClient(new webViewClient());
     }
 
-    private boolean isAppHost(String url) {
-        if (CommonUtil.isBlank(url)) return false;
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(CommonUtil.getBaseUrl(context)).getHost();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
-    }
-
     public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context, R.layout.dialog_loading, -1);
@@ -185,7 +178,7 @@ public class SignFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {//重写此方法表明点击网页里面的连接 还是在当前的webview里跳转，不跳到浏览器那边（其他站点的链接交给浏览器）
-            if ((url.startsWith("http:") || url.startsWith("https:")) && !isAppHost(url)) {
+            if ((url.startsWith("http:") || url.startsWith("https:")) && !CommonUtil.isAppHost(context, url)) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 view.loadUrl(url);
