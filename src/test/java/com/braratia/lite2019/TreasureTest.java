@@ -34,6 +34,7 @@ import java.util.stream.Stream;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,6 +292,20 @@ public class TreasureTest {
         View root = records.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 400);
+        // a refresh whose reply is cut off, and a next page whose call is lost, are asked for again
+        Host.backend().failing.put("/bet/product/record", -1);
+        try {
+            android.support.v4.widget.SwipeRefreshLayout refresh = records.findViewById(R.id.SwipeRefreshLayout);
+            Host.pull(refresh);
+            quiet();
+            assertFalse(refresh.isRefreshing());
+            Host.backend().failing.put("/bet/product/record", 0);
+            list.scrollBy(0, 5000);
+            quiet();
+        } finally {
+            Host.backend().failing.remove("/bet/product/record");
+        }
+        list.scrollBy(0, -5000);
         list.scrollBy(0, 5000);
         assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() > 10, 10000));
         assertEquals("2", text(row(list, 10), R.id.Count));

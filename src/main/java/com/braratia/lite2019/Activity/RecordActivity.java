@@ -177,13 +177,17 @@ public class RecordActivity extends AppCompatActivity {
     }
     /**
      * On any request failure, the refresh indicator stops and loading is cleared so refresh or
-     * paging can try again. The failure is reported with its code and URI.
+     * paging can try again, and a failed next page is asked for again rather than skipped. The
+     * failure is reported with its code and URI.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> event){
         swipeRefreshLayout.setRefreshing(false);
         LogUtil.showToast(this, R.string.network_exception);
         loading = false;
+        if(page>1){
+            page--;
+        }
         LogUtil.log("RecordActivity 异常：", event.getE().toString());
         ExceptionLogger.reportException("RecordActivity onEvent CommonError 接口编号：" + event.getCode() + ",uri=" + event.getUri() + ",异常:" + event.getE().toString(),this);
     }
@@ -204,6 +208,7 @@ public class RecordActivity extends AppCompatActivity {
                         // then adds nothing.
                         if(page==1){
                             records.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (((RecordList<Record>) data.getData()).getResult() != null && ((RecordList<Record>) data.getData()).getResult().size() > 0) {
                             records.addAll(((RecordList<Record>) data.getData()).getResult());
@@ -216,12 +221,22 @@ public class RecordActivity extends AppCompatActivity {
                         LogUtil.showToast(this,data.getStatus().getMessage());
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
+                    }else if(page>1){
+                        // Any other status: the failed next page is asked for again on the next
+                        // scroll.
+                        page--;
                     }
                     break;
             }
         }catch (Exception ex) {
             // Parse or read failures are logged and reported with the raw response text; the list
-            // is left unchanged.
+            // is left unchanged, and as on a network failure the spinner stops, loading is cleared
+            // and a failed next page is asked for again.
+            swipeRefreshLayout.setRefreshing(false);
+            loading = false;
+            if(page>1){
+                page--;
+            }
             LogUtil.log("test 异常：", ex.toString());
             ExceptionLogger.reportException("RecordActivity onEvent 接口编号：" + event.getCode() + ",uri=" + event.getUri() + ",后台返回结果：" + result + ",异常:" + ex.toString(),this);
         }
