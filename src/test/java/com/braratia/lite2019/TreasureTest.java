@@ -276,6 +276,19 @@ public class TreasureTest {
         open(over.findViewById(R.id.CalDetail), CalculationDetailActivity.class);
         open(over.findViewById(R.id.GetTreasure), AddAddressActivity.class);
         assertEquals(text(over, R.id.Period), opened.getStringExtra("Period"));
+        // a reload of the over tab, answered once the waiting tab is chosen (and its own call lost), stays out of that tab
+        Host.pull(my.findViewById(R.id.SwipeRefreshLayout));
+        okhttp3.Dispatcher d = AccessRequest.getOkHttpClient(RuntimeEnvironment.getApplication()).dispatcher();
+        while (d.runningCallsCount() + d.queuedCallsCount() > 0) Thread.sleep(10);
+        Host.backend().failing.put("/bet/my", 0);
+        try {
+            ShadowToast.reset();
+            my.findViewById(R.id.WaitingLLayout).performClick();
+            assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        } finally {
+            Host.backend().failing.remove("/bet/my");
+        }
+        assertEquals(0, ((RecyclerView) my.findViewById(R.id.WaitingRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test

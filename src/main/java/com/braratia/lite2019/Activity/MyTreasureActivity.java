@@ -63,8 +63,9 @@ public class MyTreasureActivity extends AppCompatActivity {
     private ArrayList<MyTreasure> processList;
     private ProcessAdapter processAdapter;
     /**
-     * Set before a request. Cleared only when a "200" response arrives while tab 1 is current.
-     * While it is true, the scroll listener will not request another page.
+     * Set before a request. Cleared when a "200" response arrives while tab 1 is current, or when
+     * a request of tab 1 fails. While it is true, neither the scroll listener nor a pull to
+     * refresh will request another page.
      */
     private boolean processLoading;
     /**
@@ -288,9 +289,32 @@ public class MyTreasureActivity extends AppCompatActivity {
         params.put("page", page + "");
         params.put("type", type);
 
-        // The response handler only acts on code 0, so this request code must stay matched to that
-        // case.
-        AccessRequest.doPostForm(this, baseUrl, params, token, 0, eventBus);
+        // The request code is the tab that asks (1, 2 or 3), so that the response handler can tell
+        // a reply for a tab the user has left since.
+        AccessRequest.doPostForm(this, baseUrl, params, token, currentTab, eventBus);
+    }
+
+    /**
+     * A request of this tab failed: its loading flag is cleared, and a next page it asked for is
+     * asked for again rather than skipped.
+     */
+    private void loadFailed(int tab) {
+        if (tab == 1) {
+            processLoading = false;
+            if (processPage > 1) {
+                processPage--;
+            }
+        } else if (tab == 2) {
+            waitingLoading = false;
+            if (waitingPage > 1) {
+                waitingPage--;
+            }
+        } else if (tab == 3) {
+            overLoading = false;
+            if (overPage > 1) {
+                overPage--;
+            }
+        }
     }
 
     @Override
@@ -417,20 +441,20 @@ public class MyTreasureActivity extends AppCompatActivity {
         });
 
         swipeRefreshLayout.setRefreshing(false);
-        // Pull-to-refresh reloads the current tab from page 1. The spinner is stopped by either
-        // event handler.
+        // Pull-to-refresh reloads the current tab from page 1, unless a request of that tab is
+        // still pending. The spinner is stopped by either event handler.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (currentTab == 1) {
+                if (currentTab == 1 && !processLoading) {
                     processPage = 1;
                     page = processPage;
                     loadRecords("processing");
-                } else if (currentTab == 2) {
+                } else if (currentTab == 2 && !waitingLoading) {
                     waitingPage = 1;
                     page = waitingPage;
                     loadRecords("waiting");
-                } else if (currentTab == 3) {
+                } else if (currentTab == 3 && !overLoading) {
                     overPage = 1;
                     page = overPage;
                     loadRecords("over");
@@ -450,8 +474,9 @@ public class MyTreasureActivity extends AppCompatActivity {
         eventBus.unregister(this);
     }
     /**
-     * Network failure handler. It hides the dialog, stops the spinner and re-enables all three tab
-     * headers so a tab can be tapped again. It then reports the request code, URI and exception.
+     * Network failure handler. It hides the dialog, stops the spinner, re-enables all three tab
+     * headers so a tab can be tapped again and lets the failed request's tab load again. It then
+     * reports the request code, URI and exception.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> errorEvent) {
@@ -460,6 +485,7 @@ public class MyTreasureActivity extends AppCompatActivity {
         overLLayout.setEnabled(true);
         waitingLLayout.setEnabled(true);
         processLLayout.setEnabled(true);
+        loadFailed(errorEvent.getCode());
         LogUtil.showToast(this, R.string.network_exception);
         LogUtil.log("MyTreasureActivity 异常：", errorEvent.getE().toString());
         ExceptionLogger.reportException("MyTreasueActivity onEvent " +
@@ -468,8 +494,8 @@ public class MyTreasureActivity extends AppCompatActivity {
     }
 
     /**
-     * Result handler, run on the main thread because it changes views. The list it updates is
-     * chosen by currentTab at the moment the response arrives.
+     * Result handler, run on the main thread because it changes views. Only a reply for the tab
+     * that is current when it arrives is taken, into that tab's list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonResponse<Response> response) {
@@ -481,9 +507,15 @@ public class MyTreasureActivity extends AppCompatActivity {
             // The body is read into a string once. Everything below works on that string.
             result = response.getResponse().body().string();
             LogUtil.logChunked("MyTreasureActivity flag=" + currentTab + "code===", response.getCode() + ",result=" + result);
-            // Only request code 0 is handled. Any other code is logged and ignored.
+            // The request code is the tab that asked. A reply for a tab the user has left since,
+            // like any other code, is logged and ignored.
             switch (response.getCode()) {
-                case 0:
+                case 1:
+                case 2:
+                case 3:
+                    if (response.getCode() != currentTab) {
+                        break;
+                    }
                     CommonResultData<RecordList<MyTreasure>> data = new Gson()
                             .fromJson(result, new TypeToken<CommonResultData<RecordList<MyTreasure>>>() {
                             }.getType());
@@ -562,6 +594,12 @@ public class MyTreasureActivity extends AppCompatActivity {
                         // goes to the default bus, not to this activity's private one.
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
+                    }else{
+                        // Any other status: the tabs can be chosen again and this one loads again.
+                        overLLayout.setEnabled(true);
+                        waitingLLayout.setEnabled(true);
+                        processLLayout.setEnabled(true);
+                        loadFailed(response.getCode());
                     }
                     break;
             }
@@ -569,6 +607,7 @@ public class MyTreasureActivity extends AppCompatActivity {
             overLLayout.setEnabled(true);
             waitingLLayout.setEnabled(true);
             processLLayout.setEnabled(true);
+            loadFailed(response.getCode());
             LogUtil.log("test 异常：", e.toString());
             ExceptionLogger.reportException("MyTreasueActivity onEvent " +
                     "接口编号：" + response.getCode() + ",uri=" + response.getUri() + ",后台返回结果：" + result +
