@@ -157,6 +157,8 @@ public class AllCommentActivity extends AppCompatActivity {
     public void onEvent(final CommonError<Exception> bus) {
         swipeRefreshLayout.setRefreshing(false);
         isLoading = false;
+        // The failed page is asked for again by the next refresh.
+        page--;
 
         LogUtil.showToast(this, R.string.network_exception);
         LogUtil.log("AllCommentActivity 异常：", bus.getE().toString());
@@ -205,6 +207,8 @@ public class AllCommentActivity extends AppCompatActivity {
                         LogUtil.showToast(this, commonResultData0.getStatus().getMessage());
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
+                    } else {
+                        page--;
                     }
                     break;
                 default:
@@ -212,6 +216,7 @@ public class AllCommentActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            page--;
             LogUtil.log("test 异常：", e.toString());
 
             ExceptionLogger.reportException("AllCommentActivity onEvent 接口编号："

@@ -303,6 +303,8 @@ public class GoldCoinFragment extends Fragment {
             }
 
         } catch (Exception e) {
+            // Reading the body may fail before the spinner above was stopped.
+            treasureSV.setRefreshing(false);
             LogUtil.log("test 异常：", e.toString());
             // Any failure, including JSON parsing, lands here. The report carries the raw body,
             // which is still empty if reading it failed.
