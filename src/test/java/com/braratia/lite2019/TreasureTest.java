@@ -375,6 +375,30 @@ public class TreasureTest {
     }
 
     @Test
+    public void aCommentWithoutPhotoShowsTheDefaultInARecycledRow() throws Exception {
+        MainActivity main = start(false);
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        for (String avatar : new String[]{base + "/img/p1002.png", ""}) {
+            login(main);
+            call("/bet/record", "productId", "p1001", "period", period("p1001"), "bet_times", "10");
+            JSONObject won = call("/bet/my", "type", "over").getJSONObject("data").getJSONArray("result").getJSONObject(0);
+            call("/bet/user/address", "productId", "p1001", "period", won.getString("current_period"), "name", "Siti", "mobile", "0812",
+                    "province", "DKI Jakarta", "city", "Jakarta Selatan", "district", "Kebayoran", "area", "Kelurahan 1", "street", "Jl. Merdeka 1");
+            call("/api/personal/info/perfect", "nickname", "A winner", "avatar", avatar);
+            call("/bet/share/add", "betResultsId", won.getString("bet_results_id"), "description", "Thanks", "imgs", "[]");
+        }
+        // the row of the first winner's share (with a photo) is bound again to the second's (without)
+        RecyclerView list = list(open(mall(main).findViewById(R.id.AllComment), AllCommentActivity.class), R.id.recyclerView, 2);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        android.widget.ImageView photo = holder.itemView.findViewById(R.id.Photo);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertTrue(Host.waitFor(() -> photo.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable, 10000));
+        list.getAdapter().bindViewHolder(holder, 0);
+        Host.waitFor(() -> false, 200);
+        assertEquals(R.mipmap.default_photo, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
     public void aWonPrizeIsSharedAndListedWithItsPicture() throws Exception {
         MainActivity main = winner();

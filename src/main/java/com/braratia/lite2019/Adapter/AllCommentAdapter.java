@@ -54,7 +54,8 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever returns RecordViewHolder.
         RecordViewHolder holder = (RecordViewHolder) viewHolder;
-        // A blank avatar skips the load entirely.
+        // A blank avatar skips the load and shows the default photo, in place of what a recycled
+        // row held or was still loading.
         if (!CommonUtil.isBlank(comments.get(position).getAvatar())) {
             Glide.with(context)
                     .load(comments.get(position).getAvatar())
@@ -63,6 +64,9 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .placeholder(R.mipmap.default_photo)
                     .dontAnimate()
                     .into(holder.photo);
+        } else {
+            Glide.clear(holder.photo);
+            holder.photo.setImageResource(R.mipmap.default_photo);
         }
         // Text fields are set on every bind so a recycled row never shows another comment's text.
         holder.content.setText(comments.get(position).getDescription());
