@@ -408,23 +408,37 @@ public class TreasureTest {
         MyTreasureActivity my = open(mall(main).findViewById(R.id.MyTreasure), MyTreasureActivity.class);
         MyCommentActivity share = open(over(my).findViewById(R.id.GetDone), MyCommentActivity.class);
         Intent shareIntent = opened;
-        row(share.findViewById(R.id.gridView), 0).findViewById(R.id.Pic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Galary).performClick();
-        Intent pick = shadowOf(share).getNextStartedActivity();
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prize.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(Host.waitFor(() -> text(share, R.id.PicCount).equals("1/3"), 10000));
+        for (int i = 0; i < 2; i++) {
+            String count = (i + 1) + "/3";
+            row(share.findViewById(R.id.gridView), i).findViewById(R.id.Pic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.Galary).performClick();
+            Intent pick = shadowOf(share).getNextStartedActivity();
+            shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            assertTrue(Host.waitFor(() -> text(share, R.id.PicCount).equals(count), 10000));
+        }
         ((TextView) share.findViewById(R.id.Description)).setText("Arrived in two days");
         View first = row(list(open(share.findViewById(R.id.OK), AllCommentActivity.class), R.id.recyclerView, 1), 0);
         assertEquals("Arrived in two days", text(first, R.id.Content));
         open(first.findViewById(R.id.image_left), ScanPictureActivity.class);
         assertTrue(opened.getStringExtra("Url").contains("/files/"));
-        // back in My treasure, the share is found again and updated
+        // back in My treasure, the share is found again and updated; its first picture fails to load, and deleting the one
+        // shown takes that one out of the share
+        String failed = Uri.parse(opened.getStringExtra("Url")).getPath();
         shadowOf(my).receiveResult(shareIntent, Activity.RESULT_CANCELED, null);
-        MyCommentActivity again = open(over(my).findViewById(R.id.GetDone), MyCommentActivity.class);
-        assertTrue(Host.waitFor(() -> text(again, R.id.Description).equals("Arrived in two days"), 10000));
-        ((TextView) again.findViewById(R.id.Description)).setText("Still works");
-        assertEquals("Still works", text(row(list(open(again.findViewById(R.id.OK), AllCommentActivity.class), R.id.recyclerView, 1), 0), R.id.Content));
+        Host.backend().failing.put(failed, 404);
+        try {
+            MyCommentActivity again = open(over(my).findViewById(R.id.GetDone), MyCommentActivity.class);
+            assertTrue(Host.waitFor(() -> text(again, R.id.Description).equals("Arrived in two days"), 10000));
+            assertTrue(Host.waitFor(() -> text(again, R.id.PicCount).equals("1/3"), 10000));
+            row(again.findViewById(R.id.gridView), 0).findViewById(R.id.Delete).performClick();
+            ((TextView) again.findViewById(R.id.Description)).setText("Still works");
+            View updated = row(list(open(again.findViewById(R.id.OK), AllCommentActivity.class), R.id.recyclerView, 1), 0);
+            assertEquals("Still works", text(updated, R.id.Content));
+            assertEquals(View.GONE, updated.findViewById(R.id.PicLLayout).getVisibility());
+        } finally {
+            Host.backend().failing.remove(failed);
+        }
     }
 }

@@ -364,11 +364,11 @@ public class MyCommentActivity extends BaseActivity {
         }
         pictures.clear();
         pictures = null;
-        if (selectedBitmap != null && selectedBitmap.isRecycled()) {
+        if (selectedBitmap != null && !selectedBitmap.isRecycled()) {
             selectedBitmap.recycle();
             selectedBitmap = null;
         }
-        if (addPhotoBitmap != null && addPhotoBitmap.isRecycled()) {
+        if (addPhotoBitmap != null && !addPhotoBitmap.isRecycled()) {
             addPhotoBitmap.recycle();
             addPhotoBitmap = null;
         }
@@ -452,10 +452,10 @@ public class MyCommentActivity extends BaseActivity {
                         // updateShare send.
                         List<String> list=new Gson().fromJson(loadShare.getData().getImgs(),new TypeToken<ArrayList<String>>(){}.getType());
                         if (list!=null&&list.size()>0) {
-                            imagePaths.addAll(list);
-                            for (int i=0;i<imagePaths.size();i++){
+                            for (int i=0;i<list.size();i++){
+                                final String path = list.get(i);
                                 Glide.with(this)
-                                        .load(imagePaths.get(i))
+                                        .load(path)
                                         .asBitmap()
                                         .centerCrop()
                                         .into(new SimpleTarget<Bitmap>() {
@@ -465,11 +465,13 @@ public class MyCommentActivity extends BaseActivity {
                                                 newItem.setBitmap(resource);
                                                 newItem.setSelected(true);
                                                 // Each loaded image is inserted in front of the add
-                                                // tile, with the same three-photo cap and count rule
+                                                // tile, and its path joins imagePaths at the same
+                                                // index, with the same three-photo cap and count rule
                                                 // as an upload.
                                                 pictures.remove(pictures.size() - 1);
                                                 pictures.add(newItem);
                                                 pictures.add(addItem);
+                                                imagePaths.add(path);
                                                 photoAdapter.notifyDataSetChanged();
                                                 picCount.setText((pictures.size() - 1) + "/3");
                                                 if (pictures.size() > 3) {
