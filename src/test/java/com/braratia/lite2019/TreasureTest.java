@@ -34,6 +34,7 @@ import java.util.stream.Stream;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -275,6 +276,19 @@ public class TreasureTest {
         open(over.findViewById(R.id.CalDetail), CalculationDetailActivity.class);
         open(over.findViewById(R.id.GetTreasure), AddAddressActivity.class);
         assertEquals(text(over, R.id.Period), opened.getStringExtra("Period"));
+        // a reload of the over tab, answered once the waiting tab is chosen (and its own call lost), stays out of that tab
+        Host.pull(my.findViewById(R.id.SwipeRefreshLayout));
+        okhttp3.Dispatcher d = AccessRequest.getOkHttpClient(RuntimeEnvironment.getApplication()).dispatcher();
+        while (d.runningCallsCount() + d.queuedCallsCount() > 0) Thread.sleep(10);
+        Host.backend().failing.put("/bet/my", 0);
+        try {
+            ShadowToast.reset();
+            my.findViewById(R.id.WaitingLLayout).performClick();
+            assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        } finally {
+            Host.backend().failing.remove("/bet/my");
+        }
+        assertEquals(0, ((RecyclerView) my.findViewById(R.id.WaitingRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -291,6 +305,20 @@ public class TreasureTest {
         View root = records.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 400);
+        // a refresh whose reply is cut off, and a next page whose call is lost, are asked for again
+        Host.backend().failing.put("/bet/product/record", -1);
+        try {
+            android.support.v4.widget.SwipeRefreshLayout refresh = records.findViewById(R.id.SwipeRefreshLayout);
+            Host.pull(refresh);
+            quiet();
+            assertFalse(refresh.isRefreshing());
+            Host.backend().failing.put("/bet/product/record", 0);
+            list.scrollBy(0, 5000);
+            quiet();
+        } finally {
+            Host.backend().failing.remove("/bet/product/record");
+        }
+        list.scrollBy(0, -5000);
         list.scrollBy(0, 5000);
         assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() > 10, 10000));
         assertEquals("2", text(row(list, 10), R.id.Count));
@@ -347,6 +375,30 @@ public class TreasureTest {
     }
 
     @Test
+    public void aCommentWithoutPhotoShowsTheDefaultInARecycledRow() throws Exception {
+        MainActivity main = start(false);
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        for (String avatar : new String[]{base + "/img/p1002.png", ""}) {
+            login(main);
+            call("/bet/record", "productId", "p1001", "period", period("p1001"), "bet_times", "10");
+            JSONObject won = call("/bet/my", "type", "over").getJSONObject("data").getJSONArray("result").getJSONObject(0);
+            call("/bet/user/address", "productId", "p1001", "period", won.getString("current_period"), "name", "Siti", "mobile", "0812",
+                    "province", "DKI Jakarta", "city", "Jakarta Selatan", "district", "Kebayoran", "area", "Kelurahan 1", "street", "Jl. Merdeka 1");
+            call("/api/personal/info/perfect", "nickname", "A winner", "avatar", avatar);
+            call("/bet/share/add", "betResultsId", won.getString("bet_results_id"), "description", "Thanks", "imgs", "[]");
+        }
+        // the row of the first winner's share (with a photo) is bound again to the second's (without)
+        RecyclerView list = list(open(mall(main).findViewById(R.id.AllComment), AllCommentActivity.class), R.id.recyclerView, 2);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        android.widget.ImageView photo = holder.itemView.findViewById(R.id.Photo);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertTrue(Host.waitFor(() -> photo.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable, 10000));
+        list.getAdapter().bindViewHolder(holder, 0);
+        Host.waitFor(() -> false, 200);
+        assertEquals(R.mipmap.default_photo, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
     public void aWonPrizeIsSharedAndListedWithItsPicture() throws Exception {
         MainActivity main = winner();
@@ -356,23 +408,37 @@ public class TreasureTest {
         MyTreasureActivity my = open(mall(main).findViewById(R.id.MyTreasure), MyTreasureActivity.class);
         MyCommentActivity share = open(over(my).findViewById(R.id.GetDone), MyCommentActivity.class);
         Intent shareIntent = opened;
-        row(share.findViewById(R.id.gridView), 0).findViewById(R.id.Pic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Galary).performClick();
-        Intent pick = shadowOf(share).getNextStartedActivity();
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prize.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(Host.waitFor(() -> text(share, R.id.PicCount).equals("1/3"), 10000));
+        for (int i = 0; i < 2; i++) {
+            String count = (i + 1) + "/3";
+            row(share.findViewById(R.id.gridView), i).findViewById(R.id.Pic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.Galary).performClick();
+            Intent pick = shadowOf(share).getNextStartedActivity();
+            shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            assertTrue(Host.waitFor(() -> text(share, R.id.PicCount).equals(count), 10000));
+        }
         ((TextView) share.findViewById(R.id.Description)).setText("Arrived in two days");
         View first = row(list(open(share.findViewById(R.id.OK), AllCommentActivity.class), R.id.recyclerView, 1), 0);
         assertEquals("Arrived in two days", text(first, R.id.Content));
         open(first.findViewById(R.id.image_left), ScanPictureActivity.class);
         assertTrue(opened.getStringExtra("Url").contains("/files/"));
-        // back in My treasure, the share is found again and updated
+        // back in My treasure, the share is found again and updated; its first picture fails to load, and deleting the one
+        // shown takes that one out of the share
+        String failed = Uri.parse(opened.getStringExtra("Url")).getPath();
         shadowOf(my).receiveResult(shareIntent, Activity.RESULT_CANCELED, null);
-        MyCommentActivity again = open(over(my).findViewById(R.id.GetDone), MyCommentActivity.class);
-        assertTrue(Host.waitFor(() -> text(again, R.id.Description).equals("Arrived in two days"), 10000));
-        ((TextView) again.findViewById(R.id.Description)).setText("Still works");
-        assertEquals("Still works", text(row(list(open(again.findViewById(R.id.OK), AllCommentActivity.class), R.id.recyclerView, 1), 0), R.id.Content));
+        Host.backend().failing.put(failed, 404);
+        try {
+            MyCommentActivity again = open(over(my).findViewById(R.id.GetDone), MyCommentActivity.class);
+            assertTrue(Host.waitFor(() -> text(again, R.id.Description).equals("Arrived in two days"), 10000));
+            assertTrue(Host.waitFor(() -> text(again, R.id.PicCount).equals("1/3"), 10000));
+            row(again.findViewById(R.id.gridView), 0).findViewById(R.id.Delete).performClick();
+            ((TextView) again.findViewById(R.id.Description)).setText("Still works");
+            View updated = row(list(open(again.findViewById(R.id.OK), AllCommentActivity.class), R.id.recyclerView, 1), 0);
+            assertEquals("Still works", text(updated, R.id.Content));
+            assertEquals(View.GONE, updated.findViewById(R.id.PicLLayout).getVisibility());
+        } finally {
+            Host.backend().failing.remove(failed);
+        }
     }
 }
