@@ -61,6 +61,8 @@ public class StartTest {
     public void storedLoginIsCheckedAndKeptOrCleared() {
         MainActivity main = start();
         Host.login(main, "0812345678");
+        // the user-info reply that follows the login merges the profile into the stored login
+        assertTrue(Host.waitFor(() -> Host.prefs("LoginInfo").contains("\"nickname\":\"0812"), 10000));
         String login = Host.prefs("LoginInfo");
         start();
         assertEquals(login, Host.prefs("LoginInfo"));
