@@ -52,10 +52,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private boolean noMoreData = false;
     /**
-     * Only the value 1 is tested. With it, a footer at positions 1 to 9 is collapsed instead of
-     * posting its progress bar.
+     * The caller's current page. Only page 1 is tested: on it, a footer at positions 1 to 9 is
+     * collapsed instead of posting its progress bar.
      */
-    private int footerState = 0;
+    private int page = 0;
     private ArrayList<Articles> articles;
     private Context context;
 
@@ -338,10 +338,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }
                 // Position 0 is the footer only when the list is empty, and then nothing is
-                // posted. With footerState 1, e.g. 6 articles collapse the footer while 12 post
-                // the progress bar.
+                // posted. On page 1, e.g. 6 articles collapse the footer while 12 post the
+                // progress bar.
                 if (position > 0) {
-                    if (footerState == 1 && position < 10) {
+                    if (page == 1 && position < 10) {
                         layoutParams.height = 0;
                         layoutParams.width = 0;
                         progressViewHolder.itemView.setLayoutParams(layoutParams);
@@ -533,9 +533,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Neither value takes effect until the footer row is bound again.
      */
-    public void setFooterState(boolean noMoreData, int footerState) {
+    public void setFooterState(boolean noMoreData, int page) {
         this.noMoreData = noMoreData;
-        this.footerState = footerState;
+        this.page = page;
     }
 
 
