@@ -47,7 +47,7 @@ public class CalculationResultAdapter extends BaseAdapter {
             holder = new CalculationResultHolder();
             // The inflater comes from the parent's root view context, not from the stored context.
             convertView = LayoutInflater.from(parent.getRootView().getContext()).inflate(R.layout.item_calculation_result, parent, false);
-            holder.contentView = (TextView)convertView.findViewById(R.id.Content);
+            holder.contentView = convertView.findViewById(R.id.Content);
             convertView.setTag(holder);
         } else {
             holder = (CalculationResultHolder)convertView.getTag();

@@ -55,10 +55,10 @@ public class IncomeRankingAdapter extends BaseAdapter {
             // The inflater uses the stored context, unlike the other list adapters here, which use
             // the parent's root context.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_income_ranking, parent, false);
-            holder.moneyView = (TextView)convertView.findViewById(R.id.Money);
-            holder.nameView = (TextView)convertView.findViewById(R.id.Name);
-            holder.rankingNoView = (TextView)convertView.findViewById(R.id.RankingNo);
-            holder.photoView = (RoundImageView)convertView.findViewById(R.id.Photo);
+            holder.moneyView = convertView.findViewById(R.id.Money);
+            holder.nameView = convertView.findViewById(R.id.Name);
+            holder.rankingNoView = convertView.findViewById(R.id.RankingNo);
+            holder.photoView = convertView.findViewById(R.id.Photo);
             convertView.setTag(holder);
         } else {
             holder = (IncomeRankingHolder)convertView.getTag();

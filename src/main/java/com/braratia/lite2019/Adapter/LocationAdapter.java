@@ -49,7 +49,7 @@ public class LocationAdapter extends BaseAdapter {
             // The inflater comes from the parent's root view context; the stored context is not
             // used here.
             convertView = LayoutInflater.from(parent.getRootView().getContext()).inflate(R.layout.item_location, parent, false);
-            holder.contentView = (TextView)convertView.findViewById(R.id.Content);
+            holder.contentView = convertView.findViewById(R.id.Content);
             convertView.setTag(holder);
         } else {
             holder = (LocationHolder)convertView.getTag();

@@ -46,7 +46,7 @@ public class MyNumberAdapter extends BaseAdapter {
             holder = new MyNumberHolder();
             // The inflater comes from the parent's root view context rather than the stored one.
             convertView = LayoutInflater.from(parent.getRootView().getContext()).inflate(R.layout.item_my_number, parent, false);
-            holder.contentView = (TextView)convertView.findViewById(R.id.Content);
+            holder.contentView = convertView.findViewById(R.id.Content);
             convertView.setTag(holder);
         } else {
             holder = (MyNumberHolder)convertView.getTag();

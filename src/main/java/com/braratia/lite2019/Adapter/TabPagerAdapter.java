@@ -48,9 +48,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         // With a null parent, the inflated root gets no layout params from a container here.
         View v = LayoutInflater.from(context).inflate(R.layout.item_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.Content);
+        TextView tv = v.findViewById(R.id.Content);
         tv.setText(categories.get(position).getName());
-        ImageView iv = (ImageView) v.findViewById(R.id.ContentIcon);
+        ImageView iv = v.findViewById(R.id.ContentIcon);
         if ("1".equals(categories.get(position).getIs_hot())) {
             iv.setVisibility(View.VISIBLE);
         } else {

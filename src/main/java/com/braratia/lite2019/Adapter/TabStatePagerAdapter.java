@@ -55,9 +55,9 @@ public class TabStatePagerAdapter extends FragmentStatePagerAdapter {
      */
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.Content);
+        TextView tv = v.findViewById(R.id.Content);
         tv.setText(categories.get(position).getName());
-        ImageView iv = (ImageView) v.findViewById(R.id.ContentIcon);
+        ImageView iv = v.findViewById(R.id.ContentIcon);
         if ("1".equals(categories.get(position).getIs_hot())) {
             iv.setVisibility(View.VISIBLE);
         } else {
