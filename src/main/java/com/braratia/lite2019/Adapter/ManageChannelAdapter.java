@@ -107,7 +107,7 @@ public class ManageChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     notifyDataSetChanged();
                     // leaving edit mode saves the channels in their new order
                     if (!editMode) {
-                        eventBus.post((TextView) v);
+                        eventBus.post(v);
                     }
                 }
             });
