@@ -72,8 +72,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
         final Notification mNotifiaction = new NotificationCompat.Builder(context)
                 .setContent(mRemoteViews)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setPriority(2)
-                .setVisibility(0)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setChannelId("1")
                 .build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
