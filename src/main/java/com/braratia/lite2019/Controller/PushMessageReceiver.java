@@ -26,15 +26,14 @@ import java.util.List;
 
 public class PushMessageReceiver extends BroadcastReceiver {
     // true when the app's process is not the foreground one
-    public static boolean isAppInForeground(Context context){
+    public static boolean isAppInBackground(Context context){
         //获得ActivityManager服务的对象
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // 获得当前运行的进程列表
         List<ActivityManager.RunningAppProcessInfo> apps = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : apps) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                boolean background = appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                return background;
+                return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
@@ -69,7 +68,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         mRemoteViews.setTextViewText(R.id.noti_title,pushMessage.getTitle());
         mRemoteViews.setTextViewText(R.id.noti_context,pushMessage.getContent());
         PendingIntent pendingIntent = createPendingIntent(context,extra,pushMessage.hashCode());
-        final Notification mNotifiaction = new NotificationCompat.Builder(context)
+        final Notification notification = new NotificationCompat.Builder(context)
                 .setContent(mRemoteViews)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -77,18 +76,18 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 .setChannelId("1")
                 .build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mNotifiaction.bigContentView = mRemoteViews;
+            notification.bigContentView = mRemoteViews;
         }
 
-        NotificationTarget target = new NotificationTarget(context, mRemoteViews, R.id.noti_icon, mNotifiaction, pushMessage.hashCode());
+        NotificationTarget target = new NotificationTarget(context, mRemoteViews, R.id.noti_icon, notification, pushMessage.hashCode());
         if (!CommonUtil.isBlank(pushMessage.getImage_url())) {
             Glide.with(context).load(pushMessage.getImage_url()).asBitmap().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop().into(target);
         }
-        mNotifiaction.contentIntent = pendingIntent;
+        notification.contentIntent = pendingIntent;
 
-        mNotifiaction.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
-        mNotifiaction.defaults = Notification.DEFAULT_ALL;
-        manager.notify(pushMessage.hashCode(), mNotifiaction);
+        notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_ALL;
+        manager.notify(pushMessage.hashCode(), notification);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 String message = bundle.getString("cn.jpush.android.MESSAGE");
                 String extras = bundle.getString("cn.jpush.android.EXTRA");
                 LogUtil.log("MyReceiver message=",message+",extras="+extras+",messageId="+messageId);
-                if(isAppInForeground(context)&&MainActivity.instance!=null){
+                if(isAppInBackground(context)&&MainActivity.instance!=null){
                     MainActivity.instance.finish();
                 }
                 showNotification(context,extras);
