@@ -24,7 +24,7 @@ import com.braratia.lite2019.Model.Login;
 import org.greenrobot.eventbus.EventBus;
 
 public class JsInterface {
-    private PhotoCapture addSelectImage;
+    private PhotoCapture photoCapture;
     private Context mContext;
 
     public  JsInterface(Context context){
@@ -190,15 +190,15 @@ public class JsInterface {
     @JavascriptInterface
     public void doTakePhoto(){
         LogUtil.log("JsInterface doTakePoto Test","");
-        if(addSelectImage!=null)
-            addSelectImage.takePhoto();
+        if(photoCapture!=null)
+            photoCapture.takePhoto();
     }
 
     @JavascriptInterface
     public void doPickPhotoFromGallery(){
         LogUtil.log("JsInterface doPickPhotoFromGallery Test","");
-        if(addSelectImage != null) {
-            addSelectImage.pickPhoto();
+        if(photoCapture != null) {
+            photoCapture.pickPhoto();
         }
     }
 
@@ -481,7 +481,7 @@ public class JsInterface {
         }
     }
 
-    public void setSelectImage(PhotoCapture addSelectImage){
-        this.addSelectImage=addSelectImage;
+    public void setSelectImage(PhotoCapture photoCapture){
+        this.photoCapture=photoCapture;
     }
 }
