@@ -145,8 +145,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showLatest(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)){
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)){
             loginApp();
             return ;
         }
@@ -231,8 +231,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showCustomFeedback(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -270,8 +270,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showCashRecord(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -282,8 +282,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showChange2Cash(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -295,8 +295,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showChangeRpc2Rp(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -309,8 +309,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showChangeRp2Rpc(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -328,8 +328,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyIncomeGold(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -341,8 +341,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyIncomeAB(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -354,8 +354,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyIncomeChange(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -373,8 +373,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showAddValue(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -385,8 +385,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyTreasure(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -397,8 +397,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showRpc2Rp(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -411,8 +411,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showRp2Rpc(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -425,8 +425,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showIncomeRank(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
