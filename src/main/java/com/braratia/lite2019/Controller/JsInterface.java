@@ -70,49 +70,49 @@ public class JsInterface {
 
     @JavascriptInterface
     public void setParams(String mobile,String name,String pic){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setAvatar(pic);
             login.setMobile(mobile);
             login.setUsername(mobile);
             login.setNickname(name);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
     @JavascriptInterface
     public void setMobile(String mobile){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setMobile(mobile);
             login.setUsername(mobile);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
     @JavascriptInterface
     public void setName(String name){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setNickname(name);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
     @JavascriptInterface
     public void setPhoto(String pic){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setAvatar(pic);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
@@ -161,8 +161,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public void showTotalBalance(){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)) {
             Login login = new Gson().fromJson(loginJson, Login.class);
             Intent intent = new Intent(mContext, TotalBalanceActivity.class);
@@ -470,8 +470,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public void exchangeGold(){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)) {
             Intent intent = new Intent(mContext, ExchangeCash2Activity.class);
             intent.putExtra("Index", 0);
