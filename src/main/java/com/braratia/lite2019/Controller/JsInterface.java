@@ -35,7 +35,7 @@ public class JsInterface {
     private void shareWhatsOrFacebook(String packageName,String urlLink,String title,String link){
         if(mContext.getPackageManager().getLaunchIntentForPackage(packageName)==null){
             Intent intent=new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(urlLink);
             intent.setData(content_url);
             mContext.startActivity(intent);
@@ -435,27 +435,27 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void shareCommonFacebook(String packageName,String packageName1,String outsideWebLink,String title,String link){
+    public void shareCommonFacebook(String packageName,String altPackageName,String outsideWebLink,String title,String link){
         //获取PackageManager，当前用这个APP的包管理器
         PackageManager packageManager = mContext.getPackageManager();
 
         Intent intent= packageManager.getLaunchIntentForPackage(packageName);
-        Intent intent_ = packageManager.getLaunchIntentForPackage(packageName1);
-        if(intent==null&&intent_==null){
+        Intent altIntent = packageManager.getLaunchIntentForPackage(altPackageName);
+        if(intent==null&&altIntent==null){
             Intent intent_goolePlay=new Intent();
-            intent_goolePlay.setAction("android.intent.action.VIEW");
+            intent_goolePlay.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(outsideWebLink);
             intent_goolePlay.setData(content_url);
             mContext.startActivity(intent_goolePlay);
         }else {
-            String temp_packagename="";
+            String sharePackageName="";
             if(intent!=null)
-                temp_packagename=packageName;
-            else if(intent_!=null)
-                temp_packagename=packageName1;
+                sharePackageName=packageName;
+            else if(altIntent!=null)
+                sharePackageName=altPackageName;
             Intent share=new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.setPackage(temp_packagename);
+            share.setPackage(sharePackageName);
             share.putExtra(Intent.EXTRA_SUBJECT,"分享");
             share.putExtra(Intent.EXTRA_TEXT,CommonUtil.getShareTip(mContext,title,link));
             mContext.startActivity(share);
