@@ -43,7 +43,7 @@ public class ExceptionLogger {
      * Nothing is uploaded unless "ParamsConfig" holds a config. With a blank config the call only
      * refreshes the static fields.
      */
-    public static void reportException(String string,Context context) {
+    public static void reportException(String message,Context context) {
         registrationId = JPushInterface.getRegistrationID(context);
         mobileModel = Build.MODEL;
         manufacturer = Build.MANUFACTURER;
@@ -54,9 +54,9 @@ public class ExceptionLogger {
         try {
             appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             SharedPrefsStore sp = new SharedPrefsStore(context, "LoginInfo");
-            String keya_m = sp.getContent();
-            if (!CommonUtil.isBlank(keya_m)) {
-                Login login = new Gson().fromJson(keya_m, Login.class);
+            String loginJson = sp.getContent();
+            if (!CommonUtil.isBlank(loginJson)) {
+                Login login = new Gson().fromJson(loginJson, Login.class);
                 token = login.getToken();
                 mobile = login.getMobile();
                 userName = login.getUsername();
@@ -107,7 +107,7 @@ public class ExceptionLogger {
             final com.aliyun.sls.android.sdk.model.Log log1 = new com.aliyun.sls.android.sdk.model.Log();
 
             log1.PutContent("Current Time", simpleDateFormat.format(new Date()));
-            log1.PutContent("Exception Content",string);
+            log1.PutContent("Exception Content",message);
 
             log1.PutContent("Version Name", appVersion);
             log1.PutContent("Mobile System Version Name", mobileVersionName);
