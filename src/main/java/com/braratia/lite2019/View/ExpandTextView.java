@@ -111,29 +111,27 @@ public class ExpandTextView extends AppCompatTextView {
             Layout layout = buildLayout(builder.toString());
             if (layout.getLineCount() > lines) {
                 int lineEndIndex;
-                String test;
-                String text0;
+                String visibleText;
                 isTrimmed = true;
                 // Character offset just past the last allowed line.
                 lineEndIndex = layout.getLineEnd(lines - 1);
-                test = fullText.substring(0, lineEndIndex).trim();
+                visibleText = fullText.substring(0, lineEndIndex).trim();
                 // Concatenating the span uses its plain text, so the label's length is counted in
                 // the measurement.
-                layout = buildLayout(test + moreText + closeSpan);
+                layout = buildLayout(visibleText + moreText + closeSpan);
 
-                String text1 = test;
+                String shortText = visibleText;
 
                 // shorten the text until it and the link fit into one line less
                 while (layout.getLineCount() > (lines - 1)) {
-                    int pos = text1.length() - 1;
+                    int pos = shortText.length() - 1;
                     if (pos == -1) {
                         break;
                     }
-                    text1 = text1.substring(0, pos);
-                    layout = buildLayout(text1 + moreText + closeSpan);
+                    shortText = shortText.substring(0, pos);
+                    layout = buildLayout(shortText + moreText + closeSpan);
                 }
-                text0 = text1;
-                builder = new StringBuilder(text0);
+                builder = new StringBuilder(shortText);
                 builder.append(moreText);
             }
         }
