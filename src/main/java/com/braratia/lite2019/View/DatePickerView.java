@@ -122,18 +122,18 @@ public class DatePickerView extends View {
         }
     }
 
-    private void drawItem(Canvas canvas, int offset, int negative) {
-        // Items sit 2.8 * minTextSize apart; negative is -1 above and +1 below. With a 700 px
+    private void drawItem(Canvas canvas, int offset, int direction) {
+        // Items sit 2.8 * minTextSize apart; direction is -1 above and +1 below. With a 700 px
         // view, sizes are 100 and about 45.5, so the spacing is about 127 px.
-        float distance = 2.8f * minTextSize * offset + negative * scrollOffset;
+        float distance = 2.8f * minTextSize * offset + direction * scrollOffset;
         float scale = calcScale((float) viewHeight / 2, distance);
         float textSize = (maxTextSize - minTextSize) * scale + minTextSize;
         itemPaint.setTextSize(textSize);
         itemPaint.setAlpha((int) ((maxAlpha - minAlpha) * scale + minAlpha));
-        float y = (float) (viewHeight / 2.0 + negative * distance);
+        float y = (float) (viewHeight / 2.0 + direction * distance);
         Paint.FontMetricsInt fmi = itemPaint.getFontMetricsInt();
         y -= (fmi.bottom / 2.0 + fmi.top / 2.0);
-        canvas.drawText(items.get(selectedIndex + negative * offset), (float) (viewWidth / 2.0), y, itemPaint);
+        canvas.drawText(items.get(selectedIndex + direction * offset), (float) (viewWidth / 2.0), y, itemPaint);
     }
 
     private void onTouchDown(MotionEvent event) {
