@@ -30,7 +30,6 @@ public class BottomWebView extends WebView {
      * offset needed to reach the bottom of the content.
      */
     public void scrollToBottom() {
-        final int scrollY = this.computeVerticalScrollRange();
-        scrollTo(0, scrollY);
+        scrollTo(0, computeVerticalScrollRange());
     }
 }
