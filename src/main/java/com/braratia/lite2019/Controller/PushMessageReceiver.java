@@ -64,22 +64,22 @@ public class PushMessageReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(channel);
         }
 
-        final RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.item_notification);
-        mRemoteViews.setTextViewText(R.id.noti_title,pushMessage.getTitle());
-        mRemoteViews.setTextViewText(R.id.noti_context,pushMessage.getContent());
+        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.item_notification);
+        remoteViews.setTextViewText(R.id.noti_title,pushMessage.getTitle());
+        remoteViews.setTextViewText(R.id.noti_context,pushMessage.getContent());
         PendingIntent pendingIntent = createPendingIntent(context,extra,pushMessage.hashCode());
         final Notification notification = new NotificationCompat.Builder(context)
-                .setContent(mRemoteViews)
+                .setContent(remoteViews)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setChannelId("1")
                 .build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification.bigContentView = mRemoteViews;
+            notification.bigContentView = remoteViews;
         }
 
-        NotificationTarget target = new NotificationTarget(context, mRemoteViews, R.id.noti_icon, notification, pushMessage.hashCode());
+        NotificationTarget target = new NotificationTarget(context, remoteViews, R.id.noti_icon, notification, pushMessage.hashCode());
         if (!CommonUtil.isBlank(pushMessage.getImage_url())) {
             Glide.with(context).load(pushMessage.getImage_url()).asBitmap().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).centerCrop().into(target);
         }
