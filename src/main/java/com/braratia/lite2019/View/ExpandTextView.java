@@ -62,28 +62,25 @@ public class ExpandTextView extends AppCompatTextView {
     }
 
     private void buildCloseSpan() {
-        String t = closeText;
-
-        closeSpan = new SpannableString(t);
+        closeSpan = new SpannableString(closeText);
         Context ctx = getContext();
         OnClickListener listener = v -> {
             // clicking the link does nothing
         };
         ColorLinkSpan clickableSpan = new ColorLinkSpan(ctx, listener, R.color.my_topic1);
 
-        closeSpan.setSpan(clickableSpan, 0, t.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        closeSpan.setSpan(clickableSpan, 0, closeText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     private void buildExpandSpan() {
-        String t = expandText;
-        expandSpan = new SpannableString(t);
+        expandSpan = new SpannableString(expandText);
         Context ctx = getContext();
         OnClickListener listener = v -> {
             // clicking the link does nothing
         };
         ColorLinkSpan clickableSpan = new ColorLinkSpan(ctx, listener, R.color.my_topic1);
 
-        expandSpan.setSpan(clickableSpan, 0, t.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        expandSpan.setSpan(clickableSpan, 0, expandText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     public void setCloseText(CharSequence text) {
