@@ -24,7 +24,7 @@ import com.braratia.lite2019.Model.Login;
 import org.greenrobot.eventbus.EventBus;
 
 public class JsInterface {
-    private PhotoCapture addSelectImage;
+    private PhotoCapture photoCapture;
     private Context mContext;
 
     public  JsInterface(Context context){
@@ -35,7 +35,7 @@ public class JsInterface {
     private void shareWhatsOrFacebook(String packageName,String urlLink,String title,String link){
         if(mContext.getPackageManager().getLaunchIntentForPackage(packageName)==null){
             Intent intent=new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(urlLink);
             intent.setData(content_url);
             mContext.startActivity(intent);
@@ -70,49 +70,49 @@ public class JsInterface {
 
     @JavascriptInterface
     public void setParams(String mobile,String name,String pic){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setAvatar(pic);
             login.setMobile(mobile);
             login.setUsername(mobile);
             login.setNickname(name);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
     @JavascriptInterface
     public void setMobile(String mobile){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setMobile(mobile);
             login.setUsername(mobile);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
     @JavascriptInterface
     public void setName(String name){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setNickname(name);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
     @JavascriptInterface
     public void setPhoto(String pic){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)){
             Login login=new Gson().fromJson(loginJson,Login.class);
             login.setAvatar(pic);
-            store2.setContent(new Gson().toJson(login));
+            store.setContent(new Gson().toJson(login));
         }
     }
 
@@ -145,8 +145,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showLatest(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)){
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)){
             loginApp();
             return ;
         }
@@ -161,8 +161,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public void showTotalBalance(){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)) {
             Login login = new Gson().fromJson(loginJson, Login.class);
             Intent intent = new Intent(mContext, TotalBalanceActivity.class);
@@ -190,15 +190,15 @@ public class JsInterface {
     @JavascriptInterface
     public void doTakePhoto(){
         LogUtil.log("JsInterface doTakePoto Test","");
-        if(addSelectImage!=null)
-            addSelectImage.takePhoto();
+        if(photoCapture!=null)
+            photoCapture.takePhoto();
     }
 
     @JavascriptInterface
     public void doPickPhotoFromGallery(){
         LogUtil.log("JsInterface doPickPhotoFromGallery Test","");
-        if(addSelectImage != null) {
-            addSelectImage.pickPhoto();
+        if(photoCapture != null) {
+            photoCapture.pickPhoto();
         }
     }
 
@@ -231,8 +231,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showCustomFeedback(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -270,8 +270,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showCashRecord(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -282,8 +282,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showChange2Cash(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -295,8 +295,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showChangeRpc2Rp(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -309,8 +309,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showChangeRp2Rpc(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -328,8 +328,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyIncomeGold(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -341,8 +341,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyIncomeAB(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -354,8 +354,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyIncomeChange(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -373,8 +373,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showAddValue(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -385,8 +385,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showMyTreasure(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -397,8 +397,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showRpc2Rp(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -411,8 +411,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showRp2Rpc(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -425,8 +425,8 @@ public class JsInterface {
     @JavascriptInterface
     public void showIncomeRank(){
         SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
-        String token=store.getContent();
-        if(CommonUtil.isBlank(token)) {
+        String loginJson=store.getContent();
+        if(CommonUtil.isBlank(loginJson)) {
             loginApp();
             return ;
         }
@@ -435,27 +435,27 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void shareCommonFacebook(String packageName,String packageName1,String outsideWebLink,String title,String link){
+    public void shareCommonFacebook(String packageName,String altPackageName,String outsideWebLink,String title,String link){
         //获取PackageManager，当前用这个APP的包管理器
         PackageManager packageManager = mContext.getPackageManager();
 
         Intent intent= packageManager.getLaunchIntentForPackage(packageName);
-        Intent intent_ = packageManager.getLaunchIntentForPackage(packageName1);
-        if(intent==null&&intent_==null){
+        Intent altIntent = packageManager.getLaunchIntentForPackage(altPackageName);
+        if(intent==null&&altIntent==null){
             Intent intent_goolePlay=new Intent();
-            intent_goolePlay.setAction("android.intent.action.VIEW");
+            intent_goolePlay.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(outsideWebLink);
             intent_goolePlay.setData(content_url);
             mContext.startActivity(intent_goolePlay);
         }else {
-            String temp_packagename="";
+            String sharePackageName="";
             if(intent!=null)
-                temp_packagename=packageName;
-            else if(intent_!=null)
-                temp_packagename=packageName1;
+                sharePackageName=packageName;
+            else if(altIntent!=null)
+                sharePackageName=altPackageName;
             Intent share=new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.setPackage(temp_packagename);
+            share.setPackage(sharePackageName);
             share.putExtra(Intent.EXTRA_SUBJECT,"分享");
             share.putExtra(Intent.EXTRA_TEXT,CommonUtil.getShareTip(mContext,title,link));
             mContext.startActivity(share);
@@ -470,8 +470,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public void exchangeGold(){
-        SharedPrefsStore store2=new SharedPrefsStore(mContext,"LoginInfo");
-        String loginJson=store2.getContent();
+        SharedPrefsStore store=new SharedPrefsStore(mContext,"LoginInfo");
+        String loginJson=store.getContent();
         if(!CommonUtil.isBlank(loginJson)) {
             Intent intent = new Intent(mContext, ExchangeCash2Activity.class);
             intent.putExtra("Index", 0);
@@ -481,7 +481,7 @@ public class JsInterface {
         }
     }
 
-    public void setSelectImage(PhotoCapture addSelectImage){
-        this.addSelectImage=addSelectImage;
+    public void setSelectImage(PhotoCapture photoCapture){
+        this.photoCapture=photoCapture;
     }
 }
