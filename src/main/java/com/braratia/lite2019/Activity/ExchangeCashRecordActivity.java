@@ -92,7 +92,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         this.eventBus.register(this);
         this.preferences = new SharedPrefsStore(this, "LoginInfo");
         // loginInfo may be null when nothing is stored, and loadHistory then sends an empty token.
-        this.loginInfo = (Login) new Gson().fromJson(this.preferences.getContent(), Login.class);
+        this.loginInfo = new Gson().fromJson(this.preferences.getContent(), Login.class);
         this.title.setText(getResources().getString(R.string.exchange_cash2));
         this.swipeRefreshLayout.setRefreshing(false);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -110,7 +110,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         });
         // The adapter holds this same list, so it is only ever mutated in place and never
         // replaced.
-        this.records = new ArrayList();
+        this.records = new ArrayList<>();
         this.adapter = new ExchangeRecordAdapter(this.records, this);
         this.layoutManager = new WrapContentLinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -124,10 +124,10 @@ public class ExchangeCashRecordActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = ExchangeCashRecordActivity.this.layoutManager.getItemCount();
+                int itemCount = ExchangeCashRecordActivity.this.layoutManager.getItemCount();
                 int lastVisibleItem = ExchangeCashRecordActivity.this.layoutManager.findLastVisibleItemPosition() + 1;
                 // load the next page when scrolling down near the end of the list
-                if (!ExchangeCashRecordActivity.this.loading && dy > 0 && !ExchangeCashRecordActivity.this.swipeRefreshLayout.isRefreshing() && firstVisibleItem <= lastVisibleItem) {
+                if (!ExchangeCashRecordActivity.this.loading && dy > 0 && !ExchangeCashRecordActivity.this.swipeRefreshLayout.isRefreshing() && itemCount <= lastVisibleItem) {
                     // Set before the request so more scroll events in the same gesture do not
                     // fetch the page again.
                     ExchangeCashRecordActivity.this.loading = true;
@@ -150,7 +150,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
      */
     public void loadHistory() {
         String url = CommonUtil.getBaseUrl(this) +"/api/user/redeem/history";
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         String token = "";
         if (this.loginInfo != null) {
             token = this.loginInfo.getToken();
@@ -191,7 +191,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
             switch (response.getCode()) {
                 case 0:
                     this.swipeRefreshLayout.setRefreshing(false);
-                    CommonResultData<HistoryList> data = (CommonResultData) new Gson().fromJson(result, new TypeToken<CommonResultData<HistoryList>>() {
+                    CommonResultData<HistoryList> data = new Gson().fromJson(result, new TypeToken<CommonResultData<HistoryList>>() {
                     }.getType());
                     // The status code is compared as the string "200", not as a number.
                     if (data.getStatus().getCode().equals("200")) {
@@ -199,8 +199,8 @@ public class ExchangeCashRecordActivity extends BaseActivity {
                             this.records.clear();
                         }
                         // A null or empty page leaves the list and adapter untouched.
-                        if (((HistoryList) data.getData()).getHistory() != null && ((HistoryList) data.getData()).getHistory().size() > 0) {
-                            this.records.addAll(((HistoryList) data.getData()).getHistory());
+                        if (data.getData().getHistory() != null && data.getData().getHistory().size() > 0) {
+                            this.records.addAll(data.getData().getHistory());
                             this.adapter.notifyDataSetChanged();
                         }
                         // The placeholder depends on the accumulated list, so an empty later page
