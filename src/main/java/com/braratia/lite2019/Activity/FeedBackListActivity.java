@@ -1,7 +1,6 @@
 package com.braratia.lite2019.Activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -121,11 +120,11 @@ public class FeedBackListActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // The next page loads only on a downward scroll while no load or refresh is
                 // running.
-                if (!isLoading && dy > 0 && !swipeRefreshLayout.isRefreshing() && firstVisibleItem <= (lastVisibleItem + 1)) {//已经滚动到底部
+                if (!isLoading && dy > 0 && !swipeRefreshLayout.isRefreshing() && itemCount <= (lastVisibleItem + 1)) {//已经滚动到底部
                     isLoading = true;
                     page++;
                     loadFeedbacks();
@@ -139,7 +138,7 @@ public class FeedBackListActivity extends AppCompatActivity {
     //-------------------接口编号:0。-------------------
     private void loadFeedbacks() {
         // Request code 0. The reply handler appends to the list, or replaces it on page 1.
-        String url = CommonUtil.getBaseUrl((Context) this) + "/api/feedback/list";
+        String url = CommonUtil.getBaseUrl(this) + "/api/feedback/list";
         Map<String, String> map = new HashMap<>();
         String token = "";
         if (login != null) {
@@ -155,7 +154,7 @@ public class FeedBackListActivity extends AppCompatActivity {
     private void deleteFeedback() {
         // Request code 1. Only the token is sent, and on success the handler empties the whole
         // local list.
-        String url = CommonUtil.getBaseUrl((Context) this) + "/api/feedback/delete";
+        String url = CommonUtil.getBaseUrl(this) + "/api/feedback/delete";
         Map<String, String> map = new HashMap<>();
         String token = "";
         if (login != null) {
@@ -246,19 +245,19 @@ public class FeedBackListActivity extends AppCompatActivity {
      * Clears the spinner and the loading flag so refresh and paging work again after a failure.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonError<Exception> e) {
+    public void onEvent(CommonError<Exception> error) {
         swipeRefreshLayout.setRefreshing(false);
         isLoading = false;
-        if (e.getCode() == 0 && page > 1) {
+        if (error.getCode() == 0 && page > 1) {
             page--;
         }
         LogUtil.showToast(this, R.string.network_exception);
-        LogUtil.log("FeedBackListActivity 异常：", e.getE().toString());
-        ExceptionLogger.reportException("FeedBackListActivity onEvent CommonError 接口编号:" + e.getCode() + ",uri=" + e.getUri() + ",异常:" + e.getE().toString(), this);
+        LogUtil.log("FeedBackListActivity 异常：", error.getE().toString());
+        ExceptionLogger.reportException("FeedBackListActivity onEvent CommonError 接口编号:" + error.getCode() + ",uri=" + error.getUri() + ",异常:" + error.getE().toString(), this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<Response> t) {
+    public void onEvent(CommonResponse<Response> response) {
         // The body can be read only once. It is kept here so the catch block can report it.
         String result = "";
         try {
@@ -266,23 +265,23 @@ public class FeedBackListActivity extends AppCompatActivity {
             // in loading.
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
-            result = t.getResponse().body().string();
+            result = response.getResponse().body().string();
             LogUtil.log("FeedBackListActivity result===", result);
-            switch (t.getCode()) {
+            switch (response.getCode()) {
                 case 0:
-                    CommonResultData<FeedbackList> status0 = new Gson().fromJson(result, new TypeToken<CommonResultData<FeedbackList>>() {
+                    CommonResultData<FeedbackList> listData = new Gson().fromJson(result, new TypeToken<CommonResultData<FeedbackList>>() {
                     }.getType());
                     // Status codes are compared as strings. "200" means success and "401" ends the
                     // session.
-                    if (status0.getStatus().getCode().equals("200")) {
+                    if (listData.getStatus().getCode().equals("200")) {
                         if (page == 1) {
                             // Page 1 replaces the list and later pages append. An empty later page
                             // leaves the list as it is.
                             feedbacks.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        if (status0.getData().getFeedbacks() != null && status0.getData().getFeedbacks().size() > 0) {
-                            feedbacks.addAll(status0.getData().getFeedbacks());
+                        if (listData.getData().getFeedbacks() != null && listData.getData().getFeedbacks().size() > 0) {
+                            feedbacks.addAll(listData.getData().getFeedbacks());
                             adapter.notifyDataSetChanged();
                         }
 
@@ -293,18 +292,18 @@ public class FeedBackListActivity extends AppCompatActivity {
                         } else {
                             noMessage.setVisibility(View.VISIBLE);
                         }
-                    } else if (status0.getStatus().getCode().equals("401")) {
-                        LogUtil.showToast(this, status0.getStatus().getMessage());
+                    } else if (listData.getStatus().getCode().equals("401")) {
+                        LogUtil.showToast(this, listData.getStatus().getMessage());
                         ClientApplication.finishActivities();//结束所有Activity
                         EventBus.getDefault().post(new Login());
                     } else {
-                        LogUtil.showToast(this, status0.getStatus().getMessage());
+                        LogUtil.showToast(this, listData.getStatus().getMessage());
                     }
                     break;
                 case 1:
-                    CommonResultData<Object> status1 = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
+                    CommonResultData<Object> deleteData = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
-                    if (status1.getStatus().getCode().equals("200")) {
+                    if (deleteData.getStatus().getCode().equals("200")) {
                         // The server confirmed the deletion, so the local list is emptied without
                         // reloading and the empty-state view shows.
                         feedbacks.clear();
@@ -315,19 +314,19 @@ public class FeedBackListActivity extends AppCompatActivity {
                         } else {
                             noMessage.setVisibility(View.VISIBLE);
                         }
-                    } else if (status1.getStatus().getCode().equals("401")) {
-                        LogUtil.showToast(this, status1.getStatus().getMessage());
+                    } else if (deleteData.getStatus().getCode().equals("401")) {
+                        LogUtil.showToast(this, deleteData.getStatus().getMessage());
                         ClientApplication.finishActivities();//结束所有Activity
                         EventBus.getDefault().post(new Login());
                     } else {
-                        LogUtil.showToast(this, status1.getStatus().getMessage());
+                        LogUtil.showToast(this, deleteData.getStatus().getMessage());
                     }
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.log("FeedBackListActivity onEvent 异常:", e.toString());
-            ExceptionLogger.reportException("FeedBackListActivity onEvent 接口编号:" + t.getCode() + ",uri=" + t.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), this);
+            ExceptionLogger.reportException("FeedBackListActivity onEvent 接口编号:" + response.getCode() + ",uri=" + response.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), this);
         }
     }
 
