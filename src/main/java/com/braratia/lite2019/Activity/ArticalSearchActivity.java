@@ -150,8 +150,7 @@ public class ArticalSearchActivity extends BaseActivity {
                 // Rejects positions outside the list, such as a footer row or a click arriving
                 // after the list was cleared.
                 if (position >= 0 && position < articles.size()) {
-                    Intent intent;
-                    intent = new Intent(ArticalSearchActivity.this, ArticalDetailActivity.class);
+                    Intent intent = new Intent(ArticalSearchActivity.this, ArticalDetailActivity.class);
                     intent.putExtra("Aid", articles.get(position).getAid());
                     intent.putExtra("Duration", articles.get(position).getDuration());
                     intent.putExtra("Title", articles.get(position).getTitle());
@@ -242,14 +241,14 @@ public class ArticalSearchActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<CommonResultData<ArticlesList>>() {
                     }.getType();
-                    CommonResultData commonResultData = gson.fromJson(result, type);
+                    CommonResultData<ArticlesList> commonResultData = gson.fromJson(result, type);
                     if (commonResultData.getStatus().getCode().equals("200")) {
                         if (commonResultData.getData() != null) {
                             // A non-empty page is added after the rows already shown (a new
                             // search or a refresh has emptied the list first). An empty page
                             // leaves the current entries.
-                            if (((ArticlesList) commonResultData.getData()).getArticles() != null && ((ArticlesList) commonResultData.getData()).getArticles().size() > 0) {
-                                articles.addAll(((ArticlesList) commonResultData.getData()).getArticles());
+                            if (commonResultData.getData().getArticles() != null && commonResultData.getData().getArticles().size() > 0) {
+                                articles.addAll(commonResultData.getData().getArticles());
                             }
                             adapter.notifyDataSetChanged();
                             tip.setVisibility(View.GONE);

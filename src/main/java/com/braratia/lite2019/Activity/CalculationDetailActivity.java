@@ -214,18 +214,18 @@ public class CalculationDetailActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     Type typeToken = new TypeToken<CommonResultData<CalculationResult>>() {
                     }.getType();
-                    CommonResultData data = gson.fromJson(result, typeToken);
+                    CommonResultData<CalculationResult> data = gson.fromJson(result, typeToken);
                     // Only "200" fills the views. "401" closes every tracked activity and posts a
                     // Login event on the default bus, not this screen's bus. Other statuses are
                     // dropped silently. A missing status or data throws and lands in the catch.
                     if (data.getStatus().getCode().equals("200")) {
-                        aNum.setText("=" + ((CalculationResult) data.getData()).getSum());
-                        bNum.setText("=" + ((CalculationResult) data.getData()).getBet_count());
-                        resultNum.setText(((CalculationResult) data.getData()).getPrize_number());
+                        aNum.setText("=" + data.getData().getSum());
+                        bNum.setText("=" + data.getData().getBet_count());
+                        resultNum.setText(data.getData().getPrize_number());
 
                         // addAll appends, so a second successful reply adds to the rows already
                         // shown.
-                        least50List.addAll(((CalculationResult) data.getData()).getLeast50());
+                        least50List.addAll(data.getData().getLeast50());
                         adapter.notifyDataSetChanged();
                     } else if (data.getStatus().getCode().equals("401")) {
                         LogUtil.showToast(this, data.getStatus().getMessage());
