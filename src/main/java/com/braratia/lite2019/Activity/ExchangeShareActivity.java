@@ -1,6 +1,5 @@
 package com.braratia.lite2019.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -133,15 +132,15 @@ public class ExchangeShareActivity extends FragmentActivity {
      * and its button is enabled again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonError<Exception> e) {
-        if (e.getCode() == 0) {
+    public void onEvent(CommonError<Exception> error) {
+        if (error.getCode() == 0) {
             facebookLLayout.setEnabled(true);
         } else {
             whatsApp.setEnabled(true);
         }
         LogUtil.showToast(this, R.string.network_exception);
-        LogUtil.log("InviteFriendsActivity 异常：", e.getE().toString());
-        ExceptionLogger.reportException("ExchangeShareActivity onEvent CommonError 接口编号:" + e.getCode() + ",uri=" + e.getUri() + ",异常:" + e.getE().toString(), this);
+        LogUtil.log("InviteFriendsActivity 异常：", error.getE().toString());
+        ExceptionLogger.reportException("ExchangeShareActivity onEvent CommonError 接口编号:" + error.getCode() + ",uri=" + error.getUri() + ",异常:" + error.getE().toString(), this);
 
     }
 
@@ -150,38 +149,38 @@ public class ExchangeShareActivity extends FragmentActivity {
      * read only once, so it is kept in result, which the catch block also reports.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<Response> t) {
+    public void onEvent(CommonResponse<Response> response) {
         String result = "";
         try {
-            result = t.getResponse().body().string();
+            result = response.getResponse().body().string();
             LogUtil.log("InviteFriendsActivity result===", result);
-            switch (t.getCode()) {
+            switch (response.getCode()) {
                 case 0://生成分享码。Facebook
                     // The button is re-enabled before parsing, so a malformed reply still leaves
                     // it usable.
                     facebookLLayout.setEnabled(true);
-                    CommonResultData<InviteShare> status0 = new Gson().fromJson(result, new TypeToken<CommonResultData<InviteShare>>() {
+                    CommonResultData<InviteShare> facebookInvite = new Gson().fromJson(result, new TypeToken<CommonResultData<InviteShare>>() {
                     }.getType());
                     // Either the full Facebook app or the lite app can receive the share. The
                     // store page opens only when neither is installed.
-                    shareCommonFacebook("com.facebook.katana", "com.facebook.lite", "https://play.google.com/store/apps/details?id=com.facebook.katana", status0.getData().getTitle(), status0.getData().getLink());
+                    shareCommonFacebook("com.facebook.katana", "com.facebook.lite", "https://play.google.com/store/apps/details?id=com.facebook.katana", facebookInvite.getData().getTitle(), facebookInvite.getData().getLink());
                     break;
                 case 1://生成分享码。WhatsApp
                     whatsApp.setEnabled(true);
-                    CommonResultData<InviteShare> status1 = new Gson().fromJson(result, new TypeToken<CommonResultData<InviteShare>>() {
+                    CommonResultData<InviteShare> whatsAppInvite = new Gson().fromJson(result, new TypeToken<CommonResultData<InviteShare>>() {
                     }.getType());
-                    shareToApp("com.whatsapp", "https://play.google.com/store/apps/details?id=com.whatsapp", status1.getData().getTitle(), status1.getData().getLink());
+                    shareToApp("com.whatsapp", "https://play.google.com/store/apps/details?id=com.whatsapp", whatsAppInvite.getData().getTitle(), whatsAppInvite.getData().getLink());
                     break;
             }
         } catch (Exception e) {
             LogUtil.log("test 异常：", e.toString());
             // A body that cannot be read leaves its button disabled until here.
-            if (t.getCode() == 0) {
+            if (response.getCode() == 0) {
                 facebookLLayout.setEnabled(true);
             } else {
                 whatsApp.setEnabled(true);
             }
-            ExceptionLogger.reportException("ExchangeShareActivity onEvent 接口编号:" + t.getCode() + ",uri=" + t.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), this);
+            ExceptionLogger.reportException("ExchangeShareActivity onEvent 接口编号:" + response.getCode() + ",uri=" + response.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), this);
         }
     }
 
@@ -192,7 +191,7 @@ public class ExchangeShareActivity extends FragmentActivity {
         // The button stays disabled until the reply arrives, so repeated taps cannot send
         // overlapping requests.
         facebookLLayout.setEnabled(false);
-        String url = CommonUtil.getBaseUrl((Context) this) + "/api/generate/invitation_code";
+        String url = CommonUtil.getBaseUrl(this) + "/api/generate/invitation_code";
         Map<String, String> map = new HashMap<>();
         String token = "";
         if (login != null) {
@@ -210,7 +209,7 @@ public class ExchangeShareActivity extends FragmentActivity {
      */
     private void requestWhatsAppInviteCode() {
         whatsApp.setEnabled(false);
-        String url = CommonUtil.getBaseUrl((Context) this) + "/api/generate/invitation_code";
+        String url = CommonUtil.getBaseUrl(this) + "/api/generate/invitation_code";
         Map<String, String> map = new HashMap<>();
         String token = "";
         if (login != null) {
