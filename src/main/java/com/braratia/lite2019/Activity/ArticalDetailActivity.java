@@ -246,8 +246,8 @@ public class ArticalDetailActivity extends LeftSlideActivity {
         try {
             String packageName = getPackageName();
             String guid = CommonUtil.getOrCreateUuid(ArticalDetailActivity.this);
-            SharedPrefsStore tokenWithFCM = new SharedPrefsStore(ArticalDetailActivity.this, "SourceIp");
-            String fcmToken = tokenWithFCM.getContent();
+            SharedPrefsStore sourceIpStore = new SharedPrefsStore(ArticalDetailActivity.this, "SourceIp");
+            String sourceIp = sourceIpStore.getContent();
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             String imei = "";
             if (ContextCompat.checkSelfPermission(ArticalDetailActivity.this, Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
@@ -277,7 +277,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
             requestHeaders.put("NetWorkState",NetWorkState);
             requestHeaders.put("PackageName",packageName);
             requestHeaders.put("UUID",guid);
-            requestHeaders.put("IP",fcmToken);
+            requestHeaders.put("IP",sourceIp);
             requestHeaders.put("Token",token);
             requestHeaders.put("IMEI",imei);
             requestHeaders.put("Version",versionName);
@@ -368,9 +368,9 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                     }
                     if (!url.equals(currentUrl)){
                         if (url.contains("aid=")){
-                            String[] x = url.split("aid=");
-                            String[] y = x[1].split("&");
-                            articleId = y[0];
+                            String[] aidParts = url.split("aid=");
+                            String[] valueParts = aidParts[1].split("&");
+                            articleId = valueParts[0];
                         }
                         if (awardTimer!=null){
                             awardTimer.cancel();
@@ -478,8 +478,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                             if (loggedIn){
                                 login.setBalance(commonResultData.getData().getBalance());
                                 login.setGold(commonResultData.getData().getGold());
-                                String s = new Gson().toJson(login);
-                                loginCache.setContent(s);
+                                loginCache.setContent(new Gson().toJson(login));
                             }
                             award = commonResultData.getData().getAward();
                             inviterBonus = commonResultData.getData().getInviter_bonus();
