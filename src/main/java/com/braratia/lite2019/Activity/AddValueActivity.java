@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -281,7 +282,7 @@ public class AddValueActivity extends AppCompatActivity {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(this, R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
@@ -403,17 +404,17 @@ public class AddValueActivity extends AppCompatActivity {
             LogUtil.log("AddValueActivity code=" + bus.getCode() + ",result===", resultJson);
             switch (bus.getCode()) {
                 case 0:
-                    Gson gson0 = new Gson();
-                    CommonResultData<String> commonResultData01 = gson0.fromJson(resultJson, new TypeToken<CommonResultData<String>>() {
+                    Gson gson = new Gson();
+                    CommonResultData<String> commonResultData = gson.fromJson(resultJson, new TypeToken<CommonResultData<String>>() {
                     }.getType());
-                    if (commonResultData01.getStatus().getCode().equals("200")) {
-                        addValue.loadUrl("javascript:setPhotoData('" + commonResultData01.getData() + "')");
-                    } else if (commonResultData01.getStatus().getCode().equals("401")) {
-                        LogUtil.showToast(this, commonResultData01.getStatus().getMessage());
+                    if (commonResultData.getStatus().getCode().equals("200")) {
+                        addValue.loadUrl("javascript:setPhotoData('" + commonResultData.getData() + "')");
+                    } else if (commonResultData.getStatus().getCode().equals("401")) {
+                        LogUtil.showToast(this, commonResultData.getStatus().getMessage());
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
                     } else
-                        LogUtil.showToast(this, commonResultData01.getStatus().getMessage());
+                        LogUtil.showToast(this, commonResultData.getStatus().getMessage());
                     break;
                 default:
                     break;
@@ -509,11 +510,11 @@ public class AddValueActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             addValue.loadUrl("javascript:appCallBack()");
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

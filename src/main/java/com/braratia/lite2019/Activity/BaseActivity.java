@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -26,7 +27,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(this, R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             // The back key can still dismiss it.
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false); //失去焦点不会消失
