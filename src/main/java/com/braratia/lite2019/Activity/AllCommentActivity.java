@@ -179,19 +179,19 @@ public class AllCommentActivity extends AppCompatActivity {
             LogUtil.log("AllCommentActivity result===", resultJson);
             switch (bus.getCode()) {
                 case 0:
-                    Gson gson0 = new Gson();
-                    CommonResultData<CommentList> commonResultData0 = gson0.fromJson(resultJson, new TypeToken<CommonResultData<CommentList>>() {
+                    Gson gson = new Gson();
+                    CommonResultData<CommentList> commonResultData = gson.fromJson(resultJson, new TypeToken<CommonResultData<CommentList>>() {
                     }.getType());
-                    if (commonResultData0.getStatus().getCode().equals("200")) {
+                    if (commonResultData.getStatus().getCode().equals("200")) {
 
                         previousComments.clear();
                         previousComments.addAll(comments);
 
                         comments.clear();
                         loadedCount = 0;
-                        if (commonResultData0.getData().getList() != null && commonResultData0.getData().getList().size() > 0) {
-                            comments.addAll(commonResultData0.getData().getList());
-                            loadedCount = commonResultData0.getData().getList().size();
+                        if (commonResultData.getData().getList() != null && commonResultData.getData().getList().size() > 0) {
+                            comments.addAll(commonResultData.getData().getList());
+                            loadedCount = commonResultData.getData().getList().size();
                         }
 
                         comments.addAll(previousComments);
@@ -203,8 +203,8 @@ public class AllCommentActivity extends AppCompatActivity {
                             noContent.setVisibility(View.VISIBLE);
                         }
 
-                    } else if (commonResultData0.getStatus().getCode().equals("401")) {
-                        LogUtil.showToast(this, commonResultData0.getStatus().getMessage());
+                    } else if (commonResultData.getStatus().getCode().equals("401")) {
+                        LogUtil.showToast(this, commonResultData.getStatus().getMessage());
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
                     } else {
