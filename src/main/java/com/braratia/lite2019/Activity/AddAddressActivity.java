@@ -130,9 +130,9 @@ public class AddAddressActivity extends FragmentActivity
         switch (requestCode)
         {
             case 1:
-                // Only result code 0x10 carries a pick. Any other result keeps the previous region
+                // Only result code 16 carries a pick. Any other result keeps the previous region
                 // and its text.
-                if(resultCode == 0x10)
+                if(resultCode == 16)
                 {
                     province = data.getStringExtra("ProvinceName");
                     city = data.getStringExtra("CityName");

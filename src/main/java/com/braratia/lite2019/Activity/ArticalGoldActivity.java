@@ -64,9 +64,9 @@ public class ArticalGoldActivity extends FragmentActivity {
                 }
                 break;
             case R.id.Quit:
-                // Result code 0x11 (17) lets the caller tell "quit" apart from the close area,
+                // Result code 17 lets the caller tell "quit" apart from the close area,
                 // which finishes without setting a result.
-                setResult(0x00000011);
+                setResult(17);
                 finish();
                 break;
         }

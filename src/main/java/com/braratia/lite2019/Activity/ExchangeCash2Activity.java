@@ -89,7 +89,7 @@ public class ExchangeCash2Activity extends BaseActivity {
                 break;
         }
         // 加入返回栈并提交事务
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

@@ -3,6 +3,7 @@ package com.braratia.lite2019.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class LeftSlideActivity extends FragmentActivity {
 
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_ani_enter, 0);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getDecorView().setBackgroundDrawable(null);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
 
