@@ -174,16 +174,16 @@ public class ExchangeGoldActivity extends BaseActivity {
                     // Gold to balance: preview = amount × rate. For example, 100 Rpc at rate 0.05
                     // gives "5.00" Rp.
                     if (exchangeType == 1) {
-                        String str = goldNum.getText().toString();
-                        if (isAmount(str) && isAmount(gold.getText().toString())) {
-                            double d = Double.parseDouble(str);
+                        String amountText = goldNum.getText().toString();
+                        if (isAmount(amountText) && isAmount(gold.getText().toString())) {
+                            double amount = Double.parseDouble(amountText);
                             // An amount above the gold held only shows a toast. The preview keeps
                             // its last value, and submission is not blocked here.
-                            if (Double.parseDouble(gold.getText().toString()) >= d) {
+                            if (Double.parseDouble(gold.getText().toString()) >= amount) {
                                 if(!CommonUtil.isBlank(exchangeRate)){
-                                    double exchangeBalance = d * Double.parseDouble(exchangeRate);
-                                    String rate2 = CommonUtil.formatTwoDecimals(exchangeBalance);
-                                    rate.setText(rate2);
+                                    double exchangeBalance = amount * Double.parseDouble(exchangeRate);
+                                    String preview = CommonUtil.formatTwoDecimals(exchangeBalance);
+                                    rate.setText(preview);
                                 }
                             } else {
                                 LogUtil.showToast(ExchangeGoldActivity.this, R.string.exchange_gold_tip11);
@@ -192,14 +192,14 @@ public class ExchangeGoldActivity extends BaseActivity {
                     } else if (exchangeType == 2) {
                         // Balance to gold: preview = amount ÷ rate. For example, 5 Rp at rate 0.05
                         // gives "100.00" Rpc.
-                        String str = goldNum.getText().toString();
-                        if (isAmount(str) && isAmount(balance.getText().toString())) {
-                            double d = Double.parseDouble(str);
-                            if (Double.parseDouble(balance.getText().toString()) >= d) {
+                        String amountText = goldNum.getText().toString();
+                        if (isAmount(amountText) && isAmount(balance.getText().toString())) {
+                            double amount = Double.parseDouble(amountText);
+                            if (Double.parseDouble(balance.getText().toString()) >= amount) {
                                 if(!CommonUtil.isBlank(exchangeRate)){
-                                    double exchangeGold = d / Double.parseDouble(exchangeRate);
-                                    String rate2 = CommonUtil.formatTwoDecimals(exchangeGold);
-                                    rate.setText(rate2);
+                                    double exchangeGold = amount / Double.parseDouble(exchangeRate);
+                                    String preview = CommonUtil.formatTwoDecimals(exchangeGold);
+                                    rate.setText(preview);
                                 }
                             } else {
                                 LogUtil.showToast(ExchangeGoldActivity.this, R.string.exchange_gold_tip14);
@@ -329,8 +329,8 @@ public class ExchangeGoldActivity extends BaseActivity {
         if (!isAmount(goldNumStr)) {
             LogUtil.showToast(this, R.string.exchange_gold_tip13);
         } else {
-            double gold = Double.parseDouble(goldNumStr);
-            if (gold == 0) {
+            double amount = Double.parseDouble(goldNumStr);
+            if (amount == 0) {
                 LogUtil.showToast(this, R.string.exchange_gold_tip14);
             } else {
                 // Blocks repeat submits. onActivityResult, a non-200 status or a failed reply in
@@ -373,8 +373,8 @@ public class ExchangeGoldActivity extends BaseActivity {
         if (!isAmount(goldNumStr)) {
             LogUtil.showToast(this, R.string.exchange_gold_tip12);
         } else {
-            double gold = Double.parseDouble(goldNumStr);
-            if (gold == 0) {
+            double amount = Double.parseDouble(goldNumStr);
+            if (amount == 0) {
                 LogUtil.showToast(this, R.string.exchange_gold_tip11);
             } else {
                 // Enabled again by the same paths as in submitBalanceExchange.
@@ -443,8 +443,8 @@ public class ExchangeGoldActivity extends BaseActivity {
         rate.setText(mRateIsNotEmpty ? exchangeRate : "0.00");
         if (mRateIsNotEmpty) {
             // Prefill is capped at 100: gold 250 gives "100", gold 37.5 gives "37.5".
-            double rate = Double.parseDouble(gold.getText().toString());
-            if (rate >= 100) {
+            double goldAmount = Double.parseDouble(gold.getText().toString());
+            if (goldAmount >= 100) {
                 goldNum.setText("100");
             } else {
                 goldNum.setText(gold.getText().toString());
@@ -481,13 +481,13 @@ public class ExchangeGoldActivity extends BaseActivity {
             // in the new direction.
             exchangeType = 2;
 
-            double tempD = Double.parseDouble(balance.getText().toString());
+            double balanceAmount = Double.parseDouble(balance.getText().toString());
             // Throws while exchangeRate is null or the balance text is not a number. The catch
             // then skips the prefill but keeps the tab styling and units already applied.
-            double tempRate = Double.parseDouble(exchangeRate);
-            LogUtil.log("ExchangeGoldActivity tempD=", tempD + ",tempRate=" + tempRate);
+            double rateValue = Double.parseDouble(exchangeRate);
+            LogUtil.log("ExchangeGoldActivity balanceAmount=", balanceAmount + ",rateValue=" + rateValue);
             // The same cap of 100 as on the gold side, applied to the balance.
-            if (tempD >= 100) {
+            if (balanceAmount >= 100) {
                 goldNum.setText("100");
             } else {
                 goldNum.setText(balance.getText().toString());
