@@ -363,20 +363,20 @@ public class CustomFeedbackActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonResponse<Response> commonResponse) {
-        String str = "";
+        String result = "";
 
         try {
             //请求返回,关闭加载动画
             dismissLoadingDialog();
 
-            // The body is read once into str, which is also used in the error report below.
-            str = commonResponse.getResponse().body().string();
-            LogUtil.log("CustomFeedbackActivity code=" + commonResponse.getCode() + ",result===", str);
+            // The body is read once into result, which is also used in the error report below.
+            result = commonResponse.getResponse().body().string();
+            LogUtil.log("CustomFeedbackActivity code=" + commonResponse.getCode() + ",result===", result);
 
             switch (commonResponse.getCode()) {
                 case 0:
                     Gson gson = new Gson();
-                    CommonResultData<String> resultData = gson.fromJson(str, new TypeToken<CommonResultData<String>>() {
+                    CommonResultData<String> resultData = gson.fromJson(result, new TypeToken<CommonResultData<String>>() {
                     }.getType());
                     // A 200 upload reply carries the stored image URL in data.
                     if (resultData.getStatus().getCode().equals("200")) {
@@ -409,7 +409,7 @@ public class CustomFeedbackActivity extends BaseActivity {
                     // Re-enabled before parsing so that any non-200 reply allows a retry.
                     ok.setEnabled(true);
                     gson = new Gson();
-                    CommonResultData<Object> resultData1 = gson.fromJson(str, new TypeToken<CommonResultData<Object>>() {
+                    CommonResultData<Object> resultData1 = gson.fromJson(result, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
                     if (resultData1.getStatus().getCode().equals("200")) {
                         LogUtil.showToast(CustomFeedbackActivity.this, R.string.custom_feedback15);
@@ -434,7 +434,7 @@ public class CustomFeedbackActivity extends BaseActivity {
 
             ok.setEnabled(true);
             /* 上报异常 */
-            ExceptionLogger.reportException("CustomFeedbackActivity onEvent 接口编号:" + commonResponse.getCode() + ",uri=" + commonResponse.getUri() + ",后台返回结果:" + str + ",异常:" + e.toString(), CustomFeedbackActivity.this);
+            ExceptionLogger.reportException("CustomFeedbackActivity onEvent 接口编号:" + commonResponse.getCode() + ",uri=" + commonResponse.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), CustomFeedbackActivity.this);
         }
     }
 

@@ -130,8 +130,8 @@ public class LocationActivity extends AppCompatActivity {
         SharedPrefsStore sharedPrefsStore = new SharedPrefsStore(this, "LoginInfo");
         String content = sharedPrefsStore.getContent();
         Login login = new Gson().fromJson(content, Login.class);
-        String Token = login != null ? login.getToken() : "";
-        AccessRequest.doGet(this, CommonUtil.getBaseUrl(this) + "/bet/region/" + level + "/" + id, Token, 0, eventBus);
+        String token = login != null ? login.getToken() : "";
+        AccessRequest.doGet(this, CommonUtil.getBaseUrl(this) + "/bet/region/" + level + "/" + id, token, 0, eventBus);
     }
 
     @Override
