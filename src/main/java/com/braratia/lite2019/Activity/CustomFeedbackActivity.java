@@ -154,7 +154,7 @@ public class CustomFeedbackActivity extends BaseActivity {
         contentView.setLayoutParams(new LinearLayout.LayoutParams(((int) (getResources().getDisplayMetrics().widthPixels * 0.7f)), ((int) (getResources().getDisplayMetrics().heightPixels * 0.3f))));
         final Dialog dialog = DialogHelper.showDialog(CustomFeedbackActivity.this, contentView, false);
         dialog.show();
-        TextView tvHotlineText = (TextView) contentView.findViewById(R.id.tv_hotline_text);
+        TextView tvHotlineText = contentView.findViewById(R.id.tv_hotline_text);
         tvHotlineText.setText(String.format(getString(R.string.show_dial_hotline),"6280000000000"));
         //dismiss对话框
         contentView.findViewById(R.id.btn_hotline_cancel).setOnClickListener(new View.OnClickListener() {
@@ -312,13 +312,13 @@ public class CustomFeedbackActivity extends BaseActivity {
         // The listener is set before the first setChecked so that the initial check also fills
         // category.
         helpType.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton radioButton = (RadioButton) findViewById(helpType.getCheckedRadioButtonId());
+            RadioButton radioButton = findViewById(helpType.getCheckedRadioButtonId());
             category = radioButton.getText().toString();
         });
         ((RadioButton) helpType.getChildAt(0)).setChecked(true);
 
         contactType.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton radioButton = (RadioButton) findViewById(contactType.getCheckedRadioButtonId());
+            RadioButton radioButton = findViewById(contactType.getCheckedRadioButtonId());
             contactTypeText = radioButton.getText().toString();
         });
         ((RadioButton) contactType.getChildAt(0)).setChecked(true);
@@ -462,8 +462,8 @@ public class CustomFeedbackActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(CustomFeedbackActivity.this, R.layout.item_picture, null);
-            ImageView Pic = (ImageView) view.findViewById(R.id.Pic);
-            ImageView Delete = (ImageView) view.findViewById(R.id.Delete);
+            ImageView Pic = view.findViewById(R.id.Pic);
+            ImageView Delete = view.findViewById(R.id.Delete);
 
             Pic.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             Pic.setImageBitmap(bitmaps.get(position));
