@@ -154,7 +154,7 @@ public class CustomFeedbackActivity extends BaseActivity {
         contentView.setLayoutParams(new LinearLayout.LayoutParams(((int) (getResources().getDisplayMetrics().widthPixels * 0.7f)), ((int) (getResources().getDisplayMetrics().heightPixels * 0.3f))));
         final Dialog dialog = DialogHelper.showDialog(CustomFeedbackActivity.this, contentView, false);
         dialog.show();
-        TextView tvHotlineText = (TextView) contentView.findViewById(R.id.tv_hotline_text);
+        TextView tvHotlineText = contentView.findViewById(R.id.tv_hotline_text);
         tvHotlineText.setText(String.format(getString(R.string.show_dial_hotline),"6280000000000"));
         //dismiss对话框
         contentView.findViewById(R.id.btn_hotline_cancel).setOnClickListener(new View.OnClickListener() {
@@ -312,13 +312,13 @@ public class CustomFeedbackActivity extends BaseActivity {
         // The listener is set before the first setChecked so that the initial check also fills
         // category.
         helpType.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton radioButton = (RadioButton) findViewById(helpType.getCheckedRadioButtonId());
+            RadioButton radioButton = findViewById(helpType.getCheckedRadioButtonId());
             category = radioButton.getText().toString();
         });
         ((RadioButton) helpType.getChildAt(0)).setChecked(true);
 
         contactType.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton radioButton = (RadioButton) findViewById(contactType.getCheckedRadioButtonId());
+            RadioButton radioButton = findViewById(contactType.getCheckedRadioButtonId());
             contactTypeText = radioButton.getText().toString();
         });
         ((RadioButton) contactType.getChildAt(0)).setChecked(true);
@@ -363,20 +363,20 @@ public class CustomFeedbackActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonResponse<Response> commonResponse) {
-        String str = "";
+        String result = "";
 
         try {
             //请求返回,关闭加载动画
             dismissLoadingDialog();
 
-            // The body is read once into str, which is also used in the error report below.
-            str = commonResponse.getResponse().body().string();
-            LogUtil.log("CustomFeedbackActivity code=" + commonResponse.getCode() + ",result===", str);
+            // The body is read once into result, which is also used in the error report below.
+            result = commonResponse.getResponse().body().string();
+            LogUtil.log("CustomFeedbackActivity code=" + commonResponse.getCode() + ",result===", result);
 
             switch (commonResponse.getCode()) {
                 case 0:
                     Gson gson = new Gson();
-                    CommonResultData<String> resultData = gson.fromJson(str, new TypeToken<CommonResultData<String>>() {
+                    CommonResultData<String> resultData = gson.fromJson(result, new TypeToken<CommonResultData<String>>() {
                     }.getType());
                     // A 200 upload reply carries the stored image URL in data.
                     if (resultData.getStatus().getCode().equals("200")) {
@@ -409,7 +409,7 @@ public class CustomFeedbackActivity extends BaseActivity {
                     // Re-enabled before parsing so that any non-200 reply allows a retry.
                     ok.setEnabled(true);
                     gson = new Gson();
-                    CommonResultData<Object> resultData1 = gson.fromJson(str, new TypeToken<CommonResultData<Object>>() {
+                    CommonResultData<Object> resultData1 = gson.fromJson(result, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
                     if (resultData1.getStatus().getCode().equals("200")) {
                         LogUtil.showToast(CustomFeedbackActivity.this, R.string.custom_feedback15);
@@ -434,7 +434,7 @@ public class CustomFeedbackActivity extends BaseActivity {
 
             ok.setEnabled(true);
             /* 上报异常 */
-            ExceptionLogger.reportException("CustomFeedbackActivity onEvent 接口编号:" + commonResponse.getCode() + ",uri=" + commonResponse.getUri() + ",后台返回结果:" + str + ",异常:" + e.toString(), CustomFeedbackActivity.this);
+            ExceptionLogger.reportException("CustomFeedbackActivity onEvent 接口编号:" + commonResponse.getCode() + ",uri=" + commonResponse.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), CustomFeedbackActivity.this);
         }
     }
 
@@ -462,8 +462,8 @@ public class CustomFeedbackActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(CustomFeedbackActivity.this, R.layout.item_picture, null);
-            ImageView Pic = (ImageView) view.findViewById(R.id.Pic);
-            ImageView Delete = (ImageView) view.findViewById(R.id.Delete);
+            ImageView Pic = view.findViewById(R.id.Pic);
+            ImageView Delete = view.findViewById(R.id.Delete);
 
             Pic.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             Pic.setImageBitmap(bitmaps.get(position));
