@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         ClientApplication.addSecondaryActivity(this);
         instance = this;
         // Lifts all main-thread disk and network checks for this thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().
                     permitAll().build());
         }
@@ -274,7 +274,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
             switch (msg.what) {
                 // Only messages with this code carry the IP string in obj. Any other message is
                 // passed straight to super.
-                case 1530101:
+                case com.aliyun.sls.android.sdk.utils.IPService.HANDLER_MESSAGE_GETIP_CODE:
                     String ip = (String) msg.obj;
                     // Stores the last looked-up IP under "SourceIp", overwriting any earlier
                     // value.
