@@ -310,19 +310,19 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 break;
             case "3":
                 // Only the first image, if any, is passed on as ImageUri.
-                Articles aid = new Gson()
+                Articles article = new Gson()
                         .fromJson(pushMessage.getData(), Articles.class);
-                LogUtil.log("MainActivity json====", new Gson().toJson(aid));
+                LogUtil.log("MainActivity json====", new Gson().toJson(article));
                 intent = new Intent(MainActivity.this, ArticalDetailActivity.class);
-                intent.putExtra("Aid", aid.getAid());
-                intent.putExtra("Duration", aid.getDuration());
-                intent.putExtra("Title", aid.getTitle());
-                intent.putExtra("Popup", aid.getPopup());
-                intent.putExtra("PopupTime", aid.getPopup_time());
-                LogUtil.log("NewsListFragment url=", aid.getUrl());
-                if (aid.getImages() != null && aid.getImages().size() > 0) {
-                    intent.putExtra("ImageUri", aid.getImages().get(0));
-                    LogUtil.log("NewsListFragment imageUri=", aid.getImages().get(0));
+                intent.putExtra("Aid", article.getAid());
+                intent.putExtra("Duration", article.getDuration());
+                intent.putExtra("Title", article.getTitle());
+                intent.putExtra("Popup", article.getPopup());
+                intent.putExtra("PopupTime", article.getPopup_time());
+                LogUtil.log("NewsListFragment url=", article.getUrl());
+                if (article.getImages() != null && article.getImages().size() > 0) {
+                    intent.putExtra("ImageUri", article.getImages().get(0));
+                    LogUtil.log("NewsListFragment imageUri=", article.getImages().get(0));
                 }
                 startActivity(intent);
                 break;
@@ -398,7 +398,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     /**
      * 检测不同客户端针对同一条消息的点击行为，即服务端统计消息的点击量。
      */
-    private void recordNotificationClick(String tempPushMessage) {
+    private void recordNotificationClick(String messageId) {
         final String url = CommonUtil.getBaseUrl(this) + "/api/pushmessage/click/event";
         final Map<String, String> params = new HashMap<>();
         SharedPrefsStore lp = new SharedPrefsStore(MainActivity.this, "LoginInfo");
@@ -409,7 +409,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                     .getToken();
         }
         params.put("token", token);
-        params.put("pushmessageId", tempPushMessage);
+        params.put("pushmessageId", messageId);
         //获取设备IMEI码
         TelephonyManager telephonyManager =
                 (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
