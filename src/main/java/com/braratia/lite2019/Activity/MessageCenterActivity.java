@@ -97,18 +97,18 @@ public class MessageCenterActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectedPage = i;
+            public void onPageSelected(int position) {
+                selectedPage = position;
             }
         });
 
@@ -116,27 +116,27 @@ public class MessageCenterActivity extends AppCompatActivity {
         // the loop that reads getTabCount.
         channelTab.setupWithViewPager(viewPager);
         for (int i = 0; i < channelTab.getTabCount(); i++) {
-            // Each custom tab view must hold TextViews with ids Content and ActivityBalanceIcon,
-            // because the listener and the code below cast them.
+            // Each custom tab view must hold a TextView with id Content and a view with id
+            // ActivityBalanceIcon, because the listener and the code below use them.
             channelTab.getTabAt(i).setCustomView(adapter.getTabView(i));
         }
         channelTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 ((TextView) tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+                tab.getCustomView().findViewById(R.id.ActivityBalanceIcon).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 ((TextView) tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.hint_color9));
-                ((TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.GONE);
+                tab.getCustomView().findViewById(R.id.ActivityBalanceIcon).setVisibility(View.GONE);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 ((TextView) tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+                tab.getCustomView().findViewById(R.id.ActivityBalanceIcon).setVisibility(View.VISIBLE);
             }
         });
 
@@ -148,7 +148,7 @@ public class MessageCenterActivity extends AppCompatActivity {
         // onTabReselected callbacks apply.
         View view = channelTab.getTabAt(selectedTab).getCustomView();
         ((TextView) view.findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-        ((TextView) view.findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.ActivityBalanceIcon).setVisibility(View.VISIBLE);
     }
 
     @OnClick({R.id.Back, R.id.RightContent})
