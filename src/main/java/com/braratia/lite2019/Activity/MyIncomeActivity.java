@@ -127,7 +127,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         ClientApplication.addActivity(this);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, hence the guard.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -47,7 +47,7 @@ public class PaySuccessActivity extends FragmentActivity {
         ClientApplication.addActivity(this);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.myTransparent), true);
         // 设置全屏效果
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -149,7 +149,7 @@ public class TreasureDetailActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // These flags let content draw under the status bar and hide the navigation bar.
             // Sticky immersive mode shows the bar only briefly after a swipe.
             getWindow().getDecorView().setSystemUiVisibility(
