@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -128,7 +129,7 @@ public class MyTreasureActivity extends AppCompatActivity {
      */
     public void showLoading(){
         if(loadingDialog == null){
-            loadingDialog = new LoadingDialog(this,R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(this,R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }

@@ -542,7 +542,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
      */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(PersonalSettingActivity.this, R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(PersonalSettingActivity.this, R.layout.dialog_loading, LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }

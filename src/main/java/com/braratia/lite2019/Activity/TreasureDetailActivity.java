@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,7 +86,7 @@ public class TreasureDetailActivity extends AppCompatActivity {
         if (loadingDialog == null) {
             // The dialog is created lazily and reused. Back cancels it, but touching outside does
             // not.
-            loadingDialog = new LoadingDialog(this, R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(this, R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
