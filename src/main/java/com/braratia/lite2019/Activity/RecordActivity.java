@@ -201,7 +201,7 @@ public class RecordActivity extends AppCompatActivity {
             switch (event.getCode()) {
                 case 0:
                     swipeRefreshLayout.setRefreshing(false);
-                    CommonResultData data = new Gson().fromJson(result, new TypeToken<CommonResultData<RecordList<Record>>>() {
+                    CommonResultData<RecordList<Record>> data = new Gson().fromJson(result, new TypeToken<CommonResultData<RecordList<Record>>>() {
                     }.getType());
                     if (data.getStatus().getCode().equals("200")) {
                         // On page 1 the old rows are cleared first. A null or empty result list
@@ -210,8 +210,8 @@ public class RecordActivity extends AppCompatActivity {
                             records.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        if (((RecordList<Record>) data.getData()).getResult() != null && ((RecordList<Record>) data.getData()).getResult().size() > 0) {
-                            records.addAll(((RecordList<Record>) data.getData()).getResult());
+                        if (data.getData().getResult() != null && data.getData().getResult().size() > 0) {
+                            records.addAll(data.getData().getResult());
                             adapter.notifyDataSetChanged();
                         }
                     }else if(data.getStatus().getCode().equals("401")){

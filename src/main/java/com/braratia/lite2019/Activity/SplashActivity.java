@@ -127,7 +127,7 @@ public class SplashActivity extends FragmentActivity {
                 case 0:
                     // The reply data is saved under "IfLogin" before the status is checked, so it
                     // is stored whatever the status.
-                    CommonResultData data = new Gson().fromJson(result,new TypeToken<CommonResultData<IfLogin>>(){}.getType());
+                    CommonResultData<IfLogin> data = new Gson().fromJson(result,new TypeToken<CommonResultData<IfLogin>>(){}.getType());
                     SharedPrefsStore ifLoginPrefs = new SharedPrefsStore(this,"IfLogin");
                     ifLoginPrefs.setContent(new Gson().toJson(data.getData()));
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -138,7 +138,7 @@ public class SplashActivity extends FragmentActivity {
                     // The stored login is cleared only when the status is "200" and is_login is
                     // not "1". MainActivity opens for every code 0 reply.
                     if(data.getStatus().getCode().equals("200")){
-                        if(!((IfLogin)data.getData()).getIs_login().equals("1")){
+                        if(!data.getData().getIs_login().equals("1")){
                             // session no longer valid: clear the stored login info
                             prefs.setContent("");
                         }
