@@ -140,14 +140,14 @@ public class RecordActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
                 // load the next page while scrolling down near the end of the list
                 if(!loading){
                     // Paging reacts only to downward scrolls (dy > 0) and not while
                     // swipeRefreshLayout.isRefreshing() is true.
                     if(dy>0&&!swipeRefreshLayout.isRefreshing()){
-                        if(firstVisibleItem<=lastVisibleItem){
+                        if(itemCount<=lastVisibleItem){
                             loading = true;
                             // The page number advances before the request is sent.
                             page++;

@@ -92,7 +92,7 @@ public class ScanPictureActivity extends FragmentActivity {
             myViewPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), tempImageUrls));
             myViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int position) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
