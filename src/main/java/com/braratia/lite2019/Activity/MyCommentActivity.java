@@ -424,20 +424,20 @@ public class MyCommentActivity extends BaseActivity {
                     break;
                 case 1:
                 case 2:
-                    CommonResultData<String> btn_submiet_Comment = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
+                    CommonResultData<String> shareResult = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
                     }.getType());
-                    if(btn_submiet_Comment.getStatus().getCode().equals("200")){
+                    if(shareResult.getStatus().getCode().equals("200")){
                         // Keeps the returned id, so a later OK press in this screen calls update
                         // rather than adding a second share.
-                        ifShare = btn_submiet_Comment.getData();
+                        ifShare = shareResult.getData();
                         Intent intent = new Intent(this, AllCommentActivity.class);
                         startActivity(intent);
-                    }else if(btn_submiet_Comment.getStatus().getCode().equals("401")){
-                        LogUtil.showToast(MyCommentActivity.this,btn_submiet_Comment.getStatus().getMessage());
+                    }else if(shareResult.getStatus().getCode().equals("401")){
+                        LogUtil.showToast(MyCommentActivity.this,shareResult.getStatus().getMessage());
                         ClientApplication.finishActivities();
                         EventBus.getDefault().post(new Login());
                     }else {
-                        LogUtil.showToast(MyCommentActivity.this, btn_submiet_Comment.getStatus().getMessage());
+                        LogUtil.showToast(MyCommentActivity.this, shareResult.getStatus().getMessage());
                     }
 
 
