@@ -587,54 +587,54 @@ public class PersonalSettingActivity extends AppCompatActivity {
             LogUtil.log("PersonalSettingActivity code===", response.getCode() + ",result=" + result);
             switch (response.getCode()) {
                 case 0:
-                    CommonResultData<Login> result2 = new Gson().fromJson(result, new TypeToken<CommonResultData<Login>>() {
+                    CommonResultData<Login> infoResult = new Gson().fromJson(result, new TypeToken<CommonResultData<Login>>() {
                     }.getType());
                     // Every response case treats "200" as success. "401" sends the user back to
                     // login, and any other code shows the server message.
-                    if (result2.getStatus().getCode().equals("200")) {
-                        login.setAvatar(result2.getData().getAvatar());
-                        login.setNickname(result2.getData().getNickname());
-                        login.setGender(result2.getData().getGender());
-                        login.setBirthdate(result2.getData().getBirthdate());
-                        login.setEducation(result2.getData().getEducation());
-                        login.setProfession(result2.getData().getProfession());
-                        login.setInterest(result2.getData().getInterest());
+                    if (infoResult.getStatus().getCode().equals("200")) {
+                        login.setAvatar(infoResult.getData().getAvatar());
+                        login.setNickname(infoResult.getData().getNickname());
+                        login.setGender(infoResult.getData().getGender());
+                        login.setBirthdate(infoResult.getData().getBirthdate());
+                        login.setEducation(infoResult.getData().getEducation());
+                        login.setProfession(infoResult.getData().getProfession());
+                        login.setInterest(infoResult.getData().getInterest());
                         // Merges the profile into the stored login so that other screens read the
                         // updated values.
                         loginStore.setContent(new Gson().toJson(login));
 
                         // The disk cache is off so that a changed avatar is fetched again rather
                         // than served from disk.
-                        Glide.with(PersonalSettingActivity.this).load(result2.getData().getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
-                        name.setText(result2.getData().getNickname());
-                        sex.setText(result2.getData().getGender());
-                        birthday.setText(result2.getData().getBirthdate());
-                        education.setText(result2.getData().getEducation());
-                        profession.setText(result2.getData().getProfession());
+                        Glide.with(PersonalSettingActivity.this).load(infoResult.getData().getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
+                        name.setText(infoResult.getData().getNickname());
+                        sex.setText(infoResult.getData().getGender());
+                        birthday.setText(infoResult.getData().getBirthdate());
+                        education.setText(infoResult.getData().getEducation());
+                        profession.setText(infoResult.getData().getProfession());
                         // When interest is null, the displayed interests and selectedInterests
                         // keep their previous values.
-                        if (result2.getData().getInterest() != null) {
-                            String interestsStr = result2.getData().getInterest().toString();
+                        if (infoResult.getData().getInterest() != null) {
+                            String interestsStr = infoResult.getData().getInterest().toString();
                             interests.setText(interestsStr.substring(1, interestsStr.length() - 1));
                             selectedInterests.clear();
-                            selectedInterests.addAll(result2.getData().getInterest());
+                            selectedInterests.addAll(infoResult.getData().getInterest());
                         }
                         // Cleared before refilling so a repeated load replaces the options instead
                         // of appending duplicates.
                         interestOptions.clear();
                         professionOptions.clear();
                         educationOptions.clear();
-                        if (result2 != null && result2.getDataArr() != null && result2.getDataArr().getInterests() != null) {
-                            interestOptions.addAll(result2.getDataArr().getInterests());
+                        if (infoResult != null && infoResult.getDataArr() != null && infoResult.getDataArr().getInterests() != null) {
+                            interestOptions.addAll(infoResult.getDataArr().getInterests());
                         }
-                        if (result2 != null && result2.getDataArr() != null && result2.getDataArr().getProfessions() != null) {
-                            professionOptions.addAll(result2.getDataArr().getProfessions());
+                        if (infoResult != null && infoResult.getDataArr() != null && infoResult.getDataArr().getProfessions() != null) {
+                            professionOptions.addAll(infoResult.getDataArr().getProfessions());
                         }
-                        if (result2 != null && result2.getDataArr() != null && result2.getDataArr().getEducations() != null) {
-                            educationOptions.addAll(result2.getDataArr().getEducations());
+                        if (infoResult != null && infoResult.getDataArr() != null && infoResult.getDataArr().getEducations() != null) {
+                            educationOptions.addAll(infoResult.getDataArr().getEducations());
                         }
-                    } else if (result2.getStatus().getCode().equals("401")) {
-                        LogUtil.showToast(PersonalSettingActivity.this, result2.getStatus().getMessage());
+                    } else if (infoResult.getStatus().getCode().equals("401")) {
+                        LogUtil.showToast(PersonalSettingActivity.this, infoResult.getStatus().getMessage());
 
                         // Closes every tracked activity, then posts a Login on the default bus for
                         // whoever listens for a return to login.
@@ -642,7 +642,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
 
                         EventBus.getDefault().post(new Login());
                     } else {
-                        LogUtil.showToast(PersonalSettingActivity.this, result2.getStatus().getMessage());
+                        LogUtil.showToast(PersonalSettingActivity.this, infoResult.getStatus().getMessage());
                     }
 
                     // Runs after any status of the info response, including 401. Request code 120
@@ -650,44 +650,44 @@ public class PersonalSettingActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(PersonalSettingActivity.this, PermissionList.PERMISSIONS, 120);
                     break;
                 case 1:
-                    CommonResultData<String> result4 = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
+                    CommonResultData<String> avatarResult = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
                     }.getType());
-                    if (result4.getStatus().getCode().equals("200")) {
-                        login.setAvatar(result4.getData());
+                    if (avatarResult.getStatus().getCode().equals("200")) {
+                        login.setAvatar(avatarResult.getData());
                         loginStore.setContent(new Gson().toJson(login));
-                        Glide.with(PersonalSettingActivity.this).load(result4.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
-                    } else if (result4.getStatus().getCode().equals("401")) {
-                        LogUtil.showToast(PersonalSettingActivity.this, result4.getStatus().getMessage());
+                        Glide.with(PersonalSettingActivity.this).load(avatarResult.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
+                    } else if (avatarResult.getStatus().getCode().equals("401")) {
+                        LogUtil.showToast(PersonalSettingActivity.this, avatarResult.getStatus().getMessage());
 
                         ClientApplication.finishActivities();
 
                         EventBus.getDefault().post(new Login());
                     } else {
-                        LogUtil.showToast(PersonalSettingActivity.this, result4.getStatus().getMessage());
+                        LogUtil.showToast(PersonalSettingActivity.this, avatarResult.getStatus().getMessage());
                     }
                     break;
                 case 2:
-                    CommonResultData<Login> result5 = new Gson().fromJson(result, new TypeToken<CommonResultData<Login>>() {
+                    CommonResultData<Login> profileResult = new Gson().fromJson(result, new TypeToken<CommonResultData<Login>>() {
                     }.getType());
-                    if (result5.getStatus().getCode().equals("200")) {
+                    if (profileResult.getStatus().getCode().equals("200")) {
                         // "1" opens the popup image, and this screen finishes when that returns
                         // with request code 2. Any other value finishes right away.
-                        if ("1".equals(result5.getData().getIsPopup())) {
+                        if ("1".equals(profileResult.getData().getIsPopup())) {
                             Intent intent = new Intent(this, ScanPictureActivity.class);
-                            intent.putExtra("Url", result5.getData().getPopupImg());
+                            intent.putExtra("Url", profileResult.getData().getPopupImg());
                             intent.putExtra("Type", 0);
                             startActivityForResult(intent, 2);
                         } else {
                             finish();
                         }
-                    } else if (result5.getStatus().getCode().equals("401")) {
-                        LogUtil.showToast(PersonalSettingActivity.this, result5.getStatus().getMessage());
+                    } else if (profileResult.getStatus().getCode().equals("401")) {
+                        LogUtil.showToast(PersonalSettingActivity.this, profileResult.getStatus().getMessage());
 
                         ClientApplication.finishActivities();
 
                         EventBus.getDefault().post(new Login());
                     } else {
-                        LogUtil.showToast(PersonalSettingActivity.this, result5.getStatus().getMessage());
+                        LogUtil.showToast(PersonalSettingActivity.this, profileResult.getStatus().getMessage());
                     }
                     break;
             }
