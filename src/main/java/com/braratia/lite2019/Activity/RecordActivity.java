@@ -97,7 +97,7 @@ public class RecordActivity extends AppCompatActivity {
         ClientApplication.addActivity(this);
         ButterKnife.bind(this);
         StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.white), true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = this.getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -140,14 +140,14 @@ public class RecordActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
                 // load the next page while scrolling down near the end of the list
                 if(!loading){
                     // Paging reacts only to downward scrolls (dy > 0) and not while
                     // swipeRefreshLayout.isRefreshing() is true.
                     if(dy>0&&!swipeRefreshLayout.isRefreshing()){
-                        if(firstVisibleItem<=lastVisibleItem){
+                        if(itemCount<=lastVisibleItem){
                             loading = true;
                             // The page number advances before the request is sent.
                             page++;
@@ -201,7 +201,7 @@ public class RecordActivity extends AppCompatActivity {
             switch (event.getCode()) {
                 case 0:
                     swipeRefreshLayout.setRefreshing(false);
-                    CommonResultData data = new Gson().fromJson(result, new TypeToken<CommonResultData<RecordList<Record>>>() {
+                    CommonResultData<RecordList<Record>> data = new Gson().fromJson(result, new TypeToken<CommonResultData<RecordList<Record>>>() {
                     }.getType());
                     if (data.getStatus().getCode().equals("200")) {
                         // On page 1 the old rows are cleared first. A null or empty result list
@@ -210,8 +210,8 @@ public class RecordActivity extends AppCompatActivity {
                             records.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        if (((RecordList<Record>) data.getData()).getResult() != null && ((RecordList<Record>) data.getData()).getResult().size() > 0) {
-                            records.addAll(((RecordList<Record>) data.getData()).getResult());
+                        if (data.getData().getResult() != null && data.getData().getResult().size() > 0) {
+                            records.addAll(data.getData().getResult());
                             adapter.notifyDataSetChanged();
                         }
                     }else if(data.getStatus().getCode().equals("401")){

@@ -66,13 +66,13 @@ public class SplashActivity extends FragmentActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         ClientApplication.addActivity(this);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // The permissive policy stays in effect on the main thread after this activity
             // finishes.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = this.getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -127,7 +127,7 @@ public class SplashActivity extends FragmentActivity {
                 case 0:
                     // The reply data is saved under "IfLogin" before the status is checked, so it
                     // is stored whatever the status.
-                    CommonResultData data = new Gson().fromJson(result,new TypeToken<CommonResultData<IfLogin>>(){}.getType());
+                    CommonResultData<IfLogin> data = new Gson().fromJson(result,new TypeToken<CommonResultData<IfLogin>>(){}.getType());
                     SharedPrefsStore ifLoginPrefs = new SharedPrefsStore(this,"IfLogin");
                     ifLoginPrefs.setContent(new Gson().toJson(data.getData()));
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -138,7 +138,7 @@ public class SplashActivity extends FragmentActivity {
                     // The stored login is cleared only when the status is "200" and is_login is
                     // not "1". MainActivity opens for every code 0 reply.
                     if(data.getStatus().getCode().equals("200")){
-                        if(!((IfLogin)data.getData()).getIs_login().equals("1")){
+                        if(!data.getData().getIs_login().equals("1")){
                             // session no longer valid: clear the stored login info
                             prefs.setContent("");
                         }
