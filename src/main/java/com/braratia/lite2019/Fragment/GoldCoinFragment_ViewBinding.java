@@ -20,13 +20,13 @@ public class GoldCoinFragment_ViewBinding implements Unbinder {
   /**
    * The click views are kept so unbind can detach their listeners.
    */
-  private View view2131296387;
+  private View myTreasureView;
 
-  private View view2131296358;
+  private View latestAnnouncementView;
 
-  private View view2131296434;
+  private View raidersView;
 
-  private View view2131296268;
+  private View allCommentView;
 
   public GoldCoinFragment_ViewBinding(final GoldCoinFragment target, View source) {
     this.target = target;
@@ -38,7 +38,7 @@ public class GoldCoinFragment_ViewBinding implements Unbinder {
     target.treasureSV = Utils.findRequiredViewAsType(source, R.id.TreasureSV, "field 'treasureSV'", SwipeRefreshLayout.class);
     target.recyclerViewBanner = Utils.findRequiredViewAsType(source, R.id.rv_banner, "field 'recyclerViewBanner'", RecyclerViewBanner.class);
     view = Utils.findRequiredView(source, R.id.MyTreasure, "method 'onClick'");
-    view2131296387 = view;
+    myTreasureView = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class GoldCoinFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LatestAnnouncement, "method 'onClick'");
-    view2131296358 = view;
+    latestAnnouncementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class GoldCoinFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.Raiders, "method 'onClick'");
-    view2131296434 = view;
+    raidersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class GoldCoinFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.AllComment, "method 'onClick'");
-    view2131296268 = view;
+    allCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,13 +84,13 @@ public class GoldCoinFragment_ViewBinding implements Unbinder {
     target.recyclerViewBanner = null;
 
     // Removing listeners drops the views' references to the fragment.
-    view2131296387.setOnClickListener(null);
-    view2131296387 = null;
-    view2131296358.setOnClickListener(null);
-    view2131296358 = null;
-    view2131296434.setOnClickListener(null);
-    view2131296434 = null;
-    view2131296268.setOnClickListener(null);
-    view2131296268 = null;
+    myTreasureView.setOnClickListener(null);
+    myTreasureView = null;
+    latestAnnouncementView.setOnClickListener(null);
+    latestAnnouncementView = null;
+    raidersView.setOnClickListener(null);
+    raidersView = null;
+    allCommentView.setOnClickListener(null);
+    allCommentView = null;
   }
 }
