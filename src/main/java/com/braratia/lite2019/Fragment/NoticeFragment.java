@@ -112,9 +112,9 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstCompletelyVisibleItemPosition = layoutManager.getItemCount();
-                int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
-                if (!refreshing && dy > 0 && !swipeRefreshLayout.isRefreshing() && firstCompletelyVisibleItemPosition <= lastVisibleItem) {
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition() + 1;
+                if (!refreshing && dy > 0 && !swipeRefreshLayout.isRefreshing() && totalItemCount <= visibleItemCount) {
                     refreshing = true;
                     page++;
                     loadNotices();
