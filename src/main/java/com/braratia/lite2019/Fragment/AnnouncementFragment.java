@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.Activity.AddValueActivity;
 import com.braratia.lite2019.Activity.CustomFeedbackActivity;
-import com.braratia.lite2019.Activity.MessageCenterActivity;
 import com.braratia.lite2019.Activity.MyIncomeActivity;
 import com.braratia.lite2019.Adapter.NoticeAdapter;
 import com.braratia.lite2019.Controller.AccessRequest;
@@ -137,14 +136,14 @@ public class AnnouncementFragment extends Fragment {
             // start no activity and are not marked here.
             startActivityForResult(new Intent(getActivity(), MyIncomeActivity.class), 1);
         } else if("2".equals(notices.get(selectedPosition).getOpen_type())) {
-            ((MessageCenterActivity) getActivity()).finish();  //关闭当前Activity
-            // The host is cast to MessageCenterActivity and finished first. The event goes to the
+            getActivity().finish();  //关闭当前Activity
+            // The host is finished first. The event goes to the
             // default bus, so a subscriber outside this screen handles the navigation.
             EventBus.getDefault().post(new GotoClass.gotoMe());
         } else if("3".equals(notices.get(selectedPosition).getOpen_type())) {
             startActivityForResult(new Intent(getActivity(), CustomFeedbackActivity.class), 1);
         } else if("4".equals(notices.get(selectedPosition).getOpen_type())) {
-            ((MessageCenterActivity) getActivity()).finish();  //关闭当前Activity
+            getActivity().finish();  //关闭当前Activity
             EventBus.getDefault().post(new GotoClass.gotoTask());
         } else if("5".equals(notices.get(selectedPosition).getOpen_type())) {
             String url = notices.get(selectedPosition).getUrl();

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.Activity.AddValueActivity;
 import com.braratia.lite2019.Activity.CustomFeedbackActivity;
-import com.braratia.lite2019.Activity.MessageCenterActivity;
 import com.braratia.lite2019.Activity.MyIncomeActivity;
 import com.braratia.lite2019.Adapter.NoticeAdapter;
 import com.braratia.lite2019.Controller.AccessRequest;
@@ -142,14 +141,14 @@ public class NoticeFragment extends Fragment {
             startActivityForResult(new Intent(getActivity(), MyIncomeActivity.class), 1);
         } else if ("2".equals(notices.get(position).getOpen_type())) {
             //我的
-            ((MessageCenterActivity) getActivity()).finish();
+            getActivity().finish();
             EventBus.getDefault().post(new GotoClass.gotoMe());
         } else if ("3".equals(notices.get(position).getOpen_type())) {
             //联系我们
             startActivityForResult(new Intent(getActivity(), CustomFeedbackActivity.class), 1);
         } else if ("4".equals(notices.get(position).getOpen_type())) {
             //任务
-            ((MessageCenterActivity) getActivity()).finish();
+            getActivity().finish();
             EventBus.getDefault().post(new GotoClass.gotoTask());
         } else if ("5".equals(notices.get(position).getOpen_type())) {
             //webView
