@@ -149,10 +149,10 @@ public class AnnouncementFragment extends Fragment {
             String url = notices.get(selectedPosition).getUrl();
             // A blank url opens nothing, so the notice stays unread.
             if(!CommonUtil.isBlank(url)) {
-                Intent intent2 = new Intent(getActivity(), AddValueActivity.class);
-                intent2.putExtra("Url", url);
-                intent2.putExtra("isShow", true);
-                startActivityForResult(intent2, 1);
+                Intent intent = new Intent(getActivity(), AddValueActivity.class);
+                intent.putExtra("Url", url);
+                intent.putExtra("isShow", true);
+                startActivityForResult(intent, 1);
             }
         }
     }
