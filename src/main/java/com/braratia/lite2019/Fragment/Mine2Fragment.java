@@ -516,13 +516,13 @@ public class Mine2Fragment extends Fragment {
             case R.id.Balance:
                 if(isLoggedIn) {
                     MobclickAgent.onEvent(context, "TotalBalance");
-                    Intent intent2 = new Intent(context, TotalBalanceActivity.class);
+                    Intent intent = new Intent(context, TotalBalanceActivity.class);
                     // The total-balance screen gets the values as currently displayed. These are
                     // "0" when nothing has been loaded.
-                    intent2.putExtra("ActivityBalance", activityBalance.getText().toString());
-                    intent2.putExtra("ChangeBalance", changeBalance.getText().toString());
-                    intent2.putExtra("TotalBalance", balance.getText().toString());
-                    startActivity(intent2);
+                    intent.putExtra("ActivityBalance", activityBalance.getText().toString());
+                    intent.putExtra("ChangeBalance", changeBalance.getText().toString());
+                    intent.putExtra("TotalBalance", balance.getText().toString());
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
@@ -531,27 +531,27 @@ public class Mine2Fragment extends Fragment {
                 if(isLoggedIn) {
                     // Type selects the income list: 2 for activity balance, 1 for change balance
                     // and 0 for gold.
-                    Intent intent2 = new Intent(context, MyIncomeActivity.class);
-                    intent2.putExtra("Type", 2);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, MyIncomeActivity.class);
+                    intent.putExtra("Type", 2);
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
                 break;
             case R.id.ChangeBalanceLLayout:
                 if(isLoggedIn) {
-                    Intent intent2 = new Intent(context, MyIncomeActivity.class);
-                    intent2.putExtra("Type", 1);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, MyIncomeActivity.class);
+                    intent.putExtra("Type", 1);
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
                 break;
             case R.id.GoldLLayout:
                 if(isLoggedIn) {
-                    Intent intent2 = new Intent(context, MyIncomeActivity.class);
-                    intent2.putExtra("Type", 0);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, MyIncomeActivity.class);
+                    intent.putExtra("Type", 0);
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
@@ -567,9 +567,9 @@ public class Mine2Fragment extends Fragment {
                     String baseUrl = CommonUtil.getBaseUrl(context);
                     paramsConfig = Base64Utils.decodeBase64(config.getWi(), context);
                     String url = baseUrl + paramsConfig;
-                    Intent intent2 = new Intent(context, AddValueActivity.class);
-                    intent2.putExtra("Url", url);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, AddValueActivity.class);
+                    intent.putExtra("Url", url);
+                    startActivity(intent);
                 }
                 break;
             case R.id.Photo:
@@ -604,10 +604,10 @@ public class Mine2Fragment extends Fragment {
                         String baseUrl = CommonUtil.getBaseUrl(context);
                         paramsConfig = Base64Utils.decodeBase64(config.getWr(), context);
                         String url = baseUrl + paramsConfig;
-                        Intent intent2 = new Intent(context, AddValueActivity.class);
-                        intent2.putExtra("Url", url);
-                        intent2.putExtra("isShow", true);
-                        startActivity(intent2);
+                        Intent intent = new Intent(context, AddValueActivity.class);
+                        intent.putExtra("Url", url);
+                        intent.putExtra("isShow", true);
+                        startActivity(intent);
                     }
                 } else {
                     showLogin();
@@ -621,11 +621,11 @@ public class Mine2Fragment extends Fragment {
                 if (config != null && !CommonUtil.isBlank(config.getWr())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
                     String url = baseUrl + "/web/vip-center";
-                    Intent intent2 = new Intent(context, AddValueActivity.class);
-                    intent2.putExtra("Url", url);
-                    intent2.putExtra("isShow", true);
-                    intent2.putExtra("TitltFlag", true);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, AddValueActivity.class);
+                    intent.putExtra("Url", url);
+                    intent.putExtra("isShow", true);
+                    intent.putExtra("TitltFlag", true);
+                    startActivity(intent);
                 }
                 break;
             default:
