@@ -302,14 +302,14 @@ public class Mine2Fragment extends Fragment {
     }
 
     /**
-     * isGift is passed to the exchange screen as its "Index" extra.
+     * tabIndex is passed to the exchange screen as its "Index" extra.
      */
-    public void gotoExchangeCash(int isGift) {
+    public void gotoExchangeCash(int tabIndex) {
         LogUtil.log("MineFragment gotoExchangeCash", "" + isLoggedIn);
         if(isLoggedIn) {
             MobclickAgent.onEvent(context, "ExchangeCash");
             Intent intent = new Intent(context, ExchangeCash2Activity.class);
-            intent.putExtra("Index", isGift);
+            intent.putExtra("Index", tabIndex);
             startActivity(intent);
         } else {
             showLogin();
