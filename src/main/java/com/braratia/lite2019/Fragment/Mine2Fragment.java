@@ -438,7 +438,6 @@ public class Mine2Fragment extends Fragment {
                                 "Success:%s...",
                                 loginResult.getAuthorizationCode().substring(0, 10));
                     }
-                    final AccountKitLoginResult result = loginResult;
 
                     com.facebook.accountkit.AccountKit.getCurrentAccount(new com.facebook.accountkit.AccountKitCallback<Account>() {
                         @Override
@@ -457,9 +456,9 @@ public class Mine2Fragment extends Fragment {
                             // the field.
                             pushRegistrationId = JPushInterface.getRegistrationID(context);
                             String email = account.getEmail();
-                            String sign = CommonUtil.signAccountParams(context, accountKitId, phoneNumberString, result.getAccessToken().getToken(), pushRegistrationId);
+                            String sign = CommonUtil.signAccountParams(context, accountKitId, phoneNumberString, loginResult.getAccessToken().getToken(), pushRegistrationId);
                             LogUtil.log("MineFragment accountKitId=", accountKitId + ",phoneNumberString=" + phoneNumberString + ",email=" + email + ",sign=" + sign);
-                            facebookLogin(accountKitId, phoneNumberString, result.getAccessToken().getToken(), sign);
+                            facebookLogin(accountKitId, phoneNumberString, loginResult.getAccessToken().getToken(), sign);
                             MobclickAgent.onProfileSignIn("FaceBookLogin", phoneNumberString);
                         }
 
@@ -703,7 +702,7 @@ public class Mine2Fragment extends Fragment {
                         if("0".equals(resultData.getData().getIs_perfect())){
                             HomeNewsFragment.showPersonalTipPending = true;
                         }
-                        if("1".equals(((Login) resultData.getData()).getOlduser_first_loin_newapp_pop())) {
+                        if("1".equals(resultData.getData().getOlduser_first_loin_newapp_pop())) {
                             HomeNewsFragment.showOldUserImage = true;
                         }
                         // The profile flags are merged into ParamsConfig. A new Config is used
@@ -754,8 +753,7 @@ public class Mine2Fragment extends Fragment {
                         login.setAvatar(resultData2.getData().getAvatar());
                         login.setMobile(resultData2.getData().getMobile());
                         login.setNickname(resultData2.getData().getUsername());
-                        String temLogin = new Gson().toJson(login);
-                        loginInfoPrefs.setContent(temLogin);
+                        loginInfoPrefs.setContent(new Gson().toJson(login));
 
                         // Falls back to the default photo when the avatar is blank.
                         if (!CommonUtil.isBlank(login.getAvatar())) {
