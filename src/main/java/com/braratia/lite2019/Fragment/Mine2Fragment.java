@@ -558,14 +558,14 @@ public class Mine2Fragment extends Fragment {
             case R.id.InviteFriend:
                 MobclickAgent.onEvent(context, "InviteFriend");
                 SharedPrefsStore paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
-                String paramsConfig;
+                String path;
                 // The invite URL is the base URL plus a path decoded from the stored config, and
                 // nothing opens when no config is stored or that value is blank.
                 Config config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
                 if (config != null && !CommonUtil.isBlank(config.getWi())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
-                    paramsConfig = Base64Utils.decodeBase64(config.getWi(), context);
-                    String url = baseUrl + paramsConfig;
+                    path = Base64Utils.decodeBase64(config.getWi(), context);
+                    String url = baseUrl + path;
                     Intent intent = new Intent(context, AddValueActivity.class);
                     intent.putExtra("Url", url);
                     startActivity(intent);
@@ -601,8 +601,8 @@ public class Mine2Fragment extends Fragment {
                     config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
                     if (config != null && !CommonUtil.isBlank(config.getWr())) {
                         String baseUrl = CommonUtil.getBaseUrl(context);
-                        paramsConfig = Base64Utils.decodeBase64(config.getWr(), context);
-                        String url = baseUrl + paramsConfig;
+                        path = Base64Utils.decodeBase64(config.getWr(), context);
+                        String url = baseUrl + path;
                         Intent intent = new Intent(context, AddValueActivity.class);
                         intent.putExtra("Url", url);
                         intent.putExtra("isShow", true);
