@@ -219,7 +219,7 @@ public class AnnouncementFragment extends Fragment {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             // Back can dismiss it, but a touch outside cannot.
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);

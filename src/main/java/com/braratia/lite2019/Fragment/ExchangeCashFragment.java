@@ -281,7 +281,7 @@ public class ExchangeCashFragment extends Fragment {
     public void showLoading() {
         // Built once and reused. Back can cancel it; a touch outside cannot.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }

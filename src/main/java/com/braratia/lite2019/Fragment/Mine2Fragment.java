@@ -370,7 +370,7 @@ public class Mine2Fragment extends Fragment {
      */
     public void showLoading() {
         if(loadingDialog == null) {
-            loadingDialog = new LoadingDialog(context, R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(context, R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
