@@ -68,8 +68,8 @@ public class SignFragment extends Fragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(false);
         webSettings.setAppCacheEnabled(false);
-        if (Build.VERSION.SDK_INT >= 19) {
-            webViewRef.get().getSettings().setCacheMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webViewRef.get().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
