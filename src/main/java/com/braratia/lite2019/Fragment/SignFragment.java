@@ -95,9 +95,9 @@ public class SignFragment extends Fragment {
         webViewRef.get().addJavascriptInterface(new JsInterface(context), "AndroidWebView");
 
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        String platform = context.getPackageName();
+        String packageName = context.getPackageName();
         String registrationID = JPushInterface.getRegistrationID(context);
-        extraHeaders.put("PackageName", platform);
+        extraHeaders.put("PackageName", packageName);
         extraHeaders.put("Token", token);
         extraHeaders.put("Version", versionName);
         extraHeaders.put("DeviceId", registrationID);
