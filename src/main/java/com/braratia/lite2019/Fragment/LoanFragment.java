@@ -93,7 +93,7 @@ public class LoanFragment extends Fragment {
                 String packageName = context.getPackageName();
                 String uuid = CommonUtil.getOrCreateUuid(context);
                 SharedPrefsStore store = new SharedPrefsStore(context, "SourceIp");
-                String sourceId = store.getContent();
+                String sourceIp = store.getContent();
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = "";
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -122,7 +122,7 @@ public class LoanFragment extends Fragment {
                 extraHeaders.put("NetWorkState", networkType);
                 extraHeaders.put("PackageName", packageName);
                 extraHeaders.put("UUID", uuid);
-                extraHeaders.put("IP", sourceId);
+                extraHeaders.put("IP", sourceIp);
                 extraHeaders.put("Token", accessToken);
                 extraHeaders.put("IMEI", imei);
                 extraHeaders.put("Version", version);
@@ -196,12 +196,12 @@ public class LoanFragment extends Fragment {
         }
     }
 
-    public void initArguments(Bundle bundle, Context context2) {
+    public void initArguments(Bundle bundle, Context context) {
         if (bundle != null) {
             name = bundle.getString("Name");
             slug = bundle.getString("Slug");
         }
-        this.context = context2;
+        this.context = context;
 
         LogUtil.log("LoanFragment getFirst tempFirstFlag====", needLoad + ",name=" + name + ",slug=" + slug);
         loadWebView();
