@@ -142,7 +142,7 @@ public class ExchangeCashFragment extends Fragment {
     private void showInviteDialog(String error) {
         // The server message is formatted into the dialog text through exchange_cash5.
         View dialogView = View.inflate(getActivity(), R.layout.dialog_share_friend, null);
-        TextView tv_hotline_text = (TextView) dialogView.findViewById(R.id.tv_hotline_text);
+        TextView tv_hotline_text = dialogView.findViewById(R.id.tv_hotline_text);
         tv_hotline_text.setText(String.format(getResources().getString(R.string.exchange_cash5), error));
 
         final Dialog dialog = DialogHelper.showDialog(getActivity(), dialogView, true);
