@@ -169,7 +169,7 @@ public class ExchangeRecordFragment extends Fragment {
         wlp.width = (int) (0.8 * dm.widthPixels);
         win.setAttributes(wlp);
 
-        (dialogView.findViewById(R.id.Invite)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.Invite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -199,7 +199,7 @@ public class ExchangeRecordFragment extends Fragment {
         });
 
 
-        (dialogView.findViewById(R.id.OK)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.OK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
