@@ -112,8 +112,8 @@ public class HomeNewsFragment extends Fragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.80);
         window.setAttributes(params);
-        TextView info = (TextView) dialogView.findViewById(R.id.PersonalInfo);
-        TextView tipContent = (TextView) dialogView.findViewById(R.id.TipContent);
+        TextView info = dialogView.findViewById(R.id.PersonalInfo);
+        TextView tipContent = dialogView.findViewById(R.id.TipContent);
         tipContent.setText(String.format(getResources().getString(R.string.message_center9), points));
         info.setText(String.format(getResources().getString(R.string.message_center10), points));
         info.setOnClickListener(new View.OnClickListener() {
@@ -521,12 +521,12 @@ public class HomeNewsFragment extends Fragment {
                             @Override
                             public void onTabSelected(TabLayout.Tab tab) {
                                 if (tab.getCustomView() != null) {
-                                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.Content);
+                                    TextView textView = tab.getCustomView().findViewById(R.id.Content);
                                     if (textView != null) {
                                         textView.setTextColor(getResources().getColor(R.color.black));
                                         selectTabByName(textView.getText().toString(), false);
                                     }
-                                    TextView balanceIcon = (TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
+                                    TextView balanceIcon = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
                                     if (balanceIcon != null) {
                                         balanceIcon.setVisibility(View.VISIBLE);
                                     }
@@ -536,11 +536,11 @@ public class HomeNewsFragment extends Fragment {
                             @Override
                             public void onTabUnselected(TabLayout.Tab tab) {
                                 if (tab.getCustomView() != null) {
-                                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.Content);
+                                    TextView textView = tab.getCustomView().findViewById(R.id.Content);
                                     if (textView != null) {
                                         textView.setTextColor(getResources().getColor(R.color.hint_color9));
                                     }
-                                    TextView balanceIcon = (TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
+                                    TextView balanceIcon = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
                                     if (balanceIcon != null) {
                                         balanceIcon.setVisibility(View.GONE);
                                     }
@@ -550,12 +550,12 @@ public class HomeNewsFragment extends Fragment {
                             @Override
                             public void onTabReselected(TabLayout.Tab tab) {
                                 if (tab.getCustomView() != null) {
-                                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.Content);
+                                    TextView textView = tab.getCustomView().findViewById(R.id.Content);
                                     if (textView != null) {
                                         textView.setTextColor(getResources().getColor(R.color.black));
                                         selectTabByName(textView.getText().toString(), false);
                                     }
-                                    TextView balanceIcon = (TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
+                                    TextView balanceIcon = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
                                     if (balanceIcon != null) {
                                         balanceIcon.setVisibility(View.VISIBLE);
                                     }
@@ -567,11 +567,11 @@ public class HomeNewsFragment extends Fragment {
                         TabLayout.Tab tab = channelTab.getTabAt(0);
                         View customView = tab.getCustomView();
                         if (customView != null) {
-                            TextView balanceIcon = (TextView) customView.findViewById(R.id.ActivityBalanceIcon);
+                            TextView balanceIcon = customView.findViewById(R.id.ActivityBalanceIcon);
                             if (balanceIcon != null) {
                                 balanceIcon.setVisibility(View.VISIBLE);
                             }
-                            TextView textView = (TextView) customView.findViewById(R.id.Content);
+                            TextView textView = customView.findViewById(R.id.Content);
                             if (textView != null) {
                                 textView.setTextColor(getResources().getColor(R.color.black));
                                 // With no pending name, the first tab is loaded without moving the
