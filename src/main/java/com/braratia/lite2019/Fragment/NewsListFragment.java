@@ -165,7 +165,7 @@ public class NewsListFragment extends Fragment {
                         intent.putExtra("Popup", articleList.get(position).getPopup());
                         intent.putExtra("PopupTime", articleList.get(position).getPopup_time());
                         if (articleList.get(position).getImages() != null && articleList.get(position).getImages().size() > 0) {
-                            intent.putExtra("ImageUri", (String) articleList.get(position).getImages().get(0));
+                            intent.putExtra("ImageUri", articleList.get(position).getImages().get(0));
                         }
                         startActivity(intent);
                     }
@@ -436,7 +436,7 @@ public class NewsListFragment extends Fragment {
         intent.putExtra("Popup", articleList.get(clickComment.getPosition()).getPopup());
         intent.putExtra("PopupTime", articleList.get(clickComment.getPosition()).getPopup_time());
         if (articleList.get(clickComment.getPosition()).getImages() != null && articleList.get(clickComment.getPosition()).getImages().size() > 0) {
-            intent.putExtra("ImageUri", (String) articleList.get(clickComment.getPosition()).getImages().get(0));
+            intent.putExtra("ImageUri", articleList.get(clickComment.getPosition()).getImages().get(0));
         }
         // Unlike a normal item click, this also sets WebViewBottom.
         intent.putExtra("WebViewBottom", true);
