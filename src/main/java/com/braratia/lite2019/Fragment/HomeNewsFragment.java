@@ -205,14 +205,13 @@ public class HomeNewsFragment extends Fragment {
             String baseUrl = CommonUtil.getBaseUrl(context);
             String url = baseUrl + "/api/check/appversion?app_version=" + versionName;
             final String token1 = token;
-            final String url1 = url;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // The fourth argument must match the case in onEvent that parses the
                         // reply: 1 is the version check.
-                        AccessRequest.doGet(context, url1, token1, 1, eventBus);
+                        AccessRequest.doGet(context, url, token1, 1, eventBus);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ExceptionLogger.reportException("HomeNewsFragment updateApp 异常:" + ex.toString(), context);
