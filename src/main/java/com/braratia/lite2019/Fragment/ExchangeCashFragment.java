@@ -142,7 +142,7 @@ public class ExchangeCashFragment extends Fragment {
     private void showInviteDialog(String error) {
         // The server message is formatted into the dialog text through exchange_cash5.
         View dialogView = View.inflate(getActivity(), R.layout.dialog_share_friend, null);
-        TextView tv_hotline_text = (TextView) dialogView.findViewById(R.id.tv_hotline_text);
+        TextView tv_hotline_text = dialogView.findViewById(R.id.tv_hotline_text);
         tv_hotline_text.setText(String.format(getResources().getString(R.string.exchange_cash5), error));
 
         final Dialog dialog = DialogHelper.showDialog(getActivity(), dialogView, true);
@@ -281,7 +281,7 @@ public class ExchangeCashFragment extends Fragment {
     public void showLoading() {
         // Built once and reused. Back can cancel it; a touch outside cannot.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }

@@ -169,7 +169,7 @@ public class ExchangeRecordFragment extends Fragment {
         wlp.width = (int) (0.8 * dm.widthPixels);
         win.setAttributes(wlp);
 
-        (dialogView.findViewById(R.id.Invite)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.Invite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -199,7 +199,7 @@ public class ExchangeRecordFragment extends Fragment {
         });
 
 
-        (dialogView.findViewById(R.id.OK)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.OK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -322,7 +322,7 @@ public class ExchangeRecordFragment extends Fragment {
      */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }

@@ -112,8 +112,8 @@ public class HomeNewsFragment extends Fragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.80);
         window.setAttributes(params);
-        TextView info = (TextView) dialogView.findViewById(R.id.PersonalInfo);
-        TextView tipContent = (TextView) dialogView.findViewById(R.id.TipContent);
+        TextView info = dialogView.findViewById(R.id.PersonalInfo);
+        TextView tipContent = dialogView.findViewById(R.id.TipContent);
         tipContent.setText(String.format(getResources().getString(R.string.message_center9), points));
         info.setText(String.format(getResources().getString(R.string.message_center10), points));
         info.setOnClickListener(new View.OnClickListener() {
@@ -205,14 +205,13 @@ public class HomeNewsFragment extends Fragment {
             String baseUrl = CommonUtil.getBaseUrl(context);
             String url = baseUrl + "/api/check/appversion?app_version=" + versionName;
             final String token1 = token;
-            final String url1 = url;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // The fourth argument must match the case in onEvent that parses the
                         // reply: 1 is the version check.
-                        AccessRequest.doGet(context, url1, token1, 1, eventBus);
+                        AccessRequest.doGet(context, url, token1, 1, eventBus);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ExceptionLogger.reportException("HomeNewsFragment updateApp 异常:" + ex.toString(), context);
@@ -521,12 +520,12 @@ public class HomeNewsFragment extends Fragment {
                             @Override
                             public void onTabSelected(TabLayout.Tab tab) {
                                 if (tab.getCustomView() != null) {
-                                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.Content);
+                                    TextView textView = tab.getCustomView().findViewById(R.id.Content);
                                     if (textView != null) {
                                         textView.setTextColor(getResources().getColor(R.color.black));
                                         selectTabByName(textView.getText().toString(), false);
                                     }
-                                    TextView balanceIcon = (TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
+                                    TextView balanceIcon = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
                                     if (balanceIcon != null) {
                                         balanceIcon.setVisibility(View.VISIBLE);
                                     }
@@ -536,11 +535,11 @@ public class HomeNewsFragment extends Fragment {
                             @Override
                             public void onTabUnselected(TabLayout.Tab tab) {
                                 if (tab.getCustomView() != null) {
-                                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.Content);
+                                    TextView textView = tab.getCustomView().findViewById(R.id.Content);
                                     if (textView != null) {
                                         textView.setTextColor(getResources().getColor(R.color.hint_color9));
                                     }
-                                    TextView balanceIcon = (TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
+                                    TextView balanceIcon = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
                                     if (balanceIcon != null) {
                                         balanceIcon.setVisibility(View.GONE);
                                     }
@@ -550,12 +549,12 @@ public class HomeNewsFragment extends Fragment {
                             @Override
                             public void onTabReselected(TabLayout.Tab tab) {
                                 if (tab.getCustomView() != null) {
-                                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.Content);
+                                    TextView textView = tab.getCustomView().findViewById(R.id.Content);
                                     if (textView != null) {
                                         textView.setTextColor(getResources().getColor(R.color.black));
                                         selectTabByName(textView.getText().toString(), false);
                                     }
-                                    TextView balanceIcon = (TextView) tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
+                                    TextView balanceIcon = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
                                     if (balanceIcon != null) {
                                         balanceIcon.setVisibility(View.VISIBLE);
                                     }
@@ -567,11 +566,11 @@ public class HomeNewsFragment extends Fragment {
                         TabLayout.Tab tab = channelTab.getTabAt(0);
                         View customView = tab.getCustomView();
                         if (customView != null) {
-                            TextView balanceIcon = (TextView) customView.findViewById(R.id.ActivityBalanceIcon);
+                            TextView balanceIcon = customView.findViewById(R.id.ActivityBalanceIcon);
                             if (balanceIcon != null) {
                                 balanceIcon.setVisibility(View.VISIBLE);
                             }
-                            TextView textView = (TextView) customView.findViewById(R.id.Content);
+                            TextView textView = customView.findViewById(R.id.Content);
                             if (textView != null) {
                                 textView.setTextColor(getResources().getColor(R.color.black));
                                 // With no pending name, the first tab is loaded without moving the

@@ -302,14 +302,14 @@ public class Mine2Fragment extends Fragment {
     }
 
     /**
-     * isGift is passed to the exchange screen as its "Index" extra.
+     * tabIndex is passed to the exchange screen as its "Index" extra.
      */
-    public void gotoExchangeCash(int isGift) {
+    public void gotoExchangeCash(int tabIndex) {
         LogUtil.log("MineFragment gotoExchangeCash", "" + isLoggedIn);
         if(isLoggedIn) {
             MobclickAgent.onEvent(context, "ExchangeCash");
             Intent intent = new Intent(context, ExchangeCash2Activity.class);
-            intent.putExtra("Index", isGift);
+            intent.putExtra("Index", tabIndex);
             startActivity(intent);
         } else {
             showLogin();
@@ -370,7 +370,7 @@ public class Mine2Fragment extends Fragment {
      */
     public void showLoading() {
         if(loadingDialog == null) {
-            loadingDialog = new LoadingDialog(context, R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(context, R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
@@ -438,7 +438,6 @@ public class Mine2Fragment extends Fragment {
                                 "Success:%s...",
                                 loginResult.getAuthorizationCode().substring(0, 10));
                     }
-                    final AccountKitLoginResult result = loginResult;
 
                     com.facebook.accountkit.AccountKit.getCurrentAccount(new com.facebook.accountkit.AccountKitCallback<Account>() {
                         @Override
@@ -457,9 +456,9 @@ public class Mine2Fragment extends Fragment {
                             // the field.
                             pushRegistrationId = JPushInterface.getRegistrationID(context);
                             String email = account.getEmail();
-                            String sign = CommonUtil.signAccountParams(context, accountKitId, phoneNumberString, result.getAccessToken().getToken(), pushRegistrationId);
+                            String sign = CommonUtil.signAccountParams(context, accountKitId, phoneNumberString, loginResult.getAccessToken().getToken(), pushRegistrationId);
                             LogUtil.log("MineFragment accountKitId=", accountKitId + ",phoneNumberString=" + phoneNumberString + ",email=" + email + ",sign=" + sign);
-                            facebookLogin(accountKitId, phoneNumberString, result.getAccessToken().getToken(), sign);
+                            facebookLogin(accountKitId, phoneNumberString, loginResult.getAccessToken().getToken(), sign);
                             MobclickAgent.onProfileSignIn("FaceBookLogin", phoneNumberString);
                         }
 
@@ -516,13 +515,13 @@ public class Mine2Fragment extends Fragment {
             case R.id.Balance:
                 if(isLoggedIn) {
                     MobclickAgent.onEvent(context, "TotalBalance");
-                    Intent intent2 = new Intent(context, TotalBalanceActivity.class);
+                    Intent intent = new Intent(context, TotalBalanceActivity.class);
                     // The total-balance screen gets the values as currently displayed. These are
                     // "0" when nothing has been loaded.
-                    intent2.putExtra("ActivityBalance", activityBalance.getText().toString());
-                    intent2.putExtra("ChangeBalance", changeBalance.getText().toString());
-                    intent2.putExtra("TotalBalance", balance.getText().toString());
-                    startActivity(intent2);
+                    intent.putExtra("ActivityBalance", activityBalance.getText().toString());
+                    intent.putExtra("ChangeBalance", changeBalance.getText().toString());
+                    intent.putExtra("TotalBalance", balance.getText().toString());
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
@@ -531,27 +530,27 @@ public class Mine2Fragment extends Fragment {
                 if(isLoggedIn) {
                     // Type selects the income list: 2 for activity balance, 1 for change balance
                     // and 0 for gold.
-                    Intent intent2 = new Intent(context, MyIncomeActivity.class);
-                    intent2.putExtra("Type", 2);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, MyIncomeActivity.class);
+                    intent.putExtra("Type", 2);
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
                 break;
             case R.id.ChangeBalanceLLayout:
                 if(isLoggedIn) {
-                    Intent intent2 = new Intent(context, MyIncomeActivity.class);
-                    intent2.putExtra("Type", 1);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, MyIncomeActivity.class);
+                    intent.putExtra("Type", 1);
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
                 break;
             case R.id.GoldLLayout:
                 if(isLoggedIn) {
-                    Intent intent2 = new Intent(context, MyIncomeActivity.class);
-                    intent2.putExtra("Type", 0);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, MyIncomeActivity.class);
+                    intent.putExtra("Type", 0);
+                    startActivity(intent);
                 } else {
                     showLogin();
                 }
@@ -559,17 +558,17 @@ public class Mine2Fragment extends Fragment {
             case R.id.InviteFriend:
                 MobclickAgent.onEvent(context, "InviteFriend");
                 SharedPrefsStore paramsPrefs = new SharedPrefsStore(context, "ParamsConfig");
-                String paramsConfig;
+                String path;
                 // The invite URL is the base URL plus a path decoded from the stored config, and
                 // nothing opens when no config is stored or that value is blank.
                 Config config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
                 if (config != null && !CommonUtil.isBlank(config.getWi())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
-                    paramsConfig = Base64Utils.decodeBase64(config.getWi(), context);
-                    String url = baseUrl + paramsConfig;
-                    Intent intent2 = new Intent(context, AddValueActivity.class);
-                    intent2.putExtra("Url", url);
-                    startActivity(intent2);
+                    path = Base64Utils.decodeBase64(config.getWi(), context);
+                    String url = baseUrl + path;
+                    Intent intent = new Intent(context, AddValueActivity.class);
+                    intent.putExtra("Url", url);
+                    startActivity(intent);
                 }
                 break;
             case R.id.Photo:
@@ -602,12 +601,12 @@ public class Mine2Fragment extends Fragment {
                     config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
                     if (config != null && !CommonUtil.isBlank(config.getWr())) {
                         String baseUrl = CommonUtil.getBaseUrl(context);
-                        paramsConfig = Base64Utils.decodeBase64(config.getWr(), context);
-                        String url = baseUrl + paramsConfig;
-                        Intent intent2 = new Intent(context, AddValueActivity.class);
-                        intent2.putExtra("Url", url);
-                        intent2.putExtra("isShow", true);
-                        startActivity(intent2);
+                        path = Base64Utils.decodeBase64(config.getWr(), context);
+                        String url = baseUrl + path;
+                        Intent intent = new Intent(context, AddValueActivity.class);
+                        intent.putExtra("Url", url);
+                        intent.putExtra("isShow", true);
+                        startActivity(intent);
                     }
                 } else {
                     showLogin();
@@ -621,11 +620,11 @@ public class Mine2Fragment extends Fragment {
                 if (config != null && !CommonUtil.isBlank(config.getWr())) {
                     String baseUrl = CommonUtil.getBaseUrl(context);
                     String url = baseUrl + "/web/vip-center";
-                    Intent intent2 = new Intent(context, AddValueActivity.class);
-                    intent2.putExtra("Url", url);
-                    intent2.putExtra("isShow", true);
-                    intent2.putExtra("TitltFlag", true);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, AddValueActivity.class);
+                    intent.putExtra("Url", url);
+                    intent.putExtra("isShow", true);
+                    intent.putExtra("TitltFlag", true);
+                    startActivity(intent);
                 }
                 break;
             default:
@@ -703,7 +702,7 @@ public class Mine2Fragment extends Fragment {
                         if("0".equals(resultData.getData().getIs_perfect())){
                             HomeNewsFragment.showPersonalTipPending = true;
                         }
-                        if("1".equals(((Login) resultData.getData()).getOlduser_first_loin_newapp_pop())) {
+                        if("1".equals(resultData.getData().getOlduser_first_loin_newapp_pop())) {
                             HomeNewsFragment.showOldUserImage = true;
                         }
                         // The profile flags are merged into ParamsConfig. A new Config is used
@@ -754,8 +753,7 @@ public class Mine2Fragment extends Fragment {
                         login.setAvatar(resultData2.getData().getAvatar());
                         login.setMobile(resultData2.getData().getMobile());
                         login.setNickname(resultData2.getData().getUsername());
-                        String temLogin = new Gson().toJson(login);
-                        loginInfoPrefs.setContent(temLogin);
+                        loginInfoPrefs.setContent(new Gson().toJson(login));
 
                         // Falls back to the default photo when the avatar is blank.
                         if (!CommonUtil.isBlank(login.getAvatar())) {

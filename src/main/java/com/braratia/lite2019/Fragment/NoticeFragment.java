@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite2019.Activity.AddValueActivity;
 import com.braratia.lite2019.Activity.CustomFeedbackActivity;
-import com.braratia.lite2019.Activity.MessageCenterActivity;
 import com.braratia.lite2019.Activity.MyIncomeActivity;
 import com.braratia.lite2019.Adapter.NoticeAdapter;
 import com.braratia.lite2019.Controller.AccessRequest;
@@ -112,9 +111,9 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstCompletelyVisibleItemPosition = layoutManager.getItemCount();
-                int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
-                if (!refreshing && dy > 0 && !swipeRefreshLayout.isRefreshing() && firstCompletelyVisibleItemPosition <= lastVisibleItem) {
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition() + 1;
+                if (!refreshing && dy > 0 && !swipeRefreshLayout.isRefreshing() && totalItemCount <= visibleItemCount) {
                     refreshing = true;
                     page++;
                     loadNotices();
@@ -142,14 +141,14 @@ public class NoticeFragment extends Fragment {
             startActivityForResult(new Intent(getActivity(), MyIncomeActivity.class), 1);
         } else if ("2".equals(notices.get(position).getOpen_type())) {
             //我的
-            ((MessageCenterActivity) getActivity()).finish();
+            getActivity().finish();
             EventBus.getDefault().post(new GotoClass.gotoMe());
         } else if ("3".equals(notices.get(position).getOpen_type())) {
             //联系我们
             startActivityForResult(new Intent(getActivity(), CustomFeedbackActivity.class), 1);
         } else if ("4".equals(notices.get(position).getOpen_type())) {
             //任务
-            ((MessageCenterActivity) getActivity()).finish();
+            getActivity().finish();
             EventBus.getDefault().post(new GotoClass.gotoTask());
         } else if ("5".equals(notices.get(position).getOpen_type())) {
             //webView
@@ -222,7 +221,7 @@ public class NoticeFragment extends Fragment {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(getActivity(), R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }

@@ -68,8 +68,8 @@ public class SignFragment extends Fragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(false);
         webSettings.setAppCacheEnabled(false);
-        if (Build.VERSION.SDK_INT >= 19) {
-            webViewRef.get().getSettings().setCacheMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webViewRef.get().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -95,9 +95,9 @@ public class SignFragment extends Fragment {
         webViewRef.get().addJavascriptInterface(new JsInterface(context), "AndroidWebView");
 
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        String platform = context.getPackageName();
+        String packageName = context.getPackageName();
         String registrationID = JPushInterface.getRegistrationID(context);
-        extraHeaders.put("PackageName", platform);
+        extraHeaders.put("PackageName", packageName);
         extraHeaders.put("Token", token);
         extraHeaders.put("Version", versionName);
         extraHeaders.put("DeviceId", registrationID);
@@ -109,7 +109,7 @@ public class SignFragment extends Fragment {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(context, R.layout.dialog_loading, -1);
+            loadingDialog = new LoadingDialog(context, R.layout.dialog_loading, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
